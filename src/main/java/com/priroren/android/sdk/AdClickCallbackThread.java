@@ -1,0 +1,17 @@
+package com.priroren.android.sdk;
+
+class AdClickCallbackThread extends Thread {
+	final AdTouchListener touchListener;
+
+	AdClickCallbackThread(AdTouchListener touchListener) {
+		this.touchListener = touchListener;
+	}
+
+	/**
+	 * onClickAd runs on this background thread. Nothing happens when no listener is set.
+	 */
+	public void run() {
+		if (this.touchListener.handler.adView.eventListener != null)
+			this.touchListener.handler.adView.eventListener.onClickAd();
+	}
+}

@@ -1,0 +1,36 @@
+package com.priroren.android.sdk;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Fetches the remote config, copies it into AdConfig, then restarts the AdManager timer.
+ */
+public class AdConfigLoader implements Runnable {
+
+	@Override
+	public void run() {
+		try {
+			AdInfo2 res = AdApiClient.getInstance().requestConfig(AdManager.getInstance().context);
+			// On a null response AdConfig keeps its previous values and initialized is left
+			// unchanged.
+			if(res != null) {
+				AdConfig.readTimeout = res.getStatus();
+				AdConfig.connectTimeout = res.getWidth();
+				AdConfig.sessionTimeout = res.getDuration();
+	            AdConfig.adClickEnabled = Boolean.parseBoolean(res.getCmsId());
+	            AdConfig.userAgent = res.getDescription();
+	            AdConfig.channelId = res.getUrl();
+	            AdConfig.cacheEnabled = res.isReady();
+	            AdConfig.deviceKey = res.getLocalPath();
+	            AdConfig.initialized = true;
+	            // The timer is stopped only after a successful load; finally starts it again.
+	            AdManager.getInstance().stopTimer();
+			}
+		} finally {
+			// Runs even when the request throws, so the timer is always restarted with a period of
+			// AdConfig.sessionTimeout ms.
+			AdManager.getInstance().startTimer(0L, AdConfig.sessionTimeout, TimeUnit.MILLISECONDS);
+		}
+	}
+
+}

@@ -1,0 +1,419 @@
+package com.priroren.android.sdk;
+
+import android.content.Context;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import java.util.Iterator;
+
+class AdFlipper extends ViewFlipper
+{
+	final AdView adView;
+	AdFlipper(AdView adview, Context context)
+	{
+		super(context);
+		this.adView=adview;
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		try
+		{
+			super.onDetachedFromWindow();
+		}
+		catch (IllegalArgumentException e)
+		{
+			stopFlipping();
+		}
+	}
+	
+	
+	public boolean onTouchEvent(MotionEvent e)
+	{
+		if(adView.flipper==null){
+			return super.onTouchEvent(e);
+		}
+		float x=e.getX(); //触点在图片上的位置
+		float y=e.getY(); 
+		//取得在屏幕位置
+		int []position=new int[2]; 
+		adView.flipper.getLocationOnScreen(position); //获取图片的坐标（屏幕坐标）
+		int screenX=position[0]; 
+		int screenY=position[1]; 
+		int left=adView.flipper.getLeft(); 
+		int top=adView.flipper.getTop(); 
+		int right=adView.flipper.getRight(); 
+		int bottom=adView.flipper.getBottom(); 
+		//触点到图片左右、上下边缘的最近距离
+		float minWidth=x-left<right-x?x-left:right-x;
+		float minHeight=y-top<bottom-y?y-top:bottom-y; 
+		adView.offsetA=bg.minWidth/bg.minHeight; 
+		adView.offsetB=minWidth/bg.minWidth;
+		adView.offsetC=minHeight/bg.minHeight;  
+		View v=adView.flipper.getCurrentView(); 
+		if(v==null)  {
+			return true;
+		} 
+		if(adView.flipper.getCurrentView().getClass().equals(AdImageView.class)) {
+			adView.adId=((AdImageView) v).getTitle();
+			adView.adImageUrl=((AdImageView) v).getLabel();
+			adView.adName=((AdImageView) v).getDetailUrl();
+		} else if(adView.flipper.getCurrentView().getClass().equals(AdTextView.class)) {
+			adView.adId=((AdTextView) v).getClickUrl();
+			adView.adImageUrl=((AdTextView) v).getDownloadPath();
+			adView.adName=((AdTextView) v).getPackageName();
+		} else if(adView.flipper.getCurrentView().getClass().equals(AdItemView.class)) {
+			adView.adId=((AdItemView) v).getPackageName();
+			adView.adImageUrl=((AdItemView) v).getRemark();
+			adView.adName=((AdItemView) v).getTag();
+		} else {
+			return true;
+		}
+		 
+		if(adView.flipper==null){
+			return super.onTouchEvent(e);
+		}
+		String adUrl="";
+		if(adView.flipper.getCurrentView().getClass().equals(AdImageView.class)) {	
+			
+			adView.adImageUrl=((AdImageView) v).getLabel();
+			((AdImageView) v).getCreateTime();
+			adView.adTitle=((AdImageView) v).getTargetUrl();
+			adView.adId=((AdImageView) v).getTitle();
+			adView.adLinkUrl=((AdImageView) v).getType();
+			adUrl=((AdImageView) v).getUrl();
+			adView.adName=((AdImageView) v).getDetailUrl();
+		} else if(adView.flipper.getCurrentView().getClass().equals(AdTextView.class)){
+			
+			adView.adImageUrl=((AdTextView) v).getDownloadPath();
+			((AdTextView) v).getLastUpdate();
+			adView.adTitle=((AdTextView) v).getFileName();
+			adView.adId=((AdTextView) v).getClickUrl();
+			adView.adLinkUrl=((AdTextView) v).getAdId();
+			adUrl=((AdTextView) v).getImageUrl();
+			adView.adName=((AdTextView) v).getPackageName();
+		} else if(adView.flipper.getCurrentView().getClass().equals(AdItemView.class)){
+			
+			adView.adImageUrl=((AdItemView) v).getRemark();
+			((AdItemView) v).getSize();
+			adView.adTitle=((AdItemView) v).getId();
+			adView.adId=((AdItemView) v).getPackageName();
+			adView.adLinkUrl=((AdItemView) v).getCategory();
+			adUrl=((AdItemView) v).getAppKey();
+			adView.adName=((AdItemView) v).getTag();
+		} else { 
+			return super.onTouchEvent(e);
+		}
+		if(v!=null) {
+		
+		if(adView.adImageUrl.equals("1")) {
+			
+			String packageUrl=adView.adTitle;
+			bg.setDebug(true);
+			AdDetailDialog ad=new AdDetailDialog(adView.context,"web",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
+			ad.setCanceledOnTouchOutside(false);
+			ad.show();
+		} else if(adView.adImageUrl.equals("2")){//下载应用
+			
+			if(adView.flipping==false){
+				return super.onTouchEvent(e);
+			}
+			if(bg.deviceKey.length()<4){
+				return super.onTouchEvent(e);
+			}
+			if(adView.adName.equals("cpa")){ 
+				switch(Integer.parseInt(""+bg.deviceKey.charAt(0))){
+				case 1:  
+					adView.downloadButton.setVisibility(View.VISIBLE);
+					adView.downloadButton.setOnClickListener(new DownloadClickListener3(this, v));
+					return false; 
+				case 2: 
+					Iterator<AppTask> ity=AdManager.getInstance().getViews().iterator();
+					while(ity.hasNext()){
+						AppTask at=ity.next();
+						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
+							 if(at.percent >=99){
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }else{
+								 Toast.makeText(adView.context, "正在下载", 1000).show();
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }
+						}
+					}
+					ActionDialog ad1=new ActionDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					ad1.setCanceledOnTouchOutside(true);
+					ad1.show(); 
+					return false; 
+				case 0:
+					adView.flipping=false;
+					adView.progressBar.clickUrl=adView.adId;
+					adView.progressBar.adId=adView.adLinkUrl;
+					
+					Iterator<AppTask> it=AdManager.getInstance().getViews().iterator();
+					while(it.hasNext()){
+						AppTask at=it.next();
+						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
+							if(at.percent >=99){
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }else{
+								 Toast.makeText(adView.context, "正在下载", 1000).show();
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }
+						} 
+					}
+					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						Toast.makeText(adView.context, "SD卡未找到，无法下载", 1000).show();
+						adView.flipping=true;
+					};
+					AdDownloadThread dThread=new AdDownloadThread(this, v);
+					dThread.start();
+					break;
+				}
+			}else if(adView.adName.equals("cpc")){
+				switch(Integer.parseInt(""+bg.deviceKey.charAt(1))){
+				case 1:
+					adView.downloadButton.setVisibility(View.VISIBLE);
+					adView.downloadButton.setOnClickListener(new RetryDownloadClickListener(this, v));
+					return false;
+				case 2:
+					Iterator<AppTask> ity=AdManager.getInstance().getViews().iterator();
+					while(ity.hasNext()){
+						AppTask at=ity.next();
+						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
+							 if(at.percent >=99){
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }else{
+								 Toast.makeText(adView.context, "正在下载", 1000).show();
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }
+						}
+					}
+					ActionDialog ad1=new ActionDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					ad1.setCanceledOnTouchOutside(true);
+					ad1.show(); 
+					return false;
+				case 0:
+					adView.flipping=false;
+					adView.progressBar.clickUrl=adView.adId;
+					adView.progressBar.adId=adView.adLinkUrl;
+					
+					Iterator<AppTask> it=AdManager.getInstance().getViews().iterator();
+					while(it.hasNext()){
+						AppTask at=it.next();
+						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
+							if(at.percent >=99){
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }else{
+								 Toast.makeText(adView.context, "正在下载", 1000).show();
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }
+						} 
+					}
+					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						Toast.makeText(adView.context, "SD卡未找到，无法下载", 1000).show();
+						adView.flipping=true;
+					};
+					AdRecordThread dThread=new AdRecordThread(this, v);
+					dThread.start();
+					break;
+				}
+			}else if(adView.adName.equals("cpm")){
+				switch(Integer.parseInt(""+bg.deviceKey.charAt(2))){
+				case 1:
+					adView.downloadButton.setVisibility(View.VISIBLE);
+					adView.downloadButton.setOnClickListener(new AdDownloadTapListener(this, v));
+					return false;
+				case 2: 
+					Iterator<AppTask> ity=AdManager.getInstance().getViews().iterator();
+					while(ity.hasNext()){
+						AppTask at=ity.next();
+						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
+							 if(at.percent >=99){
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }else{
+								 Toast.makeText(adView.context, "正在下载", 1000).show();
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }
+						}
+					}
+					ActionDialog ad1=new ActionDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					ad1.setCanceledOnTouchOutside(true);
+					ad1.show(); 
+					return false;
+				case 0:
+					adView.flipping=false;
+					adView.progressBar.clickUrl=adView.adId;
+					adView.progressBar.adId=adView.adLinkUrl;
+					
+					Iterator<AppTask> it=AdManager.getInstance().getViews().iterator();
+					while(it.hasNext()){
+						AppTask at=it.next();
+						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
+							if(at.percent >=99){
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }else{
+								 Toast.makeText(adView.context, "正在下载", 1000).show();
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }
+						} 
+					}
+					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						Toast.makeText(adView.context, "SD卡未找到，无法下载", 1000).show();
+						adView.flipping=true;
+					};
+					ViewAdRecordThread dThread=new ViewAdRecordThread(this, v);
+					dThread.start();
+					break;
+				}
+			}
+			
+			else if(adView.adName.equals("cps")){
+				switch(Integer.parseInt(""+bg.deviceKey.charAt(3))){
+				case 1:
+					adView.downloadButton.setVisibility(View.VISIBLE);
+					adView.downloadButton.setOnClickListener(new DownloadButtonListener2(this, v));
+					return false;
+				case 2: 
+					Iterator<AppTask> ity=AdManager.getInstance().getViews().iterator();
+					while(ity.hasNext()){
+						AppTask at=ity.next();
+						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
+							 if(at.percent >=99){
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }else{
+								 Toast.makeText(adView.context, "正在下载", 1000).show();
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }
+						}
+					}
+					ActionDialog ad1=new ActionDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					ad1.setCanceledOnTouchOutside(true);
+					ad1.show(); 
+					return false;
+				case 0:
+					adView.flipping=false;
+					adView.progressBar.clickUrl=adView.adId;
+					adView.progressBar.adId=adView.adLinkUrl;
+					
+					Iterator<AppTask> it=AdManager.getInstance().getViews().iterator();
+					while(it.hasNext()){
+						AppTask at=it.next();
+						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
+							if(at.percent >=99){
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }else{
+								 Toast.makeText(adView.context, "正在下载", 1000).show();
+								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+									ad.setCanceledOnTouchOutside(true); 
+									ad.show();
+									adView.flipping=true;
+									return false;
+							 }
+						} 
+					}
+					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						Toast.makeText(adView.context, "SD卡未找到，无法下载", 1000).show();
+						adView.flipping=true;
+					};
+					 
+					AdLoadReportThread dThread=new AdLoadReportThread(this, v);
+					dThread.start();
+					break;
+				}
+			}
+			
+		} 
+			else if(adView.adImageUrl.equals("3")) {
+			
+			String packageUrl=adView.adTitle;
+			bg.setDebug(true);
+			AdDetailDialog ad=new AdDetailDialog(adView.context,"phone",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
+			ad.setCanceledOnTouchOutside(false);
+			ad.show();
+		} else if(adView.adImageUrl.equals("4")) {
+			
+			String packageUrl=adView.adTitle;
+			bg.setDebug(true);
+			AdDetailDialog ad=new AdDetailDialog(adView.context,"map",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
+			ad.setCanceledOnTouchOutside(false);
+			ad.show();
+		} else if(adView.adImageUrl.equals("5")) {
+			
+			String packageUrl=adView.adTitle;
+			bg.setDebug(true);
+			AdDetailDialog ad=new AdDetailDialog(adView.context,"coupons",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
+			ad.show();
+		}else {
+			return super.onTouchEvent(e);
+		}
+		}
+		AdClickThread4 cThread=new AdClickThread4(this);
+		cThread.start();
+		return super.onTouchEvent(e);
+		
+	}
+}

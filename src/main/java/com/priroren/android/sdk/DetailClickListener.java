@@ -1,0 +1,25 @@
+package com.priroren.android.sdk;
+
+import android.view.View;
+
+class DetailClickListener implements View.OnClickListener {
+
+	final VideoAdHandler handler;
+	
+	DetailClickListener(VideoAdHandler handler) {
+		this.handler = handler;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Type "2" shows the prompt and keeps the ad open. Other types report the click on a
+		// thread and close. getType must be non-null.
+		if (handler.videoAd.adInfo.getType().equals("2")) {
+        	handler.videoAd.promptView.setVisibility(View.VISIBLE);
+        } else {
+        	new DetailAdClickThread(this).start();
+        	handler.videoAd.close();
+        }
+	}
+	
+}

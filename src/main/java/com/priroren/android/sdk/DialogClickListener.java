@@ -1,0 +1,19 @@
+package com.priroren.android.sdk;
+
+import android.view.View;
+
+class DialogClickListener implements View.OnClickListener {
+    final ActionDialog dialog;
+
+    DialogClickListener(ActionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The time since the dialog was created is sent with a leading "0", so 1500 ms becomes
+        // "01500".
+        AdApiClient.getInstance().reportClick(this.dialog.context, this.dialog.appKey, this.dialog.title, "0" + (System.currentTimeMillis() - this.dialog.createTime), "0", 0.0F, 0.0F, 0.0F, this.dialog.packageName);
+        this.dialog.dismiss();
+    }
+}

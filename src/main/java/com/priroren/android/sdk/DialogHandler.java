@@ -1,0 +1,29 @@
+package com.priroren.android.sdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DialogHandler extends Handler {
+    final ActionDialog dialog;
+
+    DialogHandler(ActionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only what == 1 is handled: the action dialog is dismissed before the downloading dialog is
+     * shown. Other codes are ignored.
+     */
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                break;
+            case 1:
+                this.dialog.dismiss();
+                DownloadingDialog dialog = new DownloadingDialog(this.dialog.context);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.show();
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,29 @@
+package com.priroren.android.sdk;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消下载OnClickListener
+ */
+class ListItemCancelListener implements DialogInterface.OnClickListener{
+	final DownloadItemClickListener owner;
+	private final int position;
+	
+	ListItemCancelListener(DownloadItemClickListener listener, int k){
+		this.owner = listener;
+		this.position = k;
+	}
+	
+	/**
+	 * Dismisses the prompt first, then acts on the downloader at position.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// position indexes AdManager's shared list at click time. If that list changed meanwhile,
+		// this picks another entry or goes out of range.
+		ApkDownloader d = AdManager.getInstance().getViews().get(position);
+		
+		// The cancel choice calls restartDownload.
+		d.restartDownload();
+	}	
+}

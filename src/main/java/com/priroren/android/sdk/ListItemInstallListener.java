@@ -1,0 +1,27 @@
+package com.priroren.android.sdk;
+
+import android.content.DialogInterface;
+
+/**
+ * 安装OnClickListener
+ */
+class ListItemInstallListener implements DialogInterface.OnClickListener{
+	final DownloadItemClickListener owner;
+	private final int position;
+	
+	ListItemInstallListener(DownloadItemClickListener listener, int k) { 
+		this.owner = listener;
+		this.position = k;
+	}
+	
+	/**
+	 * Dismisses the prompt first, then installs the downloader at position.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// position indexes AdManager's shared list at click time. If that list changed meanwhile,
+		// this picks another entry or goes out of range.
+		ApkDownloader d = AdManager.getInstance().getViews().get(position);
+		d.install();
+	}	
+}

@@ -1,0 +1,15 @@
+package com.priroren.android.sdk;
+
+class NotifyFailThread extends Thread {
+	final AdViewHandler owner;
+	NotifyFailThread(AdViewHandler adViewHandler) {
+		owner = adViewHandler;
+	}
+	/**
+	 * Calls the fail callback off the caller's thread. It is skipped when no listener is set.
+	 */
+	public void run() {
+		if (owner.adView.eventListener != null)
+			owner.adView.eventListener.onDisplayAdfail();
+	}
+}

@@ -1,0 +1,63 @@
+package com.priroren.android.sdk;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Same flow as DownloadClickListener3, but hands off to RetryClickReportThread when no task
+ * matches.
+ */
+class RetryDownloadClickListener implements View.OnClickListener {
+
+    final AdFlipper helper;
+    private final View view;
+
+    RetryDownloadClickListener(AdFlipper adFlipper, View adView) {
+        helper = adFlipper;
+        view = adView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        helper.adView.downloadButton.setVisibility(View.GONE);
+        helper.adView.flipping = false;
+        helper.adView.progressBar.adKey = helper.adView.adId;
+        helper.adView.progressBar.label = helper.adView.adLinkUrl;
+        int i = 0;
+        do {
+            if(i >= AdManager.getInstance().getViews().size()) {
+                // The toast and flipping reset only cover unmounted storage; the report thread
+                // starts regardless.
+                if(!Environment.getExternalStorageState().equals("mounted")) {
+                    Toast.makeText(helper.adView.context, "SD卡未找到，无法下载", 1000).show();
+                    helper.adView.flipping = true;
+                }
+                (new RetryClickReportThread(this, view)).start();
+                return;
+            } else {
+                AppTask appTask = (AppTask) AdManager.getInstance().getViews().get(i);
+                // Both adId and adTitle must match, against adKey and sourceUrl.
+                if (!appTask.adKey.equals(helper.adView.adId)
+                        || !appTask.sourceUrl.equals(helper.adView.adTitle)) {
+                    i++;
+                    continue;
+                }
+                // The dialog shows in both cases; below 99 percent a toast is shown first.
+                if (appTask.percent >= 99) {
+                    DownloadingDialog downloadingDialog = new DownloadingDialog(helper.adView.context);
+                    downloadingDialog.setCanceledOnTouchOutside(true);
+                    downloadingDialog.show();
+                    helper.adView.flipping = true;
+                } else {
+                    Toast.makeText(helper.adView.context, "正在下载", 1000).show();
+                    DownloadingDialog downloadingDialog = new DownloadingDialog(helper.adView.context);
+                    downloadingDialog.setCanceledOnTouchOutside(true);
+                    downloadingDialog.show();
+                    helper.adView.flipping = true;
+                }
+                break;
+            }
+        } while(true);
+    }
+}

@@ -1,0 +1,143 @@
+package com.priroren.android.sdk;
+
+import android.view.View;
+
+/**
+ * @category 广告详情中下载链接的点击监听器的辅助
+ */
+class ViewClickReportThread extends Thread {
+	final RetryDownloadClickListener host;   //保持对持有类的引用
+	private final View view;   //详情信息页面各个控件的视图
+
+	/**
+	 * 构造方法,根据参数创建对象
+	 * @param host  持有类
+	 * @param view  要下载的视图控件(图片或文字)
+	 */
+	ViewClickReportThread(RetryDownloadClickListener host, View view) {
+		this.host = host;
+		this.view = view;
+	}
+
+	/**
+	 * 开启线程,配置后台进行下载操作
+	 */
+	@Override
+	public void run() {
+		AppTask appTask = null;
+		
+		//如果点击的是图片,则后台开启下载
+		if (view.getClass().equals(AdImageView.class)) {
+			//获取要下载的目标地址
+			String[] location = ((AdImageView) view).getTargetUrl().split("/");
+			String fileName = location[location.length - 1];
+			
+			//提交用户点击信息到服务器
+			AdApiClient.getInstance().reportClick(
+					host.helper.adView.context,
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					"0",
+					host.helper.adView.sourceUrl,
+					host.helper.adView.clickX,
+					host.helper.adView.clickY,
+					host.helper.adView.clickSize,
+					host.helper.adView.extraData);
+			
+			//待下载app的相关信息
+			appTask = new AppTask(
+					host.helper.adView.context,
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					host.helper.adView.sourceUrl);
+			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
+				AdManager.getInstance().getViews().add(appTask);
+			}
+			
+			//开启抓取进度的下载的线程
+			appTask.startDownload(
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					((AdImageView) view).getTargetUrl(),
+					((AdImageView) view).getUrl(),
+					fileName,
+					host.helper.adView.sourceUrl,
+					host.helper.adView.extraData);
+			host.helper.adView.ready = true;
+		} else if (view.getClass().equals(AdTextView.class)) {  //点击的是文字
+			//获取要下载的目标地址
+			String[] location = ((AdTextView) view).getFileName().split("/");
+			String fileName = location[location.length - 1];
+			
+			//提交用户点击信息到服务器
+			AdApiClient.getInstance().reportClick(
+					host.helper.adView.context,
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					"0",
+					host.helper.adView.sourceUrl,
+					host.helper.adView.clickX,
+					host.helper.adView.clickY,
+					host.helper.adView.clickSize,
+					host.helper.adView.extraData);
+			
+			//待下载app的相关信息
+			appTask = new AppTask(
+					host.helper.adView.context,
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					host.helper.adView.sourceUrl);
+			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
+				AdManager.getInstance().getViews().add(appTask);
+			}
+			
+			//开启抓取进度的下载的线程
+			appTask.startDownload(
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					((AdTextView) view).getFileName(),
+					((AdTextView) view).getImageUrl(),
+					fileName,
+					host.helper.adView.sourceUrl,
+					host.helper.adView.extraData);
+			host.helper.adView.ready = true;
+		} else if (view.getClass().equals(AdItemView.class)) {
+			//获取要下载的目标地址
+			String[] location = ((AdItemView) view).getDownloadUrl().split("/");
+			String fileName = location[location.length - 1];
+			
+			//提交用户点击信息到服务器
+			AdApiClient.getInstance().reportClick(
+					host.helper.adView.context,
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					"0",
+					host.helper.adView.sourceUrl,
+					host.helper.adView.clickX,
+					host.helper.adView.clickY,
+					host.helper.adView.clickSize,
+					host.helper.adView.extraData);
+			
+			//待下载app的相关信息
+			appTask = new AppTask(
+					host.helper.adView.context,
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					host.helper.adView.sourceUrl);
+			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
+				AdManager.getInstance().getViews().add(appTask);
+			}
+			
+			//开启抓取进度的下载的线程
+			appTask.startDownload(
+					host.helper.adView.adKey,
+					host.helper.adView.appTitle,
+					((AdItemView) view).getDownloadUrl(),
+					((AdItemView) view).getAppKey(),
+					fileName,
+					host.helper.adView.sourceUrl,
+					host.helper.adView.extraData);
+			host.helper.adView.ready = true;
+		}
+	}
+}
