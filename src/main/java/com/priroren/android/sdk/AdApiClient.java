@@ -50,7 +50,7 @@ class AdApiClient {
      * @return AdInfo
      */
     AdInfo requestAd(Context context, String publishId) {
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return null;
 
@@ -61,7 +61,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildAdParams(context);
+            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParams(context);
             // 加入fun
             requestParams.add(0, new BasicNameValuePair("fun", "adget"));
             // 转为json
@@ -94,7 +94,7 @@ class AdApiClient {
             BasicNameValuePair k1 = new BasicNameValuePair("d", key);
             requestParams.add(k1);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 0x0a);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 0x0a);
             // 发送pid
             BasicNameValuePair k2 = new BasicNameValuePair("p", pid);
             requestParams.add(k2);
@@ -128,7 +128,7 @@ class AdApiClient {
      * @param publishId 平台代号
      */
     LbsInfo requestHeadAd(Context context, String publishId, int width, int height) {
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return null;
 
@@ -140,7 +140,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildAdParamsWithScreenSize(context);
+            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParamsWithScreenSize(context);
             // 加入fun和size
             requestParams.add(0, new BasicNameValuePair("fun", "headadget"));
             requestParams.add(1, new BasicNameValuePair("width", width + ""));
@@ -165,7 +165,7 @@ class AdApiClient {
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 0);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 0);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);
@@ -200,7 +200,7 @@ class AdApiClient {
      * @param height
      */
     AdInfo3 requestWaitingAd(Context context, String publishId, int width, int height) {
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return null;
 
@@ -212,7 +212,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildAdParamsScaled(context);
+            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParamsScaled(context);
             // 加入fun和size
             requestParams.add(0, new BasicNameValuePair("fun", "waitingadget"));
             requestParams.add(1, new BasicNameValuePair("width", width + ""));
@@ -238,7 +238,7 @@ class AdApiClient {
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 10);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 10);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);
@@ -273,7 +273,7 @@ class AdApiClient {
      * @param height
      */
     AdDetails requestVideoAd(Context context, String publishId, int width, int height) {
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return null;
 
@@ -283,7 +283,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildAdParamsDefaultGps(context);
+            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParamsDefaultGps(context);
             // 加入fun和size
             requestParams.add(0, new BasicNameValuePair("fun", "videoadget"));
             requestParams.add(1, new BasicNameValuePair("width", width + ""));
@@ -307,7 +307,7 @@ class AdApiClient {
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 10);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 10);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);
@@ -341,7 +341,7 @@ class AdApiClient {
      * @return
      */
     List requestAppList(Context context, String publishId) {
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return null;
 
@@ -351,7 +351,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildAdParamsNoMetrics(context);
+            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParamsNoMetrics(context);
             // 加入fun和渠道代号
             requestParams.add(0, new BasicNameValuePair("fun", "applistadget"));
             requestParams.add(1, new BasicNameValuePair("publishId", publishId));
@@ -377,7 +377,7 @@ class AdApiClient {
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 10);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 10);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);
@@ -421,7 +421,7 @@ class AdApiClient {
      * @return
      */
     AdInfo2 requestConfig(Context context) {
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return null;
 
@@ -431,7 +431,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildPlayParams(context, "1000");
+            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParams(context, "1000");
             // 加入fun
             requestParams.add(0, new BasicNameValuePair("fun", "config"));
             // 转为json
@@ -482,7 +482,7 @@ class AdApiClient {
      * @param context
      */
     void sendHeartbeat(Context context) {
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return;
 
@@ -490,7 +490,7 @@ class AdApiClient {
         // 1.初始化请求对象httpPost
         HttpPost httpPost = new HttpPost(urlStr);
         JSONObject json = null;
-        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildPlayParams(context, "0");
+        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParams(context, "0");
         // 加入fun
         requestParams.add(0, new BasicNameValuePair("fun", "heartbeat"));
         // 转为json
@@ -515,7 +515,7 @@ class AdApiClient {
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 10);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 10);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);
@@ -572,7 +572,7 @@ class AdApiClient {
      * @param resultCode
      */
     void reportShow(Context context, String cmsId, String activityId, String playTime, String publishId, String resultCode) {
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return;
 
@@ -590,7 +590,7 @@ class AdApiClient {
         // 1.初始化请求对象httpPost
         HttpPost httpPost = new HttpPost(urlStr);
         JSONObject json = null;
-        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildPlayParams(context, playTime);
+        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParams(context, playTime);
         // 加入fun和广告信息
         requestParams.add(0, new BasicNameValuePair("fun", "show"));
         requestParams.add(1, new BasicNameValuePair("cms_id", cmsId));
@@ -618,7 +618,7 @@ class AdApiClient {
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 10);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 10);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);
@@ -658,7 +658,7 @@ class AdApiClient {
     void reportClick(Context context, String cmsId, String activityId, String playTime, String publishId,
                      float edgePer, float edgeW, float edgeH, String result) {
 
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return;
 
@@ -675,7 +675,7 @@ class AdApiClient {
         // 1.初始化请求对象httpPost
         HttpPost httpPost = new HttpPost(urlStr);
         JSONObject json = null;
-        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildPlayParams(context, playTime);
+        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParams(context, playTime);
         // 加入fun和广告信息
         requestParams.add(0, new BasicNameValuePair("fun", "click"));
         requestParams.add(1, new BasicNameValuePair("cms_id", cmsId));
@@ -711,7 +711,7 @@ class AdApiClient {
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 10);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 10);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);
@@ -750,7 +750,7 @@ class AdApiClient {
      */
     void reportInstall(Context context, String cmsId, String activityId, String publishId, String result, String playTime) {
 
-        int type = Utils.getNetworkType(context);
+        int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type < 0) return;
 
@@ -767,7 +767,7 @@ class AdApiClient {
         // 1.初始化请求对象httpPost
         HttpPost httpPost = new HttpPost(urlStr);
         JSONObject json = null;
-        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) Utils.buildPlayParamsWithTime(context, playTime);
+        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParamsWithTime(context, playTime);
         // 加入fun和广告信息
         requestParams.add(0, new BasicNameValuePair("fun", "install"));
         requestParams.add(1, new BasicNameValuePair("cms_id", cmsId));
@@ -797,7 +797,7 @@ class AdApiClient {
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(Utils.pid.getBytes(), 10);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 10);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);

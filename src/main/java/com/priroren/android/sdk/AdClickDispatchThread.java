@@ -3,10 +3,10 @@ package com.priroren.android.sdk;
 import android.view.View;
 
 class AdClickDispatchThread extends Thread {
-	final AdClickHandler owner;
+	final AdDownloadTapListener owner;
 	private final View view;
 
-	AdClickDispatchThread(AdClickHandler owner, View view) {
+	AdClickDispatchThread(AdDownloadTapListener owner, View view) {
 		this.owner = owner;
 		this.view = view;
 	}

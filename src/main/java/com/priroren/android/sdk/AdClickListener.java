@@ -62,14 +62,14 @@ class AdClickListener implements View.OnClickListener {
 		}
 		
 		if(view!=null){
-			// Codes "1" web, "3" phone, "4" map and "5" coupons each open an AdDialog of that
+			// Codes "1" web, "3" phone, "4" map and "5" coupons each open an AdDetailDialog of that
 			// kind. Any other code returns before the notify thread starts.
 			if(adView.adImageUrl.equals("1")){
 				String title = adView.adTitle;
 				
 				// Debug is switched on in AdConfig before every dialog is built.
 				AdConfig.setDebug(true);
-				AdDialog dialog = new AdDialog(adView.context,"web",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,
+				AdDetailDialog dialog = new AdDetailDialog(adView.context,"web",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,
 						adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
@@ -86,7 +86,7 @@ class AdClickListener implements View.OnClickListener {
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);
-				AdDialog dialog = new AdDialog(adView.context,"phone",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,
+				AdDetailDialog dialog = new AdDetailDialog(adView.context,"phone",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,
 						adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
@@ -94,7 +94,7 @@ class AdClickListener implements View.OnClickListener {
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);
-				AdDialog dialog = new AdDialog(adView.context,"map",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,
+				AdDetailDialog dialog = new AdDetailDialog(adView.context,"map",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,
 						adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
@@ -102,7 +102,7 @@ class AdClickListener implements View.OnClickListener {
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);
-				AdDialog dialog = new AdDialog(adView.context,"coupons",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,
+				AdDetailDialog dialog = new AdDetailDialog(adView.context,"coupons",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,
 						adView.offsetB,adView.offsetC,adView.adPackage);
 				// Unlike the other dialogs, the coupons dialog keeps the default outside-touch
 				// behaviour.

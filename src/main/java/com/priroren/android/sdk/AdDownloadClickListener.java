@@ -40,7 +40,7 @@ class AdDownloadClickListener implements OnClickListener {
 			AppTask appTask = (AppTask) it.next();
 			if (appTask.adKey.equals(owner.adView.adKey) && appTask.sourceUrl.equals(owner.adView.url)) {
 				if (appTask.percent >= 99) {  //下载完成
-					DownloadingDialog customDialog = new DownloadingDialog(owner.adView.context);
+					DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);
 					customDialog.setCanceledOnTouchOutside(true);  //点击对话框外可以取消
 					customDialog.show();
 					owner.adView.ready = true;  //下载过程结束
@@ -48,7 +48,7 @@ class AdDownloadClickListener implements OnClickListener {
 				}
 				//正在下载中
 				Toast.makeText(owner.adView.context, "正在下载", 1000).show();
-				DownloadingDialog customDialog = new DownloadingDialog(owner.adView.context);
+				DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);
 				customDialog.setCanceledOnTouchOutside(true);  //点击对话框外可以取消
 				customDialog.show();
 				owner.adView.ready = true;  //下载过程结束

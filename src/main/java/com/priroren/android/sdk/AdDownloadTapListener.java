@@ -30,7 +30,7 @@ class AdDownloadTapListener implements OnClickListener {
 			AppTask appTask = (AppTask) it.next();
 			if (appTask.adKey.equals(owner.adView.adKey) && appTask.sourceUrl.equals(owner.adView.url)) {
 				if (appTask.percent >= 99) {
-					DownloadingDialog customDialog = new DownloadingDialog(owner.adView.context);
+					DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);
 
 					customDialog.setCanceledOnTouchOutside(true);
 					customDialog.show();
@@ -39,7 +39,7 @@ class AdDownloadTapListener implements OnClickListener {
 				}
 				//正在下载中
 				Toast.makeText(owner.adView.context, "正在下载", 1000).show();
-				DownloadingDialog customDialog = new DownloadingDialog(owner.adView.context);
+				DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);
 
 				customDialog.setCanceledOnTouchOutside(true);
 				customDialog.show();

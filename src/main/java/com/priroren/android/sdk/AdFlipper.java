@@ -137,14 +137,14 @@ class AdFlipper extends ViewFlipper
 						AppTask at=ity.next();
 						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
 							 if(at.percent >=99){
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
 									return false;
 							 }else{
 								 Toast.makeText(adView.context, "正在下载", 1000).show();
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
@@ -152,7 +152,7 @@ class AdFlipper extends ViewFlipper
 							 }
 						}
 					}
-					ActionDialog ad1=new ActionDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
 					ad1.setCanceledOnTouchOutside(true);
 					ad1.show(); 
 					return false; 
@@ -166,14 +166,14 @@ class AdFlipper extends ViewFlipper
 						AppTask at=it.next();
 						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
 							if(at.percent >=99){
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
 									return false;
 							 }else{
 								 Toast.makeText(adView.context, "正在下载", 1000).show();
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
@@ -201,14 +201,14 @@ class AdFlipper extends ViewFlipper
 						AppTask at=ity.next();
 						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
 							 if(at.percent >=99){
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
 									return false;
 							 }else{
 								 Toast.makeText(adView.context, "正在下载", 1000).show();
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
@@ -216,7 +216,7 @@ class AdFlipper extends ViewFlipper
 							 }
 						}
 					}
-					ActionDialog ad1=new ActionDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
 					ad1.setCanceledOnTouchOutside(true);
 					ad1.show(); 
 					return false;
@@ -230,14 +230,14 @@ class AdFlipper extends ViewFlipper
 						AppTask at=it.next();
 						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
 							if(at.percent >=99){
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
 									return false;
 							 }else{
 								 Toast.makeText(adView.context, "正在下载", 1000).show();
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
@@ -265,14 +265,14 @@ class AdFlipper extends ViewFlipper
 						AppTask at=ity.next();
 						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
 							 if(at.percent >=99){
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
 									return false;
 							 }else{
 								 Toast.makeText(adView.context, "正在下载", 1000).show();
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
@@ -280,7 +280,7 @@ class AdFlipper extends ViewFlipper
 							 }
 						}
 					}
-					ActionDialog ad1=new ActionDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
 					ad1.setCanceledOnTouchOutside(true);
 					ad1.show(); 
 					return false;
@@ -294,14 +294,14 @@ class AdFlipper extends ViewFlipper
 						AppTask at=it.next();
 						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
 							if(at.percent >=99){
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
 									return false;
 							 }else{
 								 Toast.makeText(adView.context, "正在下载", 1000).show();
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
@@ -331,14 +331,14 @@ class AdFlipper extends ViewFlipper
 						AppTask at=ity.next();
 						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
 							 if(at.percent >=99){
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
 									return false;
 							 }else{
 								 Toast.makeText(adView.context, "正在下载", 1000).show();
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
@@ -346,7 +346,7 @@ class AdFlipper extends ViewFlipper
 							 }
 						}
 					}
-					ActionDialog ad1=new ActionDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
 					ad1.setCanceledOnTouchOutside(true);
 					ad1.show(); 
 					return false;
@@ -360,14 +360,14 @@ class AdFlipper extends ViewFlipper
 						AppTask at=it.next();
 						if(at.adKey.equals(adView.adId)&&at.sourceUrl.equals(adView.adTitle)){
 							if(at.percent >=99){
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;
 									return false;
 							 }else{
 								 Toast.makeText(adView.context, "正在下载", 1000).show();
-								 DownloadingDialog ad=new DownloadingDialog(adView.context);
+								 DownloadListDialog ad=new DownloadListDialog(adView.context);
 									ad.setCanceledOnTouchOutside(true); 
 									ad.show();
 									adView.flipping=true;

@@ -16,9 +16,9 @@ import android.widget.TextView;
  */
 class AdListAdapter extends BaseAdapter {
     int count;
-    final DownloadingDialog dialog;
+    final DownloadListDialog dialog;
 
-    AdListAdapter(DownloadingDialog downloadingDialog) {
+    AdListAdapter(DownloadListDialog downloadingDialog) {
         this.dialog = downloadingDialog;
         // The count is copied from appCount when the adapter is built, so later changes to
         // appCount are not seen.

@@ -63,14 +63,14 @@ class AdOverlayClickListener implements View.OnClickListener {
 		}
 		
 		if(view!=null){
-			// Codes "1" web, "3" phone, "4" map and "5" coupons each open an AdDialog. Any other
+			// Codes "1" web, "3" phone, "4" map and "5" coupons each open an AdDetailDialog. Any other
 			// code returns before the click thread starts.
 			if(adView.adImageUrl.equals("1")){
 				String title = adView.adTitle;
 				
 				// Debug is switched on in AdConfig before every dialog is built.
 				AdConfig.setDebug(true);
-				AdDialog dialog = new AdDialog(adView.context,"web",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
+				AdDetailDialog dialog = new AdDetailDialog(adView.context,"web",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 			}else if(adView.adImageUrl.equals("2")){
@@ -86,21 +86,21 @@ class AdOverlayClickListener implements View.OnClickListener {
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);
-				AdDialog dialog = new AdDialog(adView.context,"phone",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
+				AdDetailDialog dialog = new AdDetailDialog(adView.context,"phone",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 			}else if(adView.adImageUrl.equals("4")){
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);
-				AdDialog dialog = new AdDialog(adView.context,"map",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
+				AdDetailDialog dialog = new AdDetailDialog(adView.context,"map",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 			}else if(adView.adImageUrl.equals("5")){
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);
-				AdDialog dialog = new AdDialog(adView.context,"coupons",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
+				AdDetailDialog dialog = new AdDetailDialog(adView.context,"coupons",title,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 				// Only the coupons dialog keeps the default outside-touch behaviour.
 				dialog.show();
 			}else{

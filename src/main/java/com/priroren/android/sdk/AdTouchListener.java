@@ -8,9 +8,9 @@ import android.view.View;
  */
 class AdTouchListener implements View.OnTouchListener {
 
-	final VideoAdHandler handler;
+	final VideoHandler handler;
 	
-	AdTouchListener(VideoAdHandler handler) {
+	AdTouchListener(VideoHandler handler) {
 		this.handler = handler;
 	}
 	

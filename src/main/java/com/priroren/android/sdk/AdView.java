@@ -58,7 +58,7 @@ public class AdView extends RelativeLayout
     Button downloadButton = null;
     Button distanceButton = null;
     Context context;
-    AdBackgroundDrawable backgroundDrawable = null;
+    FishAnimationDrawable backgroundDrawable = null;
     Animation inAnimation = null;
     Animation outAnimation = null;
     private Timer flipTimer;
@@ -356,7 +356,7 @@ public class AdView extends RelativeLayout
         this.Start();
         this.container = new RelativeLayout(this.getContext());
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AdConfig.minWidth, AdConfig.minHeight);
-        this.backgroundDrawable = new AdBackgroundDrawable(AdConfig.minWidth, AdConfig.minHeight, this.density);
+        this.backgroundDrawable = new FishAnimationDrawable(AdConfig.minWidth, AdConfig.minHeight, this.density);
         this.container.setBackgroundDrawable(this.backgroundDrawable);
         // The progress strip is a sixth of the banner height, e.g. 74 → 12 px.
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AdConfig.minWidth, AdConfig.minHeight / 6);
@@ -430,7 +430,7 @@ public class AdView extends RelativeLayout
         this.Start();
         this.container = new RelativeLayout(this.getContext());
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AdConfig.minWidth, AdConfig.minHeight);
-        this.backgroundDrawable = new AdBackgroundDrawable(AdConfig.minWidth, AdConfig.minHeight, this.density);
+        this.backgroundDrawable = new FishAnimationDrawable(AdConfig.minWidth, AdConfig.minHeight, this.density);
         this.container.setBackgroundDrawable(this.backgroundDrawable);
         
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AdConfig.minWidth, AdConfig.minHeight / 6);
@@ -682,7 +682,7 @@ public class AdView extends RelativeLayout
            
             final Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
             if (bitmap == null) {
-            	new AdNullBitmapThread(this).start();
+            	new AdFailThread4(this).start();
             	return new BitmapDrawable(createRoundedBitmap(AdConfig.minWidth, AdConfig.minHeight, 9));
             }
         

@@ -30,7 +30,7 @@ class AdViewClickListener implements View.OnClickListener {
                 adView.adView.icon = null;
             }
             // The report thread is started before release().
-            new AdClickReportThread(this).start();
+            new AdClickThread3(this).start();
             adView.adView.release();
         }
     }

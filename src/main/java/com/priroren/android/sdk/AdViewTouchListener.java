@@ -83,7 +83,7 @@ class AdViewTouchListener implements View.OnTouchListener {
                     .getPayMode().equals("cps")))) {
                 // A '2' opens the action dialog and reports it. Any other character consumes the
                 // touch and does nothing.
-                ActionDialog d = new ActionDialog(this.adView.adView.context,
+                WebAdDialog d = new WebAdDialog(this.adView.adView.context,
                         "web", this.adView.adView.item.getAppKey(),
                         this.adView.adView.item.getTitle(),
                         this.adView.adView.item.getCreateTime(),

@@ -354,7 +354,7 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 						}else{
 							Toast.makeText(this, "正在下载，请稍等", 1000).show();
 						}
-						dialog = new DownloadingDialog(this);
+						dialog = new DownloadListDialog(this);
 						dialog.setCanceledOnTouchOutside(true);
 						dialog.show();
 						return;
@@ -371,7 +371,7 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 					// Reached when deviceKey has '2' at index 0, 1, 2 or 3 and the entry's
 					// getPackageName() is cpa, cpc, cpm or cps respectively. deviceKey therefore
 					// needs at least four characters.
-					dialog=new ActionDialog(this,"web",appLink,((AppAdInfo)apps.get(position)).getName(),packageName,appId,
+					dialog=new WebAdDialog(this,"web",appLink,((AppAdInfo)apps.get(position)).getName(),packageName,appId,
 							appTitle,((AppAdInfo)apps.get(position)).getFilePath());
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();

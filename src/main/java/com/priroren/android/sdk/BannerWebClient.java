@@ -7,13 +7,13 @@ import android.webkit.WebViewClient;
  * @category Banner广告单击事件的监听器
  */
 class BannerWebClient extends WebViewClient {
-	final ActionDialog owner;  //保持对持有类的引用
+	final WebAdDialog owner;  //保持对持有类的引用
 	
 	/**
 	 * 构造方法,根据参数初始化
 	 * @param owner 持有类
 	 */
-	BannerWebClient(ActionDialog owner) {
+	BannerWebClient(WebAdDialog owner) {
 		this.owner = owner;
 	}
 	

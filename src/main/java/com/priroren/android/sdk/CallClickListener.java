@@ -10,7 +10,7 @@ import android.widget.TextView;
  * @category 广告详情中电话号码点击事件的监听器
  */
 class CallClickListener implements OnClickListener {
-	final AdDialog owner;  //保留对持有类的引用
+	final AdDetailDialog owner;  //保留对持有类的引用
 	private final TextView textView;  //显示电话号码的视图
 	
 	/**
@@ -18,7 +18,7 @@ class CallClickListener implements OnClickListener {
 	 * @param owner    持有类
 	 * @param textView 显示电话号码的视图
 	 */
-	CallClickListener(AdDialog owner, TextView textView) {
+	CallClickListener(AdDetailDialog owner, TextView textView) {
 		this.owner = owner;
 		this.textView = textView;
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
 
-	final VideoAdHandler handler;
+	final VideoHandler handler;
 	
-	CloseClickListener(VideoAdHandler handler) {
+	CloseClickListener(VideoHandler handler) {
 		this.handler = handler;
 	}
 	

@@ -4,9 +4,9 @@ import android.view.View;
 
 class DetailClickListener implements View.OnClickListener {
 
-	final VideoAdHandler handler;
+	final VideoHandler handler;
 	
-	DetailClickListener(VideoAdHandler handler) {
+	DetailClickListener(VideoHandler handler) {
 		this.handler = handler;
 	}
 	

@@ -3,9 +3,9 @@ package com.priroren.android.sdk;
 import android.view.View;
 
 class DialogClickListener implements View.OnClickListener {
-    final ActionDialog dialog;
+    final WebAdDialog dialog;
 
-    DialogClickListener(ActionDialog dialog) {
+    DialogClickListener(WebAdDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class DialogHandler extends Handler {
-    final ActionDialog dialog;
+    final WebAdDialog dialog;
 
-    DialogHandler(ActionDialog dialog) {
+    DialogHandler(WebAdDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,7 +20,7 @@ class DialogHandler extends Handler {
                 break;
             case 1:
                 this.dialog.dismiss();
-                DownloadingDialog dialog = new DownloadingDialog(this.dialog.context);
+                DownloadListDialog dialog = new DownloadListDialog(this.dialog.context);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
         }

@@ -7,13 +7,13 @@ import android.view.View.OnClickListener;
  * @category　广告详情背景点击事件的监听器
  */
 class DisableClickListener implements OnClickListener {
-	final AdDialog owner;  //保留对持有类的引用
+	final AdDetailDialog owner;  //保留对持有类的引用
 
 	/**
 	 * 构造方法,根据参数进行初始化
 	 * @param owner 持有类
 	 */
-	DisableClickListener(AdDialog owner) {
+	DisableClickListener(AdDetailDialog owner) {
 		this.owner = owner;
 	}
 	

@@ -9,13 +9,13 @@ import android.widget.Toast;
  * @category 广告单击事件的监听器
  */
 class DownloadButtonListener implements OnClickListener {
-	final ActionDialog owner;   //持有类的引用
+	final WebAdDialog owner;   //持有类的引用
 
 	/**
 	 * 构造方法,对传入的持有类进行初始化
 	 * @param owner 原来的持有类
 	 */
-	DownloadButtonListener(ActionDialog owner) {
+	DownloadButtonListener(WebAdDialog owner) {
 		this.owner = owner;
 	}
 	
@@ -47,7 +47,7 @@ class DownloadButtonListener implements OnClickListener {
 				} else {
 					Toast.makeText(owner.context, "正在下载，请稍等", 1000).show();
 				}
-				DownloadingDialog customDialog = new DownloadingDialog(owner.context);
+				DownloadListDialog customDialog = new DownloadListDialog(owner.context);
 				customDialog.setCanceledOnTouchOutside(true);  //点击对话框外可以取消
 				customDialog.show();
 				return;

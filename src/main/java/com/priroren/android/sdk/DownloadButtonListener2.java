@@ -25,7 +25,7 @@ class DownloadButtonListener2 implements View.OnClickListener {
 		// A matching downloader (adKey vs adId, sourceUrl vs adTitle) opens the download list
 		// instead of starting a new download. percent ≥ 99 counts as finished, and only the toast
 		// differs between the two cases.
-		for(ApkDownloader d : AdManager.getInstance().getViews()){
+		for(AppTask d : AdManager.getInstance().getViews()){
 			if(d.adKey.equals(owner.adView.adId) && d.sourceUrl.equals(owner.adView.adTitle)){
 				if(d.percent >= 99){//已下载完成，弹出下载列表
 					DownloadListDialog dialog = new DownloadListDialog(owner.adView.context);

@@ -25,7 +25,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 		holder.adView.progressBar.adId = holder.adView.adLinkUrl;
 		// A matching download opens the download list without a new download: directly at 99
 		// percent or more, after a "downloading" toast below that.
-		for (ApkDownloader view : AdManager.getInstance().getViews()) {
+		for (AppTask view : AdManager.getInstance().getViews()) {
 			if (view.adKey.equals(holder.adView.adId)&& view.sourceUrl.equals(holder.adView.adTitle)) {
 				if (view.percent >= 99) {
 					DownloadListDialog dialog = new DownloadListDialog(holder.adView.context);

@@ -46,13 +46,13 @@ class DownloadClickListener3 implements View.OnClickListener {
                 }
                 // Both cases show the dialog; below 99 percent a "downloading" toast comes first.
                 if(appTask.percent >= 99) {
-                    DownloadingDialog downloadingDialog = new DownloadingDialog(helper.adView.context);
+                    DownloadListDialog downloadingDialog = new DownloadListDialog(helper.adView.context);
                     downloadingDialog.setCanceledOnTouchOutside(true);
                     downloadingDialog.show();
                     helper.adView.flipping = true;
                 } else {
                     Toast.makeText(helper.adView.context, "正在下载", 1000).show();
-                    DownloadingDialog downloadingDialog = new DownloadingDialog(helper.adView.context);
+                    DownloadListDialog downloadingDialog = new DownloadListDialog(helper.adView.context);
                     downloadingDialog.setCanceledOnTouchOutside(true);
                     downloadingDialog.show();
                     helper.adView.flipping = true;

@@ -65,7 +65,7 @@ class DownloadListDialog extends Dialog{
 	AdListAdapter adapter = null;
 	private LinearLayout rootLayout;
 	
-	Handler handler = new DownloadListHandler(this);
+	Handler handler = new AdapterRefreshHandler(this);
 	
 	/**
 	 * Builds the whole view tree first and starts RefreshThread last, so the thread starts only

@@ -10,7 +10,7 @@ class HeadAdLoadThread extends Thread{
 	public void run(){//点击事件发生后做的事情，注意单独开了一个线程
 		// The click is reported only when isRealDevice returns true. The download below starts
 		// regardless.
-		if(AdRequestParams.isRealDevice(headAdView.context)){
+		if(AdUtils.isRealDevice(headAdView.context)){
 			AdApiClient.getInstance().reportClick(headAdView.context, headAdView.adItem.getAppId(), 
 					headAdView.adItem.getSignature(), "0", 
 					headAdView.adId, 0, 0, 0,headAdView.adItem.getFilePath());
@@ -18,7 +18,7 @@ class HeadAdLoadThread extends Thread{
 		// apkName is the last "/" segment of packageName. For example, "x/y.apk" gives "y.apk".
 		String[] str0 = headAdView.packageName.split("/");
 		String apkName = str0[str0.length-1];
-		ApkDownloader downloader = new ApkDownloader(headAdView.context, headAdView.appId, headAdView.appTitle, headAdView.adId);
+		AppTask downloader = new AppTask(headAdView.context, headAdView.appId, headAdView.appTitle, headAdView.adId);
 		// The downloader is listed only if adKey and appTitle are set, but the download still
 		// starts.
 		if (downloader != null && downloader.adKey != null && downloader.appTitle != null)

@@ -208,7 +208,7 @@ public class HeadAdView extends RelativeLayout {
 							bos.close();
 						}					
 					}else{
-						HeadAdBitmapFailThread bitmapFailThread=new HeadAdBitmapFailThread(this);
+						HeadAdFailThread bitmapFailThread=new HeadAdFailThread(this);
 						bitmapFailThread.start();
 						d=new BitmapDrawable(AdView.createRoundedBitmap(AdConfig.minWidth,
 							AdConfig.minHeight, 9));
@@ -274,9 +274,9 @@ public class HeadAdView extends RelativeLayout {
 						}else{
 							Toast.makeText(context, "正在下载，请稍等", 1000).show();
 						}
-						dialog = new DownloadingDialog(context);
+						dialog = new DownloadListDialog(context);
 						dialog.setCanceledOnTouchOutside(true);
-						((DownloadingDialog)dialog).setAdListener(adEventListener);
+						((DownloadListDialog)dialog).setAdListener(adEventListener);
 						dialog.show();
 						return;
 					}
@@ -289,9 +289,9 @@ public class HeadAdView extends RelativeLayout {
 				{
 					// Requires getPhoneNumber() to be non-null and deviceKey to have '2' at the
 					// index for cpa, cpc, cpm or cps, matched against getAddress().
-					dialog=new ActionDialog(context,"web",appLink,adItem.getLabel(),packageName,appId,appTitle,adItem.getPhoneNumber());					
+					dialog=new WebAdDialog(context,"web",appLink,adItem.getLabel(),packageName,appId,appTitle,adItem.getPhoneNumber());					
 					dialog.setCanceledOnTouchOutside(true);
-					((ActionDialog)dialog).setListener(adEventListener);
+					((WebAdDialog)dialog).setListener(adEventListener);
 					dialog.show();
 					return;
 				}else{

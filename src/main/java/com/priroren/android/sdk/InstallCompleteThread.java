@@ -29,7 +29,7 @@ class InstallCompleteThread extends Thread {
 		final String packageName = adInfo.getPackageName();
 		final String category = adInfo.getIconUrl();
 		for (int i = 0; i < AdManager.getInstance().getViews().size(); i++) {
-			ApkDownloader view = AdManager.getInstance().getViews().get(i);
+			AppTask view = AdManager.getInstance().getViews().get(i);
 			// Only the first match is marked; a later duplicate stays unfinished.
 			if (view.adKey.equals(key)
 					&& view.sourceUrl.equals(adInfo.getTitle())) {

@@ -21,7 +21,7 @@ class ListItemInstallListener implements DialogInterface.OnClickListener{
 		dialog.dismiss();
 		// position indexes AdManager's shared list at click time. If that list changed meanwhile,
 		// this picks another entry or goes out of range.
-		ApkDownloader d = AdManager.getInstance().getViews().get(position);
+		AppTask d = AdManager.getInstance().getViews().get(position);
 		d.install();
 	}	
 }

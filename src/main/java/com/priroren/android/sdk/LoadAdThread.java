@@ -14,7 +14,7 @@ class LoadAdThread extends Thread{
 		String apkName = str0[str0.length-1];
 		AdApiClient.getInstance().reportClick(activity, activity.appId, activity.appTitle, "0", activity.adId, 0, 0, 0,activity.appImageUrl);//上报点击数据
 		
-		ApkDownloader downloader = new ApkDownloader(activity, activity.appId, activity.appTitle, activity.adId);
+		AppTask downloader = new AppTask(activity, activity.appId, activity.appTitle, activity.adId);
 		// The downloader is listed only if adKey and appTitle are set, but startDownload runs
 		// either way.
 		if (downloader != null && downloader.adKey != null && downloader.appTitle != null)//如果下载器的相关配置正确，则加入下载列表中

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
  * @category 广告详情点击事件的监听器
  */
 class OpenUrlClickListener implements OnClickListener {
-	final AdDialog owner;  //持有类的引用
+	final AdDetailDialog owner;  //持有类的引用
 	private final String url;  //当前点击的广告的网址
 
 	/**
@@ -15,7 +15,7 @@ class OpenUrlClickListener implements OnClickListener {
 	 * @param owner 持有类
 	 * @param url   广告网址
 	 */
-	OpenUrlClickListener(AdDialog owner, String url) {
+	OpenUrlClickListener(AdDetailDialog owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Same flow as DownloadClickListener3, but hands off to RetryClickReportThread when no task
+ * Same flow as DownloadClickListener3, but hands off to ViewClickReportThread when no task
  * matches.
  */
 class RetryDownloadClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ class RetryDownloadClickListener implements View.OnClickListener {
                     Toast.makeText(helper.adView.context, "SD卡未找到，无法下载", 1000).show();
                     helper.adView.flipping = true;
                 }
-                (new RetryClickReportThread(this, view)).start();
+                (new ViewClickReportThread(this, view)).start();
                 return;
             } else {
                 AppTask appTask = (AppTask) AdManager.getInstance().getViews().get(i);
@@ -45,13 +45,13 @@ class RetryDownloadClickListener implements View.OnClickListener {
                 }
                 // The dialog shows in both cases; below 99 percent a toast is shown first.
                 if (appTask.percent >= 99) {
-                    DownloadingDialog downloadingDialog = new DownloadingDialog(helper.adView.context);
+                    DownloadListDialog downloadingDialog = new DownloadListDialog(helper.adView.context);
                     downloadingDialog.setCanceledOnTouchOutside(true);
                     downloadingDialog.show();
                     helper.adView.flipping = true;
                 } else {
                     Toast.makeText(helper.adView.context, "正在下载", 1000).show();
-                    DownloadingDialog downloadingDialog = new DownloadingDialog(helper.adView.context);
+                    DownloadListDialog downloadingDialog = new DownloadListDialog(helper.adView.context);
                     downloadingDialog.setCanceledOnTouchOutside(true);
                     downloadingDialog.show();
                     helper.adView.flipping = true;

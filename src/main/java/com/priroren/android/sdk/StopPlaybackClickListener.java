@@ -4,9 +4,9 @@ import android.view.View;
 
 class StopPlaybackClickListener implements View.OnClickListener {
 
-	final VideoAdHandler handler;
+	final VideoHandler handler;
 	
-	StopPlaybackClickListener(VideoAdHandler handler) {
+	StopPlaybackClickListener(VideoHandler handler) {
 		this.handler = handler;
 	}
 	

@@ -78,7 +78,7 @@ public class VideoAdView extends RelativeLayout {
 	float touchY = 0;
 	float touchSize = 0;
 	
-	Handler handler = new VideoAdHandler(this);
+	Handler handler = new VideoHandler(this);
 	
 	public VideoAdView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -136,7 +136,7 @@ public class VideoAdView extends RelativeLayout {
 		// Leaves 30 dp for other content. For example, 1920 px at density 3.0 gives 1830.
 		viewHeight = (int) (dm.heightPixels - 30 * density);
 		// Every constructor reaches this, so creating the view always starts an ad load.
-		Thread lThread = new AdLoadThread(this);
+		Thread lThread = new InitTask(this);
 		lThread.start();
 
 	}
@@ -152,7 +152,7 @@ public class VideoAdView extends RelativeLayout {
 	 */
 	public boolean checkAndDownload(String req_url,String adType,String actionType) {
 		if (req_url == null || req_url.equals("")) {
-			Thread fThread = new AdFailThread2(this);
+			Thread fThread = new EmptyUrlTask(this);
 			fThread.start();
 			return false;
 		} else {
@@ -174,7 +174,7 @@ public class VideoAdView extends RelativeLayout {
 						
 					} 
 				}
-				Thread cThread = new CacheFileThread(this,req_url,adType,actionType);
+				Thread cThread = new DownloadThread(this,req_url,adType,actionType);
 				cThread.start();
 				return false;
 
@@ -209,8 +209,8 @@ public class VideoAdView extends RelativeLayout {
 			int fileSize = (int) resp.getEntity().getContentLength();
 
 			// Sends "bytes=0-<size>" only when channelId is neither "1.0" nor empty.
-			if (!AConfig.channelId.equals("1.0")
-					&& !AConfig.channelId.equals("")) {
+			if (!AdConfig.channelId.equals("1.0")
+					&& !AdConfig.channelId.equals("")) {
 				httpGet.addHeader(new BasicHeader("Range", "bytes=" + 0 + "-"
 						+ fileSize));
 			}
@@ -277,7 +277,7 @@ public class VideoAdView extends RelativeLayout {
 		firstShow = false;
 		handler.sendEmptyMessage(3);
 		setVisibility(View.INVISIBLE);
-		VideoAdCloseThread cThread = new VideoAdCloseThread(this);
+		PlayTask cThread = new PlayTask(this);
 		cThread.start();
 
 		if (adInfo == null) {
@@ -286,7 +286,7 @@ public class VideoAdView extends RelativeLayout {
 
 		AdDetailDialog adDailog = null;
 
-		WapDialog wapDialog = null;
+		WebAdDialog wapDialog = null;
 
 		String pageType = null;
 		String path = null;
@@ -313,7 +313,7 @@ public class VideoAdView extends RelativeLayout {
 				// If a download with the same app key and source URL already exists, a progress
 				// toast and the download list are shown and nothing new starts.
 				for(int i = 0; i < AdManager.getInstance().getViews().size();i++){
-					ApkDownloader item = (ApkDownloader) AdManager.getInstance().getViews().get(i);
+					AppTask item = (AppTask) AdManager.getInstance().getViews().get(i);
 					if(item.adKey.equals(adInfo.getAppKey())&&item.sourceUrl.equals(adInfo.getFileName())){
 						// 99 percent or more counts as downloaded. finished separates installed
 						// from merely downloaded.
@@ -334,26 +334,26 @@ public class VideoAdView extends RelativeLayout {
 				} 
 				
 				// deviceKey positions 0 to 3 pair with cpa, cpc, cpm and cps. A '2' in the
-				// matching position plus a save path opens the WapDialog.
-				if(adInfo.getSavePath()!=null&&((AConfig.deviceKey.charAt(0)=='2'&&adInfo.getPackageName().equals("cpa"))||
-						(AConfig.deviceKey.charAt(1)=='2'&&adInfo.getPackageName().equals("cpc"))||
-						(AConfig.deviceKey.charAt(2)=='2'&&adInfo.getPackageName().equals("cpm"))||
-						(AConfig.deviceKey.charAt(3)=='2'&&adInfo.getPackageName().equals("cps"))
+				// matching position plus a save path opens the WebAdDialog.
+				if(adInfo.getSavePath()!=null&&((AdConfig.deviceKey.charAt(0)=='2'&&adInfo.getPackageName().equals("cpa"))||
+						(AdConfig.deviceKey.charAt(1)=='2'&&adInfo.getPackageName().equals("cpc"))||
+						(AdConfig.deviceKey.charAt(2)=='2'&&adInfo.getPackageName().equals("cpm"))||
+						(AdConfig.deviceKey.charAt(3)=='2'&&adInfo.getPackageName().equals("cps"))
 						)){
-					wapDialog = new WapDialog(context, "web",
+					wapDialog = new WebAdDialog(context, "web",
 							title, adInfo.getFilePath(), path, adKey,
 							version, adInfo.getSavePath());
 					wapDialog.setCanceledOnTouchOutside(true);
 					wapDialog.show();
 						
-					VideoAdDismissThread dThread = new VideoAdDismissThread(this);
+					ReportTask dThread = new ReportTask(this);
 					dThread.start();
 				}else{
 					// Otherwise, a click report is started in the background.
 					Toast.makeText(context, "已开始下载，请稍等", 1000).show();
-					AdClickReportThread rThread = new AdClickReportThread(this);
+					RetryTask rThread = new RetryTask(this);
 					rThread.start();
-					AConfig.setDebug(false);
+					AdConfig.setDebug(false);
 				}
 			}else{
 				Toast.makeText(context, "SD卡未找到，无法下载", 1000).show();

@@ -22,7 +22,7 @@ class WaitingAdLoadThread extends Thread{
 				"0", waitingAdView.adKey, waitingAdView.locX,waitingAdView.locY,waitingAdView.locZ,waitingAdView.adData.getFilePath());
 		
 		//上传点击数据，开始下载文件
-		ApkDownloader downloader = new ApkDownloader(waitingAdView.context,
+		AppTask downloader = new AppTask(waitingAdView.context,
 				waitingAdView.adData.getPackageName(),
 				waitingAdView.adData.getImageUrl(),
 				waitingAdView.adKey);	

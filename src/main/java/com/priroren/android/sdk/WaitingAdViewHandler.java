@@ -95,7 +95,7 @@ class WaitingAdViewHandler extends Handler {
 			adView.rightButton.setVisibility(View.INVISIBLE);
 
 			if (adView.adData.getAdType() == 1) {
-				double meters = AdRequestParams.getDistanceToLocation(
+				double meters = AdUtils.getDistanceToLocation(
 						adView.context, adView.adData.getLatitude(),
 						adView.adData.getLongitude());
 				// A negative distance gives an empty label, and the button is still shown.
@@ -146,7 +146,7 @@ class WaitingAdViewHandler extends Handler {
 			// the status picks the image. Below 99 percent it shows downloading; at 99 or more it
 			// shows installed if finished, else install. With no match the download image stays.
 			for (int i = 0; i < AdManager.getInstance().getViews().size(); i++) {
-				ApkDownloader view = (ApkDownloader) AdManager.getInstance()
+				AppTask view = (AppTask) AdManager.getInstance()
 						.getViews().get(i);
 				if (view.adKey.equals(adView.adData.getPackageName())
 						&& view.sourceUrl.equals(adView.adData.getStatus())) {

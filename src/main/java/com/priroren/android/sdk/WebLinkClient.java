@@ -7,13 +7,13 @@ import android.webkit.WebViewClient;
  * @category 广告详情点击链接的事件监听器
  */
 class WebLinkClient extends WebViewClient {
-	final AdDialog owner;
+	final AdDetailDialog owner;
 
 	/**
 	 * 构造方法,根据传入的AdDialog对象创建本类实例
 	 * @param owner 表示创建这个事件监听器的持有类
 	 */
-	WebLinkClient(AdDialog owner) {
+	WebLinkClient(AdDetailDialog owner) {
 		this.owner = owner;
 	}
 	
