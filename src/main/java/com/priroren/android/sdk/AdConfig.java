@@ -16,7 +16,7 @@ class AdConfig {
     static int maxWidth = 600;
     static int maxHeight = 800;
 
-    static String baseUrl = "http://api2.adserver.example";
+    static String baseUrl = System.getProperty("priroren.baseUrl", "http://api2.adserver.example");
     
     //会话设置
     static int sessionTimeout = 60000;      //会话超时

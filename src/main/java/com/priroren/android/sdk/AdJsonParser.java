@@ -146,20 +146,20 @@ class AdJsonParser
 		
 		List list = new ArrayList();  		  		
 	    for (int i = 0; i < jsonarray.length(); i++) {
-	    	AppListItem item = new AppListItem();
-		   	item.setName(jsonarray.getJSONObject(i).getString("name"));
-		   	item.setUrl(jsonarray.getJSONObject(i).getString("url"));
-		   	item.setType(jsonarray.getJSONObject(i).getString("type"));
-		   	item.setActionType(jsonarray.getJSONObject(i).getString("action_type"));
-		   	item.setCpx(jsonarray.getJSONObject(i).getString("cpx"));
-		   	item.setExpireTime(jsonarray.getJSONObject(i).getString("expire_time"));
-		   	item.setCmsId(jsonarray.getJSONObject(i).getString("cms_id"));
-		   	item.setActivityId(jsonarray.getJSONObject(i).getString("activity_id"));
-		   	item.setHead(jsonarray.getJSONObject(i).getString("head"));
-		   	item.setBody(jsonarray.getJSONObject(i).getString("body"));
-		   	item.setTargetUrl(jsonarray.getJSONObject(i).getString("target_url"));
-		   	item.setDetailUrl(jsonarray.getJSONObject(i).getString("detail_url"));
-		   	item.setStatus(v);
+	    	AppAdInfo item = new AppAdInfo();
+		   	item.setClickUrl(jsonarray.getJSONObject(i).getString("name"));
+		   	item.setTitle(jsonarray.getJSONObject(i).getString("url"));
+		   	item.setDescription(jsonarray.getJSONObject(i).getString("type"));
+		   	item.setApkUrl(jsonarray.getJSONObject(i).getString("action_type"));
+		   	item.setPackageName(jsonarray.getJSONObject(i).getString("cpx"));
+		   	item.setFileMd5(jsonarray.getJSONObject(i).getString("expire_time"));
+		   	item.setAppId(jsonarray.getJSONObject(i).getString("cms_id"));
+		   	item.setSignature(jsonarray.getJSONObject(i).getString("activity_id"));
+		   	item.setIconUrl(jsonarray.getJSONObject(i).getString("head"));
+		   	item.setImageUrl(jsonarray.getJSONObject(i).getString("body"));
+		   	item.setSavePath(jsonarray.getJSONObject(i).getString("target_url"));
+		   	item.setName(jsonarray.getJSONObject(i).getString("detail_url"));
+		   	item.setFilePath(v);
 		   	
 		   	list.add(item);
 	    }

@@ -17,9 +17,9 @@ public class AdManager {
     private ThreadPoolScheduler executor;
 	Context context;
 
-    private ArrayList adViews;
+    private ArrayList<AppTask> adViews;
     ArrayList timers;
-    ArrayList pendingViews;
+    ArrayList<AdInfo> pendingViews;
 	Timer timer;
     private AdConfigLoadRunnable task;
     private ScheduledFuture scheduledTask;
@@ -28,6 +28,7 @@ public class AdManager {
     public int retryCount;
     public int errorCount;
     public int loadCount;
+    public int waitingLoadCount;
     public int clickCount;
     public int showCount;
     public int hideCount;
@@ -44,7 +45,7 @@ public class AdManager {
      * An empty list is replaced with a new one. A reference kept from an earlier call can
      * therefore stop being the list this method returns.
      */
-    public ArrayList getViews() {
+    public ArrayList<AppTask> getViews() {
         if (adViews == null || adViews.isEmpty()) {
             adViews = new ArrayList();
         }
@@ -57,13 +58,14 @@ public class AdManager {
         this.timers = new ArrayList();
         this.pendingViews = new ArrayList();
         this.timer = null;
-        this.task = null;
+        this.task = new AdConfigLoadRunnable();
         this.scheduledTask = null;
         this.startCount = 0;
         this.stopCount = 0;
         this.retryCount = 0;
         this.errorCount = 0;
         this.loadCount = 0;
+        this.waitingLoadCount = 0;
         this.clickCount = 0;
         this.showCount = 0;
         this.hideCount = 0;
