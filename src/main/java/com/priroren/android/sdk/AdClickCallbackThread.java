@@ -11,7 +11,7 @@ class AdClickCallbackThread extends Thread {
 	 * onClickAd runs on this background thread. Nothing happens when no listener is set.
 	 */
 	public void run() {
-		if (this.touchListener.handler.adView.eventListener != null)
-			this.touchListener.handler.adView.eventListener.onClickAd();
+		if (this.touchListener.handler.videoAd.adEventListener != null)
+			this.touchListener.handler.videoAd.adEventListener.onClickAd();
 	}
 }

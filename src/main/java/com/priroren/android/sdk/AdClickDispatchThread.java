@@ -16,71 +16,71 @@ class AdClickDispatchThread extends Thread {
 		if (view.getClass().equals(AdImageView.class)) {
 			String[] attr = ((AdImageView) view).getTargetUrl().split("/");
 			String appName = attr[attr.length - 1];
-			AdApiClient.getInstance().reportClick(owner.owner.owner.context,
-					owner.owner.owner.adId, owner.owner.owner.adLinkUrl, "0",
-					owner.owner.owner.type, owner.owner.owner.offsetA,
-					owner.owner.owner.offsetB, owner.owner.owner.offsetC,
-					owner.owner.owner.adPackage);
+			AdApiClient.getInstance().reportClick(owner.owner.adView.context,
+					owner.owner.adView.adId, owner.owner.adView.adLinkUrl, "0",
+					owner.owner.adView.type, owner.owner.adView.offsetA,
+					owner.owner.adView.offsetB, owner.owner.adView.offsetC,
+					owner.owner.adView.adPackage);
 
 			// create the download task and register it with AdManager
-			AppTask msg = new AppTask(owner.owner.owner.context,
-					owner.owner.owner.adId, owner.owner.owner.adLinkUrl,
-					owner.owner.owner.type);
+			AppTask msg = new AppTask(owner.owner.adView.context,
+					owner.owner.adView.adId, owner.owner.adView.adLinkUrl,
+					owner.owner.adView.type);
 			if (msg != null && msg.adKey != null && msg.appTitle != null) {
 				AdManager.getInstance().getViews().add(msg);
 			}			
-			msg.startDownload(owner.owner.owner.adId,
-					owner.owner.owner.adLinkUrl,
+			msg.startDownload(owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					((AdImageView) view).getTargetUrl(),
 					((AdImageView) view).getUrl(), appName,
-					owner.owner.owner.type, owner.owner.owner.adPackage);
-			owner.owner.owner.flipping = true;
+					owner.owner.adView.type, owner.owner.adView.adPackage);
+			owner.owner.adView.flipping = true;
 		} else if (view.getClass().equals(AdTextView.class)) {
 			String[] attr = ((AdTextView) view).getFileName().split("/");
 			String appName = attr[attr.length - 1];
-			AdApiClient.getInstance().reportClick(owner.owner.owner.context,
-					owner.owner.owner.adId, owner.owner.owner.adLinkUrl, "0",
-					owner.owner.owner.type, owner.owner.owner.offsetA,
-					owner.owner.owner.offsetB, owner.owner.owner.offsetC,
-					owner.owner.owner.adPackage);
+			AdApiClient.getInstance().reportClick(owner.owner.adView.context,
+					owner.owner.adView.adId, owner.owner.adView.adLinkUrl, "0",
+					owner.owner.adView.type, owner.owner.adView.offsetA,
+					owner.owner.adView.offsetB, owner.owner.adView.offsetC,
+					owner.owner.adView.adPackage);
 
 			// create the download task and register it with AdManager
-			AppTask msg = new AppTask(owner.owner.owner.context,
-					owner.owner.owner.adId, owner.owner.owner.adLinkUrl,
-					owner.owner.owner.type);
+			AppTask msg = new AppTask(owner.owner.adView.context,
+					owner.owner.adView.adId, owner.owner.adView.adLinkUrl,
+					owner.owner.adView.type);
 			if (msg != null && msg.adKey != null && msg.appTitle != null) {
 				AdManager.getInstance().getViews().add(msg);
 			}
 			
-			msg.startDownload(owner.owner.owner.adId,
-					owner.owner.owner.adLinkUrl,
+			msg.startDownload(owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					((AdTextView) view).getFileName(),
 					((AdTextView) view).getImageUrl(), appName,
-					owner.owner.owner.type, owner.owner.owner.adPackage);
-			owner.owner.owner.flipping = true;
+					owner.owner.adView.type, owner.owner.adView.adPackage);
+			owner.owner.adView.flipping = true;
 		} else if (view.getClass().equals(AdItemView.class)) {
 			String[] attr = ((AdItemView) view).getTargetUrl().split("/");
 			String appName = attr[attr.length - 1];
-			AdApiClient.getInstance().reportClick(owner.owner.owner.context,
-					owner.owner.owner.adId, owner.owner.owner.adLinkUrl, "0",
-					owner.owner.owner.type, owner.owner.owner.offsetA,
-					owner.owner.owner.offsetB, owner.owner.owner.offsetC,
-					owner.owner.owner.adPackage);
+			AdApiClient.getInstance().reportClick(owner.owner.adView.context,
+					owner.owner.adView.adId, owner.owner.adView.adLinkUrl, "0",
+					owner.owner.adView.type, owner.owner.adView.offsetA,
+					owner.owner.adView.offsetB, owner.owner.adView.offsetC,
+					owner.owner.adView.adPackage);
 
 			// create the download task and register it with AdManager
-			AppTask msg = new AppTask(owner.owner.owner.context,
-					owner.owner.owner.adId, owner.owner.owner.adLinkUrl,
-					owner.owner.owner.type);
+			AppTask msg = new AppTask(owner.owner.adView.context,
+					owner.owner.adView.adId, owner.owner.adView.adLinkUrl,
+					owner.owner.adView.type);
 			if (msg != null && msg.adKey != null && msg.appTitle != null) {
 				AdManager.getInstance().getViews().add(msg);
 			}
 			
-			msg.startDownload(owner.owner.owner.adId,
-					owner.owner.owner.adLinkUrl,
+			msg.startDownload(owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					((AdItemView) view).getTargetUrl(),
 					((AdItemView) view).getAppKey(), appName,
-					owner.owner.owner.type, owner.owner.owner.adPackage);
-			owner.owner.owner.flipping = true;
+					owner.owner.adView.type, owner.owner.adView.adPackage);
+			owner.owner.adView.flipping = true;
 		}
 	};
 }

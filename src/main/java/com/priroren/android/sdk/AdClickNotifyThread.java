@@ -12,7 +12,7 @@ class AdClickNotifyThread extends Thread {
 	 * exists.
 	 */
 	public void run() {
-		if (this.touchListener.handler.adView.eventListener != null)
-			this.touchListener.handler.adView.eventListener.onClickAd();
+		if (this.touchListener.handler.videoAd.adEventListener != null)
+			this.touchListener.handler.videoAd.adEventListener.onClickAd();
 	}
 }

@@ -12,8 +12,8 @@ class AdClickNotifyThread2 extends Thread {
 	
 	@Override 
 	public void run() {
-		if (listener.owner.adView.adEventListener != null) {
-			listener.owner.adView.adEventListener.onClickAd();
+		if (listener.owner.headAdView.adEventListener != null) {
+			listener.owner.headAdView.adEventListener.onClickAd();
 		}
 	}
 	

@@ -30,20 +30,20 @@ class AdDownloadClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.adView.downloadButton.setVisibility(View.GONE);  //隐藏点击按钮
-		owner.adView.ready = false;  //表明正在下载数据
-		owner.adView.downloadInfo.adKey = owner.adView.adKey;  //广告id
-		owner.adView.downloadInfo.appTitle = owner.adView.appTitle;  //标题
+		owner.adView.flipping = false;  //表明正在下载数据
+		owner.adView.progressBar.adKey = owner.adView.adId;  //广告id
+		owner.adView.progressBar.label = owner.adView.adLinkUrl;  //标题
 		Iterator<AppTask> it = AdManager.getInstance().getViews().iterator();
 		
 		//获取当前待下载的应用
 		while (it.hasNext()) {
 			AppTask appTask = (AppTask) it.next();
-			if (appTask.adKey.equals(owner.adView.adKey) && appTask.sourceUrl.equals(owner.adView.url)) {
+			if (appTask.adKey.equals(owner.adView.adId) && appTask.sourceUrl.equals(owner.adView.adTitle)) {
 				if (appTask.percent >= 99) {  //下载完成
 					DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);
 					customDialog.setCanceledOnTouchOutside(true);  //点击对话框外可以取消
 					customDialog.show();
-					owner.adView.ready = true;  //下载过程结束
+					owner.adView.flipping = true;  //下载过程结束
 					return;
 				}
 				//正在下载中
@@ -51,7 +51,7 @@ class AdDownloadClickListener implements OnClickListener {
 				DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);
 				customDialog.setCanceledOnTouchOutside(true);  //点击对话框外可以取消
 				customDialog.show();
-				owner.adView.ready = true;  //下载过程结束
+				owner.adView.flipping = true;  //下载过程结束
 				return;
 			}
 		}
@@ -62,7 +62,7 @@ class AdDownloadClickListener implements OnClickListener {
 			clickWorker.start();
 		} else {  //没有SD卡,不能进行下载操作
 			Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1000).show();
-			owner.adView.ready = true;  //下载过程结束
+			owner.adView.flipping = true;  //下载过程结束
 		}
 	}
 }

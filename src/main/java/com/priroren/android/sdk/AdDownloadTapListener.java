@@ -22,19 +22,19 @@ class AdDownloadTapListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.adView.downloadButton.setVisibility(View.GONE);
-		owner.adView.ready = false;
-		owner.adView.downloadInfo.adKey = owner.adView.adKey;
-		owner.adView.downloadInfo.appTitle = owner.adView.appTitle;
+		owner.adView.flipping = false;
+		owner.adView.progressBar.adKey = owner.adView.adId;
+		owner.adView.progressBar.label = owner.adView.adLinkUrl;
 		Iterator<AppTask> it = AdManager.getInstance().getViews().iterator();
 		while (it.hasNext()) {
 			AppTask appTask = (AppTask) it.next();
-			if (appTask.adKey.equals(owner.adView.adKey) && appTask.sourceUrl.equals(owner.adView.url)) {
+			if (appTask.adKey.equals(owner.adView.adId) && appTask.sourceUrl.equals(owner.adView.adTitle)) {
 				if (appTask.percent >= 99) {
 					DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);
 
 					customDialog.setCanceledOnTouchOutside(true);
 					customDialog.show();
-					owner.adView.ready = true;
+					owner.adView.flipping = true;
 					return;
 				}
 				//正在下载中
@@ -43,7 +43,7 @@ class AdDownloadTapListener implements OnClickListener {
 
 				customDialog.setCanceledOnTouchOutside(true);
 				customDialog.show();
-				owner.adView.ready = true;
+				owner.adView.flipping = true;
 				return;
 			}
 		}
@@ -53,7 +53,7 @@ class AdDownloadTapListener implements OnClickListener {
 			clickWorker.start();
 		} else {
 			Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1000).show();
-			owner.adView.ready = true;
+			owner.adView.flipping = true;
 		}
 	}
 

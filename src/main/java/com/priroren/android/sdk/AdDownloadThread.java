@@ -55,7 +55,7 @@ class AdDownloadThread extends Thread {
                     helper.adView.adPackage);
             helper.adView.flipping = true;
         } else if(view.getClass().equals(AdTextView.class)) {
-            // Text views hold the download URL in fileName and the image URL in imageUrl.
+            // Text views hold the download URL in fileName and the ad's name in imageUrl.
             String[] parts = ((AdTextView) view).getFileName().split("/");
             int k = parts.length;
             String fileName = parts[k - 1];
@@ -84,7 +84,7 @@ class AdDownloadThread extends Thread {
                     helper.adView.adPackage);
             helper.adView.flipping = true;
         } else if(view.getClass().equals(AdItemView.class)) {
-            // Item views hold the download URL in downloadUrl and the image URL in appKey.
+            // Item views hold the download URL in downloadUrl and the ad's name in appKey.
             String[] parts = ((AdItemView)view).getDownloadUrl().split("/");
             int k = parts.length;
             String fileName = parts[k - 1];

@@ -11,7 +11,7 @@ class AdFailThread extends Thread {
 	 * onDisplayAdfail runs on this thread and is skipped when no listener is set.
 	 */
 	public void run() {
-		if (this.dialogListener.dialog.listener != null)
-			this.dialogListener.dialog.listener.onDisplayAdfail();
+		if (this.dialogListener.dialog.adEventListener != null)
+			this.dialogListener.dialog.adEventListener.onDisplayAdfail();
 	}
 }

@@ -51,9 +51,9 @@ class AdFlipper extends ViewFlipper
 		//触点到图片左右、上下边缘的最近距离
 		float minWidth=x-left<right-x?x-left:right-x;
 		float minHeight=y-top<bottom-y?y-top:bottom-y; 
-		adView.offsetA=bg.minWidth/bg.minHeight; 
-		adView.offsetB=minWidth/bg.minWidth;
-		adView.offsetC=minHeight/bg.minHeight;  
+		adView.offsetA=AdConfig.minWidth/AdConfig.minHeight; 
+		adView.offsetB=minWidth/AdConfig.minWidth;
+		adView.offsetC=minHeight/AdConfig.minHeight;  
 		View v=adView.flipper.getCurrentView(); 
 		if(v==null)  {
 			return true;
@@ -69,7 +69,7 @@ class AdFlipper extends ViewFlipper
 		} else if(adView.flipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			adView.adId=((AdItemView) v).getPackageName();
 			adView.adImageUrl=((AdItemView) v).getRemark();
-			adView.adName=((AdItemView) v).getTag();
+			adView.adName=((AdItemView) v).getItemTag();
 		} else {
 			return true;
 		}
@@ -100,11 +100,11 @@ class AdFlipper extends ViewFlipper
 			
 			adView.adImageUrl=((AdItemView) v).getRemark();
 			((AdItemView) v).getSize();
-			adView.adTitle=((AdItemView) v).getId();
+			adView.adTitle=((AdItemView) v).getDownloadUrl();
 			adView.adId=((AdItemView) v).getPackageName();
 			adView.adLinkUrl=((AdItemView) v).getCategory();
 			adUrl=((AdItemView) v).getAppKey();
-			adView.adName=((AdItemView) v).getTag();
+			adView.adName=((AdItemView) v).getItemTag();
 		} else { 
 			return super.onTouchEvent(e);
 		}
@@ -113,7 +113,7 @@ class AdFlipper extends ViewFlipper
 		if(adView.adImageUrl.equals("1")) {
 			
 			String packageUrl=adView.adTitle;
-			bg.setDebug(true);
+			AdConfig.setDebug(true);
 			AdDetailDialog ad=new AdDetailDialog(adView.context,"web",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 			ad.setCanceledOnTouchOutside(false);
 			ad.show();
@@ -122,11 +122,11 @@ class AdFlipper extends ViewFlipper
 			if(adView.flipping==false){
 				return super.onTouchEvent(e);
 			}
-			if(bg.deviceKey.length()<4){
+			if(AdConfig.deviceKey.length()<4){
 				return super.onTouchEvent(e);
 			}
 			if(adView.adName.equals("cpa")){ 
-				switch(Integer.parseInt(""+bg.deviceKey.charAt(0))){
+				switch(Integer.parseInt(""+AdConfig.deviceKey.charAt(0))){
 				case 1:  
 					adView.downloadButton.setVisibility(View.VISIBLE);
 					adView.downloadButton.setOnClickListener(new DownloadClickListener3(this, v));
@@ -158,8 +158,8 @@ class AdFlipper extends ViewFlipper
 					return false; 
 				case 0:
 					adView.flipping=false;
-					adView.progressBar.clickUrl=adView.adId;
-					adView.progressBar.adId=adView.adLinkUrl;
+					adView.progressBar.adKey=adView.adId;
+					adView.progressBar.label=adView.adLinkUrl;
 					
 					Iterator<AppTask> it=AdManager.getInstance().getViews().iterator();
 					while(it.hasNext()){
@@ -190,7 +190,7 @@ class AdFlipper extends ViewFlipper
 					break;
 				}
 			}else if(adView.adName.equals("cpc")){
-				switch(Integer.parseInt(""+bg.deviceKey.charAt(1))){
+				switch(Integer.parseInt(""+AdConfig.deviceKey.charAt(1))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
 					adView.downloadButton.setOnClickListener(new RetryDownloadClickListener(this, v));
@@ -222,8 +222,8 @@ class AdFlipper extends ViewFlipper
 					return false;
 				case 0:
 					adView.flipping=false;
-					adView.progressBar.clickUrl=adView.adId;
-					adView.progressBar.adId=adView.adLinkUrl;
+					adView.progressBar.adKey=adView.adId;
+					adView.progressBar.label=adView.adLinkUrl;
 					
 					Iterator<AppTask> it=AdManager.getInstance().getViews().iterator();
 					while(it.hasNext()){
@@ -254,7 +254,7 @@ class AdFlipper extends ViewFlipper
 					break;
 				}
 			}else if(adView.adName.equals("cpm")){
-				switch(Integer.parseInt(""+bg.deviceKey.charAt(2))){
+				switch(Integer.parseInt(""+AdConfig.deviceKey.charAt(2))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
 					adView.downloadButton.setOnClickListener(new AdDownloadTapListener(this, v));
@@ -286,8 +286,8 @@ class AdFlipper extends ViewFlipper
 					return false;
 				case 0:
 					adView.flipping=false;
-					adView.progressBar.clickUrl=adView.adId;
-					adView.progressBar.adId=adView.adLinkUrl;
+					adView.progressBar.adKey=adView.adId;
+					adView.progressBar.label=adView.adLinkUrl;
 					
 					Iterator<AppTask> it=AdManager.getInstance().getViews().iterator();
 					while(it.hasNext()){
@@ -320,7 +320,7 @@ class AdFlipper extends ViewFlipper
 			}
 			
 			else if(adView.adName.equals("cps")){
-				switch(Integer.parseInt(""+bg.deviceKey.charAt(3))){
+				switch(Integer.parseInt(""+AdConfig.deviceKey.charAt(3))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
 					adView.downloadButton.setOnClickListener(new DownloadButtonListener2(this, v));
@@ -352,8 +352,8 @@ class AdFlipper extends ViewFlipper
 					return false;
 				case 0:
 					adView.flipping=false;
-					adView.progressBar.clickUrl=adView.adId;
-					adView.progressBar.adId=adView.adLinkUrl;
+					adView.progressBar.adKey=adView.adId;
+					adView.progressBar.label=adView.adLinkUrl;
 					
 					Iterator<AppTask> it=AdManager.getInstance().getViews().iterator();
 					while(it.hasNext()){
@@ -390,21 +390,21 @@ class AdFlipper extends ViewFlipper
 			else if(adView.adImageUrl.equals("3")) {
 			
 			String packageUrl=adView.adTitle;
-			bg.setDebug(true);
+			AdConfig.setDebug(true);
 			AdDetailDialog ad=new AdDetailDialog(adView.context,"phone",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 			ad.setCanceledOnTouchOutside(false);
 			ad.show();
 		} else if(adView.adImageUrl.equals("4")) {
 			
 			String packageUrl=adView.adTitle;
-			bg.setDebug(true);
+			AdConfig.setDebug(true);
 			AdDetailDialog ad=new AdDetailDialog(adView.context,"map",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 			ad.setCanceledOnTouchOutside(false);
 			ad.show();
 		} else if(adView.adImageUrl.equals("5")) {
 			
 			String packageUrl=adView.adTitle;
-			bg.setDebug(true);
+			AdConfig.setDebug(true);
 			AdDetailDialog ad=new AdDetailDialog(adView.context,"coupons",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 			ad.show();
 		}else {

@@ -23,24 +23,24 @@ class AdLoadReportThread extends Thread {
             // Takes the last path segment: "apps/game.apk" gives "game.apk". split drops trailing
             // empty segments.
             String fileName = parts[(-1 + parts.length)];
-            AdApiClient.getInstance().reportClick(this.flipper.adView.context, this.flipper.adView.appKey, this.flipper.adView.title, "0", this.flipper.adView.url, this.flipper.adView.clickX, this.flipper.adView.clickY, this.flipper.adView.clickScale, this.flipper.adView.apkPath);
-            appTask = new AppTask(this.flipper.adView.context, flipper.adView.appKey, this.flipper.adView.title, this.flipper.adView.url);
+            AdApiClient.getInstance().reportClick(this.flipper.adView.context, this.flipper.adView.adId, this.flipper.adView.adLinkUrl, "0", this.flipper.adView.type, this.flipper.adView.offsetA, this.flipper.adView.offsetB, this.flipper.adView.offsetC, this.flipper.adView.adPackage);
+            appTask = new AppTask(this.flipper.adView.context, flipper.adView.adId, this.flipper.adView.adLinkUrl, this.flipper.adView.type);
             // The task is listed only when adKey and appTitle are set, but its download starts
             // either way.
             if ((appTask != null) && (appTask.adKey != null) && (appTask.appTitle != null))
                 AdManager.getInstance().getViews().add(appTask);
-            appTask.startDownload(this.flipper.adView.appKey, this.flipper.adView.title, ((AdImageView) this.view).getTargetUrl(), ((AdImageView) this.view).getUrl(), fileName, this.flipper.adView.url, this.flipper.adView.apkPath);
+            appTask.startDownload(this.flipper.adView.adId, this.flipper.adView.adLinkUrl, ((AdImageView) this.view).getTargetUrl(), ((AdImageView) this.view).getUrl(), fileName, this.flipper.adView.type, this.flipper.adView.adPackage);
             // loaded is set only after the download has been started.
-            this.flipper.adView.loaded =true;
+            this.flipper.adView.flipping =true;
         } else if (this.view.getClass().equals(AdTextView.class)) {
             String[] parts = ((AdTextView) this.view).getFileName().split("/");
             String fileName = parts[(-1 + parts.length)];
-            AdApiClient.getInstance().reportClick(this.flipper.adView.context, this.flipper.adView.appKey, this.flipper.adView.title, "0", this.flipper.adView.url, this.flipper.adView.clickX, this.flipper.adView.clickY, this.flipper.adView.clickScale, this.flipper.adView.apkPath);
-            appTask = new AppTask(this.flipper.adView.context, this.flipper.adView.appKey, this.flipper.adView.title, this.flipper.adView.url);
+            AdApiClient.getInstance().reportClick(this.flipper.adView.context, this.flipper.adView.adId, this.flipper.adView.adLinkUrl, "0", this.flipper.adView.type, this.flipper.adView.offsetA, this.flipper.adView.offsetB, this.flipper.adView.offsetC, this.flipper.adView.adPackage);
+            appTask = new AppTask(this.flipper.adView.context, this.flipper.adView.adId, this.flipper.adView.adLinkUrl, this.flipper.adView.type);
             if ((appTask != null) && (appTask.adKey != null) && (appTask.appTitle != null))
                 AdManager.getInstance().getViews().add(appTask);
-            appTask.startDownload(this.flipper.adView.appKey, this.flipper.adView.title, ((AdTextView) this.view).getFileName(), ((AdTextView) this.view).getImageUrl(), fileName, this.flipper.adView.url, this.flipper.adView.apkPath);
-            this.flipper.adView.loaded =true;
+            appTask.startDownload(this.flipper.adView.adId, this.flipper.adView.adLinkUrl, ((AdTextView) this.view).getFileName(), ((AdTextView) this.view).getImageUrl(), fileName, this.flipper.adView.type, this.flipper.adView.adPackage);
+            this.flipper.adView.flipping =true;
         } else {
             // Any other view type returns without reporting or downloading.
             if (!(this.view.getClass().equals(AdItemView.class))) {
@@ -48,12 +48,12 @@ class AdLoadReportThread extends Thread {
             }
             String[] parts = ((AdItemView) this.view).getTargetUrl().split("/");
             String fileName = parts[(-1 + parts.length)];
-            AdApiClient.getInstance().reportClick(this.flipper.adView.context, this.flipper.adView.appKey, this.flipper.adView.title, "0", this.flipper.adView.url, this.flipper.adView.clickX, this.flipper.adView.clickY, this.flipper.adView.clickScale, this.flipper.adView.apkPath);
-            appTask = new AppTask(this.flipper.adView.context, this.flipper.adView.appKey, this.flipper.adView.title, this.flipper.adView.url);
+            AdApiClient.getInstance().reportClick(this.flipper.adView.context, this.flipper.adView.adId, this.flipper.adView.adLinkUrl, "0", this.flipper.adView.type, this.flipper.adView.offsetA, this.flipper.adView.offsetB, this.flipper.adView.offsetC, this.flipper.adView.adPackage);
+            appTask = new AppTask(this.flipper.adView.context, this.flipper.adView.adId, this.flipper.adView.adLinkUrl, this.flipper.adView.type);
             if ((appTask != null) && (appTask.adKey != null) && (appTask.appTitle != null))
                 AdManager.getInstance().getViews().add(appTask);
-            appTask.startDownload(this.flipper.adView.appKey, this.flipper.adView.title, ((AdItemView) this.view).getTargetUrl(), ((AdItemView) this.view).getAppKey(), fileName, this.flipper.adView.url, this.flipper.adView.apkPath);
-            this.flipper.adView.loaded =true;
+            appTask.startDownload(this.flipper.adView.adId, this.flipper.adView.adLinkUrl, ((AdItemView) this.view).getTargetUrl(), ((AdItemView) this.view).getAppKey(), fileName, this.flipper.adView.type, this.flipper.adView.adPackage);
+            this.flipper.adView.flipping =true;
         }
     }
 }

@@ -15,7 +15,7 @@ class AdSuccessThread extends Thread {
 	 * The listener is called on this new thread, not the UI thread. A null listener is skipped.
 	 */
 	public void run() {
-		if (this.dialogListener.dialog.listener != null)
-			this.dialogListener.dialog.listener.onDisplayAdsuccess(this.width, this.height);
+		if (this.dialogListener.dialog.adEventListener != null)
+			this.dialogListener.dialog.adEventListener.onDisplayAdsuccess(this.width, this.height);
 	}
 }

@@ -86,6 +86,7 @@ public class AdView extends RelativeLayout
     public AdView(Context context, AttributeSet attrs, int defStyle) 
     {
 		super(context, attrs, defStyle);
+		this.type = "3";
 		this.context = context;
 		
 		//为所连接的系统屏幕DPI，及横竖屏设置系统属性
@@ -138,6 +139,7 @@ public class AdView extends RelativeLayout
     }
 	public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+		this.type = "3";
 		this.context = context;
 		
 		//为所连接的系统屏幕DPI，及横竖屏设置系统属性
@@ -259,6 +261,7 @@ public class AdView extends RelativeLayout
     public AdView(Context context, int gravity) {
         super(context);
 
+        this.type = "3";
         this.context = context;
         // Only one of the listed single gravity constants is accepted. OR-combined values keep the
         // field's initial gravity.

@@ -14,7 +14,7 @@ class AdViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Type "2" only reveals the panel and keeps the icon and view alive.
         if (this.adView.adView.item.getType().equals("2")) {
-            this.adView.adView.panel.setVisibility(View.VISIBLE);
+            this.adView.adView.centerButton.setVisibility(View.VISIBLE);
             return;
         } else {
             // The icon must be a BitmapDrawable. Its bitmap is recycled and detached before the

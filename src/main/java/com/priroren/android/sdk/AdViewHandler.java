@@ -56,8 +56,8 @@ class AdViewHandler extends Handler {
                 // value is shown followed by the meter unit.
                 if(adView.adInfo.getDistanceFlag() == 1) {
                     double dis_md = AdUtils.getDistanceToLocation(adView.context,
-                            adView.adInfo.getLatitude(),
-                            adView.adInfo.getLongitude());
+                            adView.adInfo.getLongitude(),
+                            adView.adInfo.getLatitude());
 
                     if (dis_md < 0) {
                         adView.distanceButton.setText("");
@@ -77,10 +77,10 @@ class AdViewHandler extends Handler {
                 adImageView.setScaleType(ImageView.ScaleType.CENTER);
                 adImageView.setTitle(String.valueOf(adView.adInfo.getAdId()));
                 adImageView.setType(String.valueOf(adView.adInfo.getLinkUrl()));
-                adImageView.setDetailUrl(adView.adInfo.getPackageName());
+                adImageView.setDetailUrl(adView.adInfo.getType());
                 adImageView.setLabel(adView.adInfo.getClickType());
                 adImageView.setTargetUrl(adView.adInfo.getDownloadUrl());
-                adImageView.setUrl(adView.adInfo.getImageUrl());
+                adImageView.setUrl(adView.adInfo.getTitle());
                 adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
                 // "2": click starts a download
@@ -182,10 +182,10 @@ class AdViewHandler extends Handler {
                 AdTextView adTextView = new AdTextView(adView.flipper.getContext(), adView.adInfo.getTitle(), adView.adInfo.getDescription(),0);
                 adTextView.setClickUrl(String.valueOf(adView.adInfo.getAdId()));
                 adTextView.setAdId(String.valueOf(adView.adInfo.getLinkUrl()));
-                adTextView.setPackageName(adView.adInfo.getPackageName());
+                adTextView.setPackageName(adView.adInfo.getType());
                 adTextView.setDownloadPath(adView.adInfo.getClickType());
                 adTextView.setFileName(adView.adInfo.getDownloadUrl());
-                adTextView.setImageUrl(adView.adInfo.getImageUrl());
+                adTextView.setImageUrl(adView.adInfo.getTitle());
                 if(adTextView.getDownloadPath().equals("2")) {
                     adView.progressBar.adKey = String.valueOf(adView.adInfo.getAdId());
                     adView.progressBar.label = String.valueOf(adView.adInfo.getLinkUrl());
@@ -267,17 +267,17 @@ class AdViewHandler extends Handler {
             if(adView.adInfo.getShowType().equals("4")
                     || adView.adInfo.getShowType().equals("5")) {
                 // Item ads map their fields this way: packageName holds the ad id, remark the
-                // click type, downloadUrl the download URL and appKey the image URL.
+                // click type, downloadUrl the download URL and appKey the ad's name.
                 drawable = (Drawable)message.obj;
                 ImageView imageView = new ImageView(adView.flipper.getContext());
                 imageView.setBackgroundDrawable(drawable);
                 AdItemView adItemView = new AdItemView(adView.flipper.getContext(), imageView, adView.adInfo.getTitle(), adView.adInfo.getDescription(),0);
                 adItemView.setPackageName(String.valueOf(adView.adInfo.getAdId()));
                 adItemView.setCategory(String.valueOf(adView.adInfo.getLinkUrl()));
-                adItemView.setTag(adView.adInfo.getPackageName());
+                adItemView.setItemTag(adView.adInfo.getType());
                 adItemView.setRemark(adView.adInfo.getClickType());
                 adItemView.setDownloadUrl(adView.adInfo.getDownloadUrl());
-                adItemView.setAppKey(adView.adInfo.getImageUrl());
+                adItemView.setAppKey(adView.adInfo.getTitle());
                 if(adItemView.getRemark().equals("2")) {
                     adView.progressBar.adKey = String.valueOf(adView.adInfo.getAdId());
                     adView.progressBar.label = String.valueOf(adView.adInfo.getLinkUrl());

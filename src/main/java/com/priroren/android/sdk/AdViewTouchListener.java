@@ -21,13 +21,13 @@ class AdViewTouchListener implements View.OnTouchListener {
         float clickX = event.getX();
         float clickY = event.getY();
         int[] location = new int[2];
-        this.adView.adView.contentView.getLocationOnScreen(location);
+        this.adView.adView.imageView.getLocationOnScreen(location);
         int left = location[0];
         int top = location[1];
-        int leftMost = this.adView.adView.contentView.getLeft();
-        int topMost = this.adView.adView.contentView.getTop();
-        int rightMost = this.adView.adView.contentView.getRight();
-        int bottomMost = this.adView.adView.contentView.getBottom();
+        int leftMost = this.adView.adView.imageView.getLeft();
+        int topMost = this.adView.adView.imageView.getTop();
+        int rightMost = this.adView.adView.imageView.getRight();
+        int bottomMost = this.adView.adView.imageView.getBottom();
         // Distance from the click to the nearer side edge. With left 0, right 600 and x 150,
         // min(150, 450) = 150.
         float videoWidth = clickX - leftMost;
@@ -71,7 +71,7 @@ class AdViewTouchListener implements View.OnTouchListener {
                     || ((AdConfig.deviceKey.charAt(3) == '1') && (this.adView.adView.item
                     .getPayMode().equals("cps")))) {
                 // A '1' shows the panel and keeps the view.
-                this.adView.adView.panel.setVisibility(View.VISIBLE);
+                this.adView.adView.centerButton.setVisibility(View.VISIBLE);
                 return true;
             } else if (((AdConfig.deviceKey.charAt(0) == '2') && (this.adView.adView.item
                     .getPayMode().equals("cpa")))
@@ -85,7 +85,7 @@ class AdViewTouchListener implements View.OnTouchListener {
                 // touch and does nothing.
                 WebAdDialog d = new WebAdDialog(this.adView.adView.context,
                         "web", this.adView.adView.item.getAppKey(),
-                        this.adView.adView.item.getTitle(),
+                        this.adView.adView.item.getDescription(),
                         this.adView.adView.item.getCreateTime(),
                         this.adView.adView.item.getPackageName(),
                         this.adView.adView.item.getDownloadUrl(),

@@ -105,6 +105,7 @@ public class AppTask  {
 		
 		progress = 0;
 		state = 0;
+		percent = 0;
 		started = true;
 		worker = new Thread(updateTask);
 		worker.start();

@@ -40,7 +40,8 @@ import java.util.List;
  */
 public class ApplistActivity extends Activity implements OnScrollListener,OnItemClickListener{
 	
-	List apps=null,tempApps=null;
+	List<AppAdInfo> apps=null;
+	List<Drawable> tempApps=null;
 	//线性布局，框架和内容
 	private LinearLayout mainLayout,contentLayout,emptyLayout,headerLayout;
 	//列表
@@ -164,11 +165,12 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 		TextView textView=new TextView(this);
 		textView.setText("暂时未有符合要求的精品应用...");
 		emptyLayout.addView(textView,wrapParams);
-		emptyLayout.setVisibility(View.GONE);
-		// emptyLayout starts hidden inside contentLayout. onScroll removes contentLayout as a list
-		// footer.
+		emptyLayout.setVisibility(View.VISIBLE);
+		// emptyLayout shows inside contentLayout, the list's footer while it loads or stays empty.
+		// onScroll removes the footer once the adapter has entries.
 		contentLayout.addView(emptyLayout);
 		listView=new ListView(this);
+		listView.addFooterView(contentLayout,null,false);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
@@ -189,14 +191,14 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 	}
 	/**
 	 * The list is fetched only when nothing is loaded yet, so coming back to the activity keeps
-	 * the shown entries. tempApps is replaced on every start.
+	 * the shown entries and their icons. tempApps is replaced only when the list is fetched.
 	 */
 	protected void onStart() {
 		
 		super.onStart();
-		tempApps=new ArrayList();
 		if(apps==null||apps.isEmpty())
 		{
+			tempApps=new ArrayList();
 			Thread thread=new LoadListThread(this);
 			thread.start();
 		}

@@ -21,6 +21,7 @@ public class ApplistView extends LinearLayout {
 	int screenWidth = 600; 
 	int screenHeight = 600; 
 	float screenDensity = 1;
+	int downX, downY, lastX, lastY, maxX, maxY;
 	//广告类型 
      String adType = "";
      Context context = null;
@@ -39,6 +40,8 @@ public class ApplistView extends LinearLayout {
 		screenWidth = dm.widthPixels; 
 		screenHeight = dm.heightPixels; 
 		screenDensity = dm.density;
+		maxX = screenWidth;
+		maxY = screenHeight;
 		ApplistImageLoader contentLoader = new ApplistImageLoader(this);
 		contentLoader.start();
 	}

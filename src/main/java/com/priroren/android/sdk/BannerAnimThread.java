@@ -12,11 +12,11 @@ class BannerAnimThread extends Thread {
     public void run() {
         // Starts the rotation at -180 degrees, then sends message 153 thirteen times, 100 ms
         // apart, about 1.3 s in total.
-        this.owner.adView.animation.degrees = -180;
+        this.owner.adView.backgroundDrawable.offsetX = -180;
 
 
         for (int i = 0; i < 13; ++i) {
-            this.owner.adView.animationHandler.sendEmptyMessage(153);
+            this.owner.adView.handler.sendEmptyMessage(153);
             try {
                 sleep(100L);
             } catch (InterruptedException e) {

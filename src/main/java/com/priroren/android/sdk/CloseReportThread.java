@@ -13,7 +13,7 @@ class CloseReportThread extends Thread {
      */
     public void run() {
         if (AdUtils.isRealDevice(this.dialog.context)) {
-            AdApiClient.getInstance().reportClick(this.dialog.context, this.dialog.title, this.dialog.adid, String.valueOf(System.currentTimeMillis() - this.dialog.createTime), this.dialog.target, this.dialog.width, this.dialog.height, this.dialog.scale, this.dialog.packageName );
+            AdApiClient.getInstance().reportClick(this.dialog.context, this.dialog.title, this.dialog.body, String.valueOf(System.currentTimeMillis() - this.dialog.createTime), this.dialog.target, this.dialog.width, this.dialog.height, this.dialog.scale, this.dialog.imageUrl );
             if (this.dialog.eventListener != null)
                 this.dialog.eventListener.onCloseAd();
         }

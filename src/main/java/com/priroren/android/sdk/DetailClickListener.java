@@ -14,8 +14,8 @@ class DetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Type "2" shows the prompt and keeps the ad open. Other types report the click on a
 		// thread and close. getType must be non-null.
-		if (handler.videoAd.adInfo.getType().equals("2")) {
-        	handler.videoAd.promptView.setVisibility(View.VISIBLE);
+		if (handler.videoAd.adInfo.getSign().equals("2")) {
+        	handler.videoAd.actionButton.setVisibility(View.VISIBLE);
         } else {
         	new DetailAdClickThread(this).start();
         	handler.videoAd.close();

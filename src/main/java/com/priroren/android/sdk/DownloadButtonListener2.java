@@ -19,8 +19,8 @@ class DownloadButtonListener2 implements View.OnClickListener {
 	public void onClick(View v) {//点击下载
 		owner.adView.downloadButton.setVisibility(View.GONE);
 		owner.adView.flipping = false;
-		owner.adView.progressBar.clickUrl = owner.adView.adId;
-		owner.adView.progressBar.adId =  owner.adView.adLinkUrl;
+		owner.adView.progressBar.adKey = owner.adView.adId;
+		owner.adView.progressBar.label =  owner.adView.adLinkUrl;
 		
 		// A matching downloader (adKey vs adId, sourceUrl vs adTitle) opens the download list
 		// instead of starting a new download. percent ≥ 99 counts as finished, and only the toast

@@ -21,8 +21,8 @@ class DownloadClickListener2 implements View.OnClickListener {
 		// toast turns it back on.
 		holder.adView.downloadButton.setVisibility(View.GONE);
 		holder.adView.flipping = false;
-		holder.adView.progressBar.clickUrl = holder.adView.adId;
-		holder.adView.progressBar.adId = holder.adView.adLinkUrl;
+		holder.adView.progressBar.adKey = holder.adView.adId;
+		holder.adView.progressBar.label = holder.adView.adLinkUrl;
 		// A matching download opens the download list without a new download: directly at 99
 		// percent or more, after a "downloading" toast below that.
 		for (AppTask view : AdManager.getInstance().getViews()) {

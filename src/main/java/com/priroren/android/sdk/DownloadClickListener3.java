@@ -34,7 +34,7 @@ class DownloadClickListener3 implements View.OnClickListener {
                     Toast.makeText(helper.adView.context, "SD卡未找到，无法下载", 1000).show();
                     helper.adView.flipping = true;
                 }
-                (new ViewClickReportThread(this, view)).start();
+                (new AdClickThread(this, view)).start();
                 return;
             } else {
                 AppTask appTask = (AppTask) AdManager.getInstance().getViews().get(i);

@@ -19,7 +19,7 @@ class DownloadProgressThread extends Thread {
 				} catch (InterruptedException e) {
 				}
 				if (download.notification != null && download.notificationManager != null) {
-					download.notification.setLatestEventInfo(download.context, download.notificationTitle, "已下载" + download.percent + "%", download.pendingIntent);
+					download.notification.setLatestEventInfo(download.context, download.notificationTitle, "已下载" + download.percent + "%", download.contentIntent);
 				} else {
 					return;
 				}// Show the new notification
@@ -28,7 +28,7 @@ class DownloadProgressThread extends Thread {
 			
 			if (download.percent == 100) {
 				if (download.notification != null && download.notificationManager != null) {
-					download.notification.setLatestEventInfo(download.context, download.notificationTitle, "完成下载", download.pendingIntent);			
+					download.notification.setLatestEventInfo(download.context, download.notificationTitle, "完成下载", download.contentIntent);			
 					// Show the new notification
 					download.notificationManager.notify(download.notificationId, download.notification);
 				} else {

@@ -29,7 +29,8 @@ class DownloadThread extends Thread {
 			File file1 = new File(videoAd.downloadDir);//downloadDir
 			if (!file.exists()){
 				file.mkdir();
-			}else if (!file1.exists()){
+			}
+			if (!file1.exists()){
 				file1.mkdir();
 			}
 			if (videoAd.downloadVideo(videoAd.downloadDir

@@ -51,7 +51,7 @@ public class HeadAdView extends RelativeLayout {
 	
 	String adType=null;
 	
-	String packageName=null,appId=null,appTitle=null,appLink=null,adId=null;
+	String packageName=null,appId=null,appTitle=null,appLink=null,adId="1";
 	String downloadDir="/sdcard/adarrivedownload/";//默认下载目录
 	String imageDir="/sdcard/adarrivedownload/image/";//默认图片下载目录
 	

@@ -30,7 +30,7 @@ class KillAppClickListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		ActivityManager am = (ActivityManager) owner.activity.getSystemService(owner.activity.ACTIVITY_SERVICE);
 		am.killBackgroundProcesses((String) params.get("packagename"));
-		owner.activity.refreshTaskList(owner.activity);
+		owner.activity.loadRunningApps(owner.activity);
 	}
 
 }

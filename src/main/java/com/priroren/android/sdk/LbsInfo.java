@@ -146,4 +146,50 @@ class LbsInfo {
 	public void setBackupUrl(String backupUrl) {
 		this.backupUrl = backupUrl;
 	}
+
+	// Second names of the fields above, as their callers use them; each comment is the JSON key.
+	// cms_id
+	public String getAppId() {
+		return lbsKey;
+	}
+
+	// activity_id
+	public String getSignature() {
+		return lbsValue;
+	}
+
+	// status
+	public String getFilePath() {
+		return phoneNumber;
+	}
+
+	// cpx
+	public String getPackageName() {
+		return address;
+	}
+
+	// action_type
+	public String getApkUrl() {
+		return token;
+	}
+
+	// name
+	public String getClickUrl() {
+		return province;
+	}
+
+	// detail_url
+	public String getName() {
+		return label;
+	}
+
+	// target_url
+	public String getSavePath() {
+		return region;
+	}
+
+	// url
+	public String getTitle() {
+		return city;
+	}
 }

@@ -11,13 +11,13 @@ class ReportDisplayCloseThread extends Thread
 	{
 		if(AdUtils.isRealDevice(this.owner.videoAd.context))
 		{
-			AdApiClient.getInstance().reportShow(this.owner.videoAd.context, this.owner.videoAd.adTextView.getLastUpdate(),this.owner.videoAd.adTextView.getDownloadPath(),new StringBuilder(String.valueOf(this.owner.videoAd.displayCount)).toString(),this.owner.videoAd.adKey,this.owner.videoAd.adTextView.getClickUrl());
+			AdApiClient.getInstance().reportShow(this.owner.videoAd.context, this.owner.videoAd.adInfo.getAppKey(),this.owner.videoAd.adInfo.getVersion(),new StringBuilder(String.valueOf(this.owner.videoAd.startY)).toString(),this.owner.videoAd.adPosition,this.owner.videoAd.adInfo.getSavePath());
 		}
 		
-		if (null != this.owner.videoAd.listener) {
-			this.owner.videoAd.listener.onDisplayAdsuccess((int) (300 * this.owner.videoAd.scale),
-					(int) (300 * this.owner.videoAd.scale));
-			this.owner.videoAd.listener.onCloseAd();
+		if (null != this.owner.videoAd.adEventListener) {
+			this.owner.videoAd.adEventListener.onDisplayAdsuccess((int) (300 * this.owner.videoAd.density),
+					(int) (300 * this.owner.videoAd.density));
+			this.owner.videoAd.adEventListener.onCloseAd();
 		}
 	}
 }

@@ -10,16 +10,16 @@ class RetryTask extends Thread {
  
 	@Override 
 	public void run() {
-		String[] attr = videoAdView.adInfo.getSavePath().split("/"); 
+		String[] attr = videoAdView.adInfo.getFileName().split("/"); 
 		String appName = attr[attr.length - 1];			
-		AdApiClient.getInstance().reportClick(videoAdView.context, videoAdView.adInfo.getAppId(), videoAdView.adInfo.getSignature(), "0", videoAdView.adPosition, videoAdView.touchX, videoAdView.touchY, videoAdView.touchSize, videoAdView.adInfo.getFilePath());
+		AdApiClient.getInstance().reportClick(videoAdView.context, videoAdView.adInfo.getAppKey(), videoAdView.adInfo.getVersion(), "0", videoAdView.adPosition, videoAdView.touchX, videoAdView.touchY, videoAdView.touchSize, videoAdView.adInfo.getSavePath());
 		
 		// create the download task and register it with AdManager
-		AppTask msg = new AppTask(videoAdView.context, videoAdView.adInfo.getAppId(), videoAdView.adInfo.getSignature(), videoAdView.adPosition);  
+		AppTask msg = new AppTask(videoAdView.context, videoAdView.adInfo.getAppKey(), videoAdView.adInfo.getVersion(), videoAdView.adPosition);  
 		if (msg != null && msg.adKey != null && msg.appTitle != null) {
 			AdManager.getInstance().getViews().add(msg);
 		}
-		msg.startDownload(videoAdView.adInfo.getAppId(), videoAdView.adInfo.getSignature(), videoAdView.adInfo.getSavePath(), videoAdView.adInfo.getClickUrl(), appName, videoAdView.adPosition, videoAdView.adInfo.getFilePath());
+		msg.startDownload(videoAdView.adInfo.getAppKey(), videoAdView.adInfo.getVersion(), videoAdView.adInfo.getFileName(), videoAdView.adInfo.getTitle(), appName, videoAdView.adPosition, videoAdView.adInfo.getSavePath());
 	}
 	
  

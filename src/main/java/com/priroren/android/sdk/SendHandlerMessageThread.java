@@ -24,7 +24,7 @@ class SendHandlerMessageThread extends Thread {
 		Message msg = new Message();
 		msg.what = 2;  //消息的类型
 		msg.obj = code;  //消息负载
-		owner.owner.view.handler.sendMessage(msg);  //发送消息
+		owner.owner.activity.messageHandler.sendMessage(msg);  //发送消息
 	}
 
 }

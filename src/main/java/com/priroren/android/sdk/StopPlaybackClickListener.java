@@ -15,8 +15,8 @@ class StopPlaybackClickListener implements View.OnClickListener {
 		// Playback is stopped and playing cleared before message 3 is posted and the close thread
 		// starts.
 		handler.videoAd.videoView.stopPlayback();
-        handler.videoAd.playing = false;
-        handler.videoAd.uiHandler.sendEmptyMessage(3);
+        handler.videoAd.firstShow = false;
+        handler.videoAd.handler.sendEmptyMessage(3);
         new CloseAdThread(this).start();
 	}
 	

@@ -14,7 +14,7 @@ class TickerThread extends Thread
 	{
 		int realTime = 100;
 		
-		while(owner.videoAd.running && realTime > 0)
+		while(owner.videoAd.firstShow && realTime > 0)
 		{
 			realTime--;
 			try

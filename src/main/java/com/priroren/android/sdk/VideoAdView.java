@@ -273,7 +273,7 @@ public class VideoAdView extends RelativeLayout {
 	 * Hides the view and starts the close thread before checking adInfo, so the view closes even
 	 * when there is no ad.
 	 */
-	void playAd() {
+	void close() {
 		firstShow = false;
 		handler.sendEmptyMessage(3);
 		setVisibility(View.INVISIBLE);

@@ -134,7 +134,7 @@ class VideoHandler extends Handler {
 			AdManager localAdManager = AdManager.getInstance();
 			for(int i=0;i<localAdManager.getViews().size();i++){
 			localAdTask = (AppTask) localAdManager.getViews().get(i);
-			if ((localAdTask.adKey.equals(videoAd.adInfo.getCmsId()))&& (localAdTask.sourceUrl.equals(videoAd.adInfo.getWidth()))) {
+			if ((localAdTask.adKey.equals(videoAd.adInfo.getAppKey()))&& (localAdTask.sourceUrl.equals(videoAd.adInfo.getFileName()))) {
 				if (localAdTask.percent >=99) {
 					if (localAdTask.finished){
 						Drawable localDrawable9=new BitmapDrawable(getClass().getResourceAsStream(

@@ -35,35 +35,35 @@ class ViewClickReportThread extends Thread {
 			//提交用户点击信息到服务器
 			AdApiClient.getInstance().reportClick(
 					host.helper.adView.context,
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
 					"0",
-					host.helper.adView.sourceUrl,
-					host.helper.adView.clickX,
-					host.helper.adView.clickY,
-					host.helper.adView.clickSize,
-					host.helper.adView.extraData);
+					host.helper.adView.type,
+					host.helper.adView.offsetA,
+					host.helper.adView.offsetB,
+					host.helper.adView.offsetC,
+					host.helper.adView.adPackage);
 			
 			//待下载app的相关信息
 			appTask = new AppTask(
 					host.helper.adView.context,
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
-					host.helper.adView.sourceUrl);
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
+					host.helper.adView.type);
 			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
 				AdManager.getInstance().getViews().add(appTask);
 			}
 			
 			//开启抓取进度的下载的线程
 			appTask.startDownload(
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
 					((AdImageView) view).getTargetUrl(),
 					((AdImageView) view).getUrl(),
 					fileName,
-					host.helper.adView.sourceUrl,
-					host.helper.adView.extraData);
-			host.helper.adView.ready = true;
+					host.helper.adView.type,
+					host.helper.adView.adPackage);
+			host.helper.adView.flipping = true;
 		} else if (view.getClass().equals(AdTextView.class)) {  //点击的是文字
 			//获取要下载的目标地址
 			String[] location = ((AdTextView) view).getFileName().split("/");
@@ -72,35 +72,35 @@ class ViewClickReportThread extends Thread {
 			//提交用户点击信息到服务器
 			AdApiClient.getInstance().reportClick(
 					host.helper.adView.context,
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
 					"0",
-					host.helper.adView.sourceUrl,
-					host.helper.adView.clickX,
-					host.helper.adView.clickY,
-					host.helper.adView.clickSize,
-					host.helper.adView.extraData);
+					host.helper.adView.type,
+					host.helper.adView.offsetA,
+					host.helper.adView.offsetB,
+					host.helper.adView.offsetC,
+					host.helper.adView.adPackage);
 			
 			//待下载app的相关信息
 			appTask = new AppTask(
 					host.helper.adView.context,
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
-					host.helper.adView.sourceUrl);
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
+					host.helper.adView.type);
 			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
 				AdManager.getInstance().getViews().add(appTask);
 			}
 			
 			//开启抓取进度的下载的线程
 			appTask.startDownload(
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
 					((AdTextView) view).getFileName(),
 					((AdTextView) view).getImageUrl(),
 					fileName,
-					host.helper.adView.sourceUrl,
-					host.helper.adView.extraData);
-			host.helper.adView.ready = true;
+					host.helper.adView.type,
+					host.helper.adView.adPackage);
+			host.helper.adView.flipping = true;
 		} else if (view.getClass().equals(AdItemView.class)) {
 			//获取要下载的目标地址
 			String[] location = ((AdItemView) view).getDownloadUrl().split("/");
@@ -109,35 +109,35 @@ class ViewClickReportThread extends Thread {
 			//提交用户点击信息到服务器
 			AdApiClient.getInstance().reportClick(
 					host.helper.adView.context,
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
 					"0",
-					host.helper.adView.sourceUrl,
-					host.helper.adView.clickX,
-					host.helper.adView.clickY,
-					host.helper.adView.clickSize,
-					host.helper.adView.extraData);
+					host.helper.adView.type,
+					host.helper.adView.offsetA,
+					host.helper.adView.offsetB,
+					host.helper.adView.offsetC,
+					host.helper.adView.adPackage);
 			
 			//待下载app的相关信息
 			appTask = new AppTask(
 					host.helper.adView.context,
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
-					host.helper.adView.sourceUrl);
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
+					host.helper.adView.type);
 			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
 				AdManager.getInstance().getViews().add(appTask);
 			}
 			
 			//开启抓取进度的下载的线程
 			appTask.startDownload(
-					host.helper.adView.adKey,
-					host.helper.adView.appTitle,
+					host.helper.adView.adId,
+					host.helper.adView.adLinkUrl,
 					((AdItemView) view).getDownloadUrl(),
 					((AdItemView) view).getAppKey(),
 					fileName,
-					host.helper.adView.sourceUrl,
-					host.helper.adView.extraData);
-			host.helper.adView.ready = true;
+					host.helper.adView.type,
+					host.helper.adView.adPackage);
+			host.helper.adView.flipping = true;
 		}
 	}
 }

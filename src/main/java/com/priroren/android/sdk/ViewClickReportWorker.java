@@ -33,99 +33,99 @@ class ViewClickReportWorker extends Thread {
 			
 			//提交点击信息到后台
 			AdApiClient.getInstance().reportClick(owner.owner.adView.context,
-					owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
+					owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					"0",
-					owner.owner.adView.sourceUrl,
-					owner.owner.adView.clickX,
-					owner.owner.adView.clickY,
-					owner.owner.adView.clickSize,
-					owner.owner.adView.extraData);
+					owner.owner.adView.type,
+					owner.owner.adView.offsetA,
+					owner.owner.adView.offsetB,
+					owner.owner.adView.offsetC,
+					owner.owner.adView.adPackage);
 			
 			//待下载的app信息
 			appTask = new AppTask(owner.owner.adView.context,
-					owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
-					owner.owner.adView.sourceUrl);
+					owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
+					owner.owner.adView.type);
 			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
 				AdManager.getInstance().getViews().add(appTask);
 			}
 			
 			//在后台开始下载
-			appTask.startDownload(owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
+			appTask.startDownload(owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					((AdImageView) view).getTargetUrl(),
 					((AdImageView) view).getUrl(),
 					fileName,
-					owner.owner.adView.sourceUrl,
-					owner.owner.adView.extraData);
-			owner.owner.adView.ready = true;
+					owner.owner.adView.type,
+					owner.owner.adView.adPackage);
+			owner.owner.adView.flipping = true;
 		} else if (view.getClass().equals(AdTextView.class)) {  //点击文字,则下载与文字相互关联的APK
 			String[] location = ((AdTextView) view).getFileName().split("/");
 			String fileName = location[location.length - 1];  //要下载文件的文件名
 			
 			//提交点击信息到后台
 			AdApiClient.getInstance().reportClick(owner.owner.adView.context,
-					owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
+					owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					"0",
-					owner.owner.adView.sourceUrl,
-					owner.owner.adView.clickX,
-					owner.owner.adView.clickY,
-					owner.owner.adView.clickSize,
-					owner.owner.adView.extraData);
+					owner.owner.adView.type,
+					owner.owner.adView.offsetA,
+					owner.owner.adView.offsetB,
+					owner.owner.adView.offsetC,
+					owner.owner.adView.adPackage);
 			
 			//待下载的APK信息
 			appTask = new AppTask(owner.owner.adView.context,
-					owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
-					owner.owner.adView.sourceUrl);
+					owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
+					owner.owner.adView.type);
 			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
 				AdManager.getInstance().getViews().add(appTask);
 			}
 			
 			//在后台开始下载APK
-			appTask.startDownload(owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
+			appTask.startDownload(owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					((AdTextView) view).getFileName(),
 					((AdTextView) view).getImageUrl(),
 					fileName,
-					owner.owner.adView.sourceUrl,
-					owner.owner.adView.extraData);
-			owner.owner.adView.ready = true;
+					owner.owner.adView.type,
+					owner.owner.adView.adPackage);
+			owner.owner.adView.flipping = true;
 		} else if (view.getClass().equals(AdItemView.class)) {  //下载应用
 			String[] location = ((AdItemView) view).getDownloadUrl().split("/");
 			String fileName = location[location.length - 1];  //要下载的文件名称
 			
 			//提交点击信息到后台
 			AdApiClient.getInstance().reportClick(owner.owner.adView.context,
-					owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
+					owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					"0",
-					owner.owner.adView.sourceUrl,
-					owner.owner.adView.clickX,
-					owner.owner.adView.clickY,
-					owner.owner.adView.clickSize,
-					owner.owner.adView.extraData);
+					owner.owner.adView.type,
+					owner.owner.adView.offsetA,
+					owner.owner.adView.offsetB,
+					owner.owner.adView.offsetC,
+					owner.owner.adView.adPackage);
 			
 			//待下载的信息
 			appTask = new AppTask(owner.owner.adView.context,
-					owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
-					owner.owner.adView.sourceUrl);
+					owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
+					owner.owner.adView.type);
 			if (appTask != null && appTask.adKey != null && appTask.appTitle != null) {
 				AdManager.getInstance().getViews().add(appTask);
 			}
 			
 			//在后台开始下载APK
-			appTask.startDownload(owner.owner.adView.adKey,
-					owner.owner.adView.appTitle,
+			appTask.startDownload(owner.owner.adView.adId,
+					owner.owner.adView.adLinkUrl,
 					((AdItemView) view).getDownloadUrl(),
 					((AdItemView) view).getAppKey(),
 					fileName,
-					owner.owner.adView.sourceUrl,
-					owner.owner.adView.extraData);
-			owner.owner.adView.ready = true;
+					owner.owner.adView.type,
+					owner.owner.adView.adPackage);
+			owner.owner.adView.flipping = true;
 		}
 	}
 }

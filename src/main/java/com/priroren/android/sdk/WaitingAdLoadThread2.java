@@ -34,21 +34,21 @@ class WaitingAdLoadThread2 extends Thread {
 				}
 				continue;
 			}
-			adView.adData = AdApiClient.getInstance().requestWaitingAd(
+			adView.item = AdApiClient.getInstance().requestWaitingAd(
 					adView.getContext(), adView.adKey,
 					(int) (300 * adView.density), (int) (300 * adView.density));
 			
 			
 			// downloadOk is set on both paths. The drawable is loaded before message 2 is posted,
 			// so the build step finds it.
-			if (adView.adData == null) {
+			if (adView.item == null) {
 				Message msg = new Message();
 				adView.downloadOk = true;
 				msg.what = 4;
 				adView.handler.sendMessage(msg);
 			} else {
-				adView.drawable = adView.loadAdImage(adView.adData
-						.getImageUrl(), adView.adData.getPackageName(),adView.adData.getAppName());
+				adView.icon = adView.loadAdImage(adView.item
+						.getImageUrl(), adView.item.getPackageName(),adView.item.getAppName());
 				message = new Message();
 				adView.downloadOk = true;
 				message.what = 2;

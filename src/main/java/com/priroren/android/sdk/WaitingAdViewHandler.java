@@ -94,10 +94,10 @@ class WaitingAdViewHandler extends Handler {
 			// Hidden by default. Only ad type 1 shows it, with a distance label.
 			adView.rightButton.setVisibility(View.INVISIBLE);
 
-			if (adView.adData.getAdType() == 1) {
+			if (adView.item.getAdType() == 1) {
 				double meters = AdUtils.getDistanceToLocation(
-						adView.context, adView.adData.getLatitude(),
-						adView.adData.getLongitude());
+						adView.context, adView.item.getLatitude(),
+						adView.item.getLongitude());
 				// A negative distance gives an empty label, and the button is still shown.
 				// Otherwise the double is concatenated, so 152 meters reads "152.0米".
 				if (meters < 0) {
@@ -132,7 +132,7 @@ class WaitingAdViewHandler extends Handler {
 			adView.leftButton.setOnClickListener(new AdViewCloseListener(this));
 
 			adView.imageView = new ImageView(adView.getContext());
-			adView.imageView.setImageDrawable(adView.drawable);
+			adView.imageView.setImageDrawable(adView.icon);
 			ReverseBlackGradientDrawable backDrawable = new ReverseBlackGradientDrawable(
 					adView.density);
 			adView.imageView.setBackgroundDrawable(backDrawable);
@@ -148,8 +148,8 @@ class WaitingAdViewHandler extends Handler {
 			for (int i = 0; i < AdManager.getInstance().getViews().size(); i++) {
 				AppTask view = (AppTask) AdManager.getInstance()
 						.getViews().get(i);
-				if (view.adKey.equals(adView.adData.getPackageName())
-						&& view.sourceUrl.equals(adView.adData.getStatus())) {
+				if (view.adKey.equals(adView.item.getPackageName())
+						&& view.sourceUrl.equals(adView.item.getStatus())) {
 					if (view.percent >= 99) {
 						if (view.finished) {
 							adView.centerButton.setBackgroundDrawable(new BitmapDrawable(
