@@ -93,7 +93,7 @@ class AdViewTouchListener implements View.OnTouchListener {
 
                 d.setCanceledOnTouchOutside(true);
                 d.show();
-                new ActionDialogReportThread(this).start();
+                new ClickAndCloseThread(this).start();
                 return true;
             } else {
                 return true;

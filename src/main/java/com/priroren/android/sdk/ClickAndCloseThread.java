@@ -1,7 +1,8 @@
 package com.priroren.android.sdk;
 
 /**
- * Sends onClickAd then onCloseAd on its own thread; skipped without a listener.
+ * Sends onClickAd then onCloseAd on its own thread (after a tap, and once the web dialog is open); skipped
+ * without a listener.
  */
 class ClickAndCloseThread extends Thread {
 
