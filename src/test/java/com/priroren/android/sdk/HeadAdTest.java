@@ -30,12 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HeadAdTest {
     static final String CACHE = "/sdcard/adarrivedownload/image/";
     final List<String> events = new CopyOnWriteArrayList<>();
-    final AdEventListener listener = new AdEventListener() {
-        public void onDisplayAdsuccess(int w, int h) { events.add("success"); }
-        public void onDisplayAdfail() { events.add("fail"); }
-        public void onCloseAd() { events.add("close"); }
-        public void onClickAd() { events.add("click"); }
-    };
+    final AdEventListener listener = TestSupport.recorder(events);
     Activity activity;
     byte[] png;
 
@@ -142,13 +137,7 @@ public class HeadAdTest {
             assertTrue(detail.isShowing());
             assertEquals("hc3", detail.title);
             assertEquals("1", detail.target);
-            List<String> texts = texts(detail.getWindow().getDecorView(), new ArrayList<>());
-            if (action.equals("1") || action.equals("4"))
-                assertEquals(url, shadowOf(detail.webView).getLastLoadedUrl());
-            else if (action.equals("3"))
-                assertTrue(texts.toString(), texts.contains(url));
-            else
-                assertTrue(texts.toString(), texts.contains("保存优惠劵"));
+            TestSupport.assertDetailShows(detail, action, url);
             detail.dismiss();
         }
     }

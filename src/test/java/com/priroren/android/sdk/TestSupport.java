@@ -140,6 +140,27 @@ public class TestSupport {
         }
     }
 
+    /** A listener that records each callback as "success", "fail", "close" or "click" in events. */
+    public static AdEventListener recorder(List<String> events) {
+        return new AdEventListener() {
+            public void onDisplayAdsuccess(int w, int h) { events.add("success"); }
+            public void onDisplayAdfail() { events.add("fail"); }
+            public void onCloseAd() { events.add("close"); }
+            public void onClickAd() { events.add("click"); }
+        };
+    }
+
+    /** Checks what an action detail dialog shows: the page (1, 4), the phone number (3) or the coupon (5). */
+    public static void assertDetailShows(AdDetailDialog detail, String action, String url) {
+        List<String> texts = HeadAdTest.texts(detail.getWindow().getDecorView(), new java.util.ArrayList<>());
+        if (action.equals("1") || action.equals("4"))
+            org.junit.Assert.assertEquals(url, shadowOf(detail.webView).getLastLoadedUrl());
+        else if (action.equals("3"))
+            org.junit.Assert.assertTrue(texts.toString(), texts.contains(url));
+        else
+            org.junit.Assert.assertTrue(texts.toString(), texts.contains("保存优惠劵"));
+    }
+
     /** Decoded JSON of each request the server got on path (e.g. "/showAd.json"), oldest first. */
     public static List<String> requests(String path) {
         return server().requests(path);

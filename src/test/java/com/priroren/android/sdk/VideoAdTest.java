@@ -28,12 +28,7 @@ public class VideoAdTest {
     static final String CACHE = "/sdcard/adarrivedownload/video/";
     static final byte[] VIDEO = new byte[3000];
     final List<String> events = new CopyOnWriteArrayList<>();
-    final AdEventListener listener = new AdEventListener() {
-        public void onDisplayAdsuccess(int w, int h) { events.add("success"); }
-        public void onDisplayAdfail() { events.add("fail"); }
-        public void onCloseAd() { events.add("close"); }
-        public void onClickAd() { events.add("click"); }
-    };
+    final AdEventListener listener = TestSupport.recorder(events);
     final List<VideoAdDialog> dialogs = new ArrayList<>();
     Activity activity;
     String base;

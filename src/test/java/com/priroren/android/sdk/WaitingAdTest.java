@@ -27,12 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WaitingAdTest {
     static final byte[] APK = new byte[700];
     final List<String> events = new CopyOnWriteArrayList<>();
-    final AdEventListener listener = new AdEventListener() {
-        public void onDisplayAdsuccess(int w, int h) { events.add("success"); }
-        public void onDisplayAdfail() { events.add("fail"); }
-        public void onCloseAd() { events.add("close"); }
-        public void onClickAd() { events.add("click"); }
-    };
+    final AdEventListener listener = TestSupport.recorder(events);
     Activity activity;
     String base;
 
@@ -159,13 +154,7 @@ public class WaitingAdTest {
             assertEquals("wc5", detail.title);
             assertEquals("w1", detail.body);
             assertEquals("2", detail.target);
-            List<String> texts = HeadAdTest.texts(detail.getWindow().getDecorView(), new ArrayList<>());
-            if (action.equals("1") || action.equals("4"))
-                assertEquals(url, shadowOf(detail.webView).getLastLoadedUrl());
-            else if (action.equals("3"))
-                assertTrue(texts.toString(), texts.contains(url));
-            else
-                assertTrue(texts.toString(), texts.contains("保存优惠劵"));
+            TestSupport.assertDetailShows(detail, action, url);
             detail.dismiss();
         }
     }
