@@ -37,12 +37,7 @@ public class BannerTest {
     final List<String> events = new CopyOnWriteArrayList<>();
     Activity activity;
 
-    final AdEventListener listener = new AdEventListener() {
-        public void onDisplayAdsuccess(int width, int height) { events.add("success"); }
-        public void onDisplayAdfail() { events.add("fail"); }
-        public void onCloseAd() { events.add("close"); }
-        public void onClickAd() { events.add("click"); }
-    };
+    final AdEventListener listener = TestSupport.recorder(events);
 
     /** An ad of the banner list; its image is files/banner.png unless imageUrl is given. */
     static String ad(String cms, String showType, String payMode, String clickType, String target, String... lbsAndImage) {
@@ -87,6 +82,12 @@ public class BannerTest {
     static void tap(AdView view) {
         view.flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         TestSupport.waitFor(() -> true);
+    }
+
+    /** Lets a fetch already under way when the rotation stopped reach the server (one cycle: 1 s). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1200;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static JSONObject last(String path) throws Exception {
@@ -261,6 +262,7 @@ public class BannerTest {
         AdView view = place(new AdView(activity));
         TestSupport.waitFor(() -> view.flipper.getChildCount() >= 1);
         view.Stop();
+        settle();
         int fetched = TestSupport.requests("/getBannerAd.json").size();
         long end = System.currentTimeMillis() + 2500;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
@@ -268,6 +270,7 @@ public class BannerTest {
         view.Start();
         TestSupport.waitFor(() -> TestSupport.requests("/getBannerAd.json").size() > fetched);
         view.setVisibility(View.GONE);
+        settle();
         int later = TestSupport.requests("/getBannerAd.json").size();
         long end2 = System.currentTimeMillis() + 2500;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end2);
