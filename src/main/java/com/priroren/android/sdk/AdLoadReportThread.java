@@ -30,7 +30,7 @@ class AdLoadReportThread extends Thread {
             if ((appTask != null) && (appTask.adKey != null) && (appTask.appTitle != null))
                 AdManager.getInstance().getViews().add(appTask);
             appTask.startDownload(this.flipper.adView.adId, this.flipper.adView.adLinkUrl, ((AdImageView) this.view).getTargetUrl(), ((AdImageView) this.view).getUrl(), fileName, this.flipper.adView.type, this.flipper.adView.adPackage);
-            // loaded is set only after the download has been started.
+            // flipping is set only after the download has been started.
             this.flipper.adView.flipping =true;
         } else if (this.view.getClass().equals(AdTextView.class)) {
             String[] parts = ((AdTextView) this.view).getFileName().split("/");

@@ -47,7 +47,7 @@ class AdTouchListener implements View.OnTouchListener {
              handler.videoAd.touchY = w_temp / (300 * handler.videoAd.density);
              handler.videoAd.touchSize = h_temp / (220 * handler.videoAd.density);
              if (handler.videoAd.adInfo.getSign().equals("2")) {
-            	 // A type "2" ad with no web URL ignores the tap.
+            	 // A type "2" ad whose response status (getSavePath) is null ignores the tap.
             	 if(handler.videoAd.adInfo.getSavePath() == null) {
             		 return true;
             	 }

@@ -270,7 +270,7 @@ class AdViewHandler extends Handler {
                 // click type, downloadUrl the download URL and appKey the ad's name.
                 drawable = (Drawable)message.obj;
                 ImageView imageView = new ImageView(adView.flipper.getContext());
-                imageView.setBackgroundDrawable(drawable);
+                imageView.setImageDrawable(drawable);
                 AdItemView adItemView = new AdItemView(adView.flipper.getContext(), imageView, adView.adInfo.getTitle(), adView.adInfo.getDescription(),0);
                 adItemView.setPackageName(String.valueOf(adView.adInfo.getAdId()));
                 adItemView.setCategory(String.valueOf(adView.adInfo.getLinkUrl()));

@@ -12,7 +12,7 @@ class StopPlaybackClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Playback is stopped and playing cleared before message 3 is posted and the close thread
+		// Playback is stopped and firstShow cleared before message 3 is posted and the close thread
 		// starts.
 		handler.videoAd.videoView.stopPlayback();
         handler.videoAd.firstShow = false;

@@ -58,7 +58,7 @@ public class VideoAdView extends RelativeLayout {
 	Animation inAnimation = null;
 	Animation outAnimation = null;
 
-	String adPosition = null;
+	String adPosition = "4";
 
 	String rootDir = "/sdcard/adarrivedownload/";
 	private int gravity = Gravity.RIGHT;

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
 import java.util.List;
@@ -120,6 +121,7 @@ public class BannerTest {
             assertEquals(View.VISIBLE, view.getVisibility());
             TestSupport.waitFor(() -> view.flipper.getCurrentView() instanceof AdTextView);
             TestSupport.waitFor(() -> view.flipper.getCurrentView() instanceof AdItemView);
+            assertTrue("icon shown", ((ImageView) ((AdItemView) view.flipper.getCurrentView()).getChildAt(0)).getDrawable() != null);
             view.Stop();
             TestSupport.waitFor(() -> TestSupport.requests("/showAd.json").size() >= 3 && events.contains("success"));
             for (int i = 0; i < 3; i++) {
@@ -218,8 +220,9 @@ public class BannerTest {
         byte[] apk = "not really an apk".getBytes();
         TestSupport.fileUrl("bnA.apk", apk);
         TestSupport.fileUrl("bnB.apk", apk);
+        TestSupport.fileUrl("bnD.apk", apk);
         serve(ad("bnA", "1", "cpa", "2", "${base}/files/bnA.apk"), ad("bnB", "1", "cpc", "2", "${base}/files/bnB.apk"),
-                ad("bnC", "1", "cpm", "2", "${base}/files/bnC.apk"));
+                ad("bnC", "1", "cpm", "2", "${base}/files/bnC.apk"), ad("bnD", "1", "cpa", "2", "${base}/files/bnD.apk"));
         AdView view = place(new AdView(activity));
 
         // cpa, digit 0: the download starts at once
@@ -254,6 +257,16 @@ public class BannerTest {
         WebAdDialog page = (WebAdDialog) ShadowDialog.getLatestDialog();
         assertEquals(base() + "/files/detail.html", shadowOf(page.webView).getLastLoadedUrl());
         page.dismiss();
+
+        // cpa, digit 1 (as clicktype "1120" sets it): the download button's tap reports and downloads as the banner's
+        AdConfig.deviceKey = "1120";
+        hold(view, "bnD");
+        tap(view);
+        view.downloadButton.performClick();
+        TestSupport.waitFor(() -> new File(APK_DIR + "bnD.apk").length() == apk.length);
+        assertEquals("bnD", last("/adClick.json").getString("cms_id"));
+        assertEquals("3", last("/adClick.json").getString("publishId"));
+        assertEquals("3", AdManager.getInstance().getViews().get(2).appVersion);
     }
 
     @Test

@@ -10,15 +10,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -179,6 +182,23 @@ public class VideoAdTest {
         assertEquals(base + "/files/videogame.apk", task.sourceUrl);
         assertEquals("videogame.apk", task.fileName);
         events.clear();
+    }
+
+    @Test
+    public void viewPlacedFromLayoutAsksForAndReportsTheVideoAd() throws Exception {
+        start("vc7", "1", "0000", true);
+        new File(CACHE).mkdirs();
+        Files.write(new File(CACHE + "vc7_a1.mp4").toPath(), VIDEO);
+        VideoAdView view = new VideoAdView(activity, Robolectric.buildAttributeSet().build());
+        view.SetAdeventListener(listener);
+        LinearLayout layout = new LinearLayout(activity); // the view sets LinearLayout params on itself
+        layout.addView(view);
+        activity.setContentView(layout);
+        TestSupport.waitFor(() -> view.videoView != null);
+        assertEquals("4", new JSONObject(TestSupport.requests("/getVideoAd.json").get(0)).getString("publishId"));
+        view.closeButton.performClick();
+        TestSupport.waitFor(() -> events.contains("success") && !TestSupport.requests("/showAd.json").isEmpty());
+        assertEquals("4", new JSONObject(TestSupport.requests("/showAd.json").get(0)).getString("publishId"));
     }
 
     @Test
