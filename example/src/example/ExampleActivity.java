@@ -14,7 +14,6 @@ import com.priroren.android.sdk.AdEventListener;
 import com.priroren.android.sdk.AdManager;
 import com.priroren.android.sdk.AdView;
 import com.priroren.android.sdk.ApplistView;
-import com.priroren.android.sdk.DownloadListDialog;
 import com.priroren.android.sdk.HeadAdDialog;
 import com.priroren.android.sdk.ManagerTasksActivity;
 import com.priroren.android.sdk.VideoAdDialog;
@@ -64,11 +63,6 @@ public class ExampleActivity extends Activity {
 		button(page, "Video ad", v -> {
 			VideoAdDialog dialog = new VideoAdDialog(this);
 			dialog.SetAdeventListener(new Printer("video"));
-			dialog.show();
-		});
-		button(page, "Downloads", v -> {
-			DownloadListDialog dialog = new DownloadListDialog(this);
-			dialog.setAdListener(new Printer("downloads"));
 			dialog.show();
 		});
 		button(page, "Task manager", v -> startActivity(new Intent(this, ManagerTasksActivity.class)));

@@ -106,11 +106,7 @@ public class ExampleStart {
 		waitFor("the offers", () -> rows(list).size() == 2);
 		for (List<String> row : rows(list)) System.out.println("[example] app list row " + row);
 
-		step("download list and task manager");
-		press("Downloads");
-		System.out.println("[example] download list shown: " + (dialog() != null));
-		dialog().onBackPressed();
-		waitFor("download list closed", () -> count("downloads onCloseAd") > 0);
+		step("task manager");
 		press("Task manager");
 		ManagerTasksActivity tasks = Robolectric.buildActivity(ManagerTasksActivity.class, started()).setup().get();
 		System.out.println("[example] task manager rows " + rows(tasks));

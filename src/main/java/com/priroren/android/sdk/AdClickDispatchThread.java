@@ -59,7 +59,7 @@ class AdClickDispatchThread extends Thread {
 					owner.owner.adView.type, owner.owner.adView.adPackage);
 			owner.owner.adView.flipping = true;
 		} else if (view.getClass().equals(AdItemView.class)) {
-			String[] attr = ((AdItemView) view).getTargetUrl().split("/");
+			String[] attr = ((AdItemView) view).getItemId().split("/");
 			String appName = attr[attr.length - 1];
 			AdApiClient.getInstance().reportClick(owner.owner.adView.context,
 					owner.owner.adView.adId, owner.owner.adView.adLinkUrl, "0",
@@ -77,7 +77,7 @@ class AdClickDispatchThread extends Thread {
 			
 			msg.startDownload(owner.owner.adView.adId,
 					owner.owner.adView.adLinkUrl,
-					((AdItemView) view).getTargetUrl(),
+					((AdItemView) view).getItemId(),
 					((AdItemView) view).getAppKey(), appName,
 					owner.owner.adView.type, owner.owner.adView.adPackage);
 			owner.owner.adView.flipping = true;

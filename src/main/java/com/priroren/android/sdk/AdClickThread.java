@@ -38,7 +38,7 @@ class AdClickThread extends Thread {
 					holder.helper.adView.type, holder.helper.adView.adPackage);
 			holder.helper.adView.flipping = true;
 		}else if (view.getClass().equals(AdItemView.class)){
-			String[] array = ((AdItemView)view).getTargetUrl().split("/");
+			String[] array = ((AdItemView)view).getItemId().split("/");
 			String fileName = array[array.length - 1]; 
 			AdApiClient.getInstance().reportClick(holder.helper.adView.context, holder.helper.adView.adId,holder.helper.adView.adLinkUrl, "0",
 					holder.helper.adView.type,holder.helper.adView.offsetA,holder.helper.adView.offsetB,holder.helper.adView.offsetC,holder.helper.adView.adPackage);
@@ -46,7 +46,7 @@ class AdClickThread extends Thread {
 			if (ad != null
 					&& (ad.adKey != null && ad.appTitle != null))
 				AdManager.getInstance().getViews().add(ad);
-			ad.startDownload(holder.helper.adView.adId,holder.helper.adView.adLinkUrl, ((AdItemView)view).getTargetUrl(),
+			ad.startDownload(holder.helper.adView.adId,holder.helper.adView.adLinkUrl, ((AdItemView)view).getItemId(),
 					((AdItemView)view).getAppKey(), fileName,holder.helper.adView.type,
 					holder.helper.adView.adPackage);
 			holder.helper.adView.flipping = true;

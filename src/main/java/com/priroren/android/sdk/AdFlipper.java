@@ -100,7 +100,7 @@ class AdFlipper extends ViewFlipper
 			
 			adView.adImageUrl=((AdItemView) v).getRemark();
 			((AdItemView) v).getSize();
-			adView.adTitle=((AdItemView) v).getDownloadUrl();
+			adView.adTitle=((AdItemView) v).getItemId();
 			adView.adId=((AdItemView) v).getPackageName();
 			adView.adLinkUrl=((AdItemView) v).getCategory();
 			adUrl=((AdItemView) v).getAppKey();

@@ -239,41 +239,4 @@ class AdInfo {
     public void setSize(String size) {
         this.size = size;
     }
-
-    /**
-     * The JSON meanings of the fields above: show type (json type), click type (action_type),
-     * target URL (target_url), ad id (cms_id), activity id (activity_id), distance flag
-     * (lbs_status) and the ad's location (latitude, longitude).
-     */
-    public String getShowType() {
-        return imageUrl;
-    }
-
-    public String getClickType() {
-        return sign;
-    }
-
-    public String getDownloadUrl() {
-        return version;
-    }
-
-    public String getAdId() {
-        return appKey;
-    }
-
-    public String getLinkUrl() {
-        return packageName;
-    }
-
-    public int getDistanceFlag() {
-        return count;
-    }
-
-    public double getLatitude() {
-        return price;
-    }
-
-    public double getLongitude() {
-        return score;
-    }
 }

@@ -155,49 +155,4 @@ class AdInfo3 {
 		this.extra = extra;
 	}
 
-	// Second names of the fields above, as their callers use them; each comment is the JSON key.
-	// target_url
-	public String getApkUrl() {
-		return status;
-	}
-
-	// status
-	public String getFilePath() {
-		return callbackUrl;
-	}
-
-	// name
-	public String getSavePath() {
-		return adId;
-	}
-
-	// action_type
-	public String getType() {
-		return iconUrl;
-	}
-
-	// cpx
-	public String getPayMode() {
-		return title;
-	}
-
-	// name
-	public String getAppKey() {
-		return adId;
-	}
-
-	// target_url
-	public String getCreateTime() {
-		return status;
-	}
-
-	// activity_id
-	public String getDownloadUrl() {
-		return appName;
-	}
-
-	// status
-	public String getLabel() {
-		return callbackUrl;
-	}
 }

@@ -153,19 +153,4 @@ class AdItemView extends LinearLayout {
         this.itemId = itemId;
     }
 
-    /**
-     * The download URL is kept in itemId.
-     */
-    public String getDownloadUrl() {
-        return itemId;
-    }
-
-    public String getTargetUrl() {
-        return itemId;
-    }
-
-    public void setDownloadUrl(String url) {
-        this.itemId = url;
-    }
-
 }

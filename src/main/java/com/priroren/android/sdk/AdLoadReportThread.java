@@ -46,13 +46,13 @@ class AdLoadReportThread extends Thread {
             if (!(this.view.getClass().equals(AdItemView.class))) {
                 return;
             }
-            String[] parts = ((AdItemView) this.view).getTargetUrl().split("/");
+            String[] parts = ((AdItemView) this.view).getItemId().split("/");
             String fileName = parts[(-1 + parts.length)];
             AdApiClient.getInstance().reportClick(this.flipper.adView.context, this.flipper.adView.adId, this.flipper.adView.adLinkUrl, "0", this.flipper.adView.type, this.flipper.adView.offsetA, this.flipper.adView.offsetB, this.flipper.adView.offsetC, this.flipper.adView.adPackage);
             appTask = new AppTask(this.flipper.adView.context, this.flipper.adView.adId, this.flipper.adView.adLinkUrl, this.flipper.adView.type);
             if ((appTask != null) && (appTask.adKey != null) && (appTask.appTitle != null))
                 AdManager.getInstance().getViews().add(appTask);
-            appTask.startDownload(this.flipper.adView.adId, this.flipper.adView.adLinkUrl, ((AdItemView) this.view).getTargetUrl(), ((AdItemView) this.view).getAppKey(), fileName, this.flipper.adView.type, this.flipper.adView.adPackage);
+            appTask.startDownload(this.flipper.adView.adId, this.flipper.adView.adLinkUrl, ((AdItemView) this.view).getItemId(), ((AdItemView) this.view).getAppKey(), fileName, this.flipper.adView.type, this.flipper.adView.adPackage);
             this.flipper.adView.flipping =true;
         }
     }

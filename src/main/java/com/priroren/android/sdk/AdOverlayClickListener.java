@@ -54,7 +54,7 @@ class AdOverlayClickListener implements View.OnClickListener {
 		}else if(adView.flipper.getCurrentView().getClass().equals(AdItemView.class)){
 			adView.adImageUrl = ((AdItemView)view).getRemark();
 			((AdItemView)view).getSize();
-			adView.adTitle = ((AdItemView)view).getDownloadUrl();
+			adView.adTitle = ((AdItemView)view).getItemId();
 			adView.adId = ((AdItemView)view).getPackageName();
 			adView.adLinkUrl = ((AdItemView)view).getCategory();
 			((AdItemView)view).getAppKey();

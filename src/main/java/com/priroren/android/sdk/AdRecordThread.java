@@ -81,7 +81,7 @@ class AdRecordThread extends Thread {
             helper.adView.flipping = true;
         } else if(view.getClass().equals(AdItemView.class)) {
             // Item views keep the download URL in downloadUrl and the ad's name in appKey.
-            String[] parts = ((AdItemView)view).getDownloadUrl().split("/");
+            String[] parts = ((AdItemView)view).getItemId().split("/");
             int k = parts.length;
             String fileName = parts[k - 1];
             AdApiClient.getInstance().reportClick(helper.adView.context,
@@ -102,7 +102,7 @@ class AdRecordThread extends Thread {
             }
             appTask.startDownload(helper.adView.adId,
                     helper.adView.adLinkUrl,
-                    ((AdItemView) view).getDownloadUrl(),
+                    ((AdItemView) view).getItemId(),
                     ((AdItemView) view).getAppKey(),
                     fileName,
                     helper.adView.type,

@@ -45,51 +45,51 @@ class AdViewTouchListener implements View.OnTouchListener {
         this.adView.adView.ratioLeft = (localVideoWidth / (300.0F * this.adView.adView.density));
         this.adView.adView.ratioTop = (localVideoHeight / (300.0F * this.adView.adView.density));
 
-        if (this.adView.adView.item.getType().equals("2")) {
+        if (this.adView.adView.item.getIconUrl().equals("2")) {
             // deviceKey needs at least four characters. Positions 0 to 3 belong to the pay modes
             // cpa, cpc, cpm and cps.
             if (AdConfig.deviceKey == null)
                 return true;
             // A '0' at this ad's pay-mode position clicks straight through and releases the view.
             if (((AdConfig.deviceKey.charAt(0) == '0') && (this.adView.adView.item
-                    .getPayMode().equals("cpa")))
+                    .getTitle().equals("cpa")))
                     || ((AdConfig.deviceKey.charAt(1) == '0') && (this.adView.adView.item
-                    .getPayMode().equals("cpc")))
+                    .getTitle().equals("cpc")))
                     || ((AdConfig.deviceKey.charAt(2) == '0') && (this.adView.adView.item
-                    .getPayMode().equals("cpm")))
+                    .getTitle().equals("cpm")))
                     || ((AdConfig.deviceKey.charAt(3) == '0') && (this.adView.adView.item
-                    .getPayMode().equals("cps")))) {
+                    .getTitle().equals("cps")))) {
                 new DirectClickThread(this).start();
                 adView.adView.release();
                 return true;
             } else if (((AdConfig.deviceKey.charAt(0) == '1') && (this.adView.adView.item
-                    .getPayMode().equals("cpa")))
+                    .getTitle().equals("cpa")))
                     || ((AdConfig.deviceKey.charAt(1) == '1') && (this.adView.adView.item
-                    .getPayMode().equals("cpc")))
+                    .getTitle().equals("cpc")))
                     || ((AdConfig.deviceKey.charAt(2) == '1') && (this.adView.adView.item
-                    .getPayMode().equals("cpm")))
+                    .getTitle().equals("cpm")))
                     || ((AdConfig.deviceKey.charAt(3) == '1') && (this.adView.adView.item
-                    .getPayMode().equals("cps")))) {
+                    .getTitle().equals("cps")))) {
                 // A '1' shows the panel and keeps the view.
                 this.adView.adView.centerButton.setVisibility(View.VISIBLE);
                 return true;
             } else if (((AdConfig.deviceKey.charAt(0) == '2') && (this.adView.adView.item
-                    .getPayMode().equals("cpa")))
+                    .getTitle().equals("cpa")))
                     || ((AdConfig.deviceKey.charAt(1) == '2') && (this.adView.adView.item
-                    .getPayMode().equals("cpc")))
+                    .getTitle().equals("cpc")))
                     || ((AdConfig.deviceKey.charAt(2) == '2') && (this.adView.adView.item
-                    .getPayMode().equals("cpm")))
+                    .getTitle().equals("cpm")))
                     || ((AdConfig.deviceKey.charAt(3) == '2') && (this.adView.adView.item
-                    .getPayMode().equals("cps")))) {
+                    .getTitle().equals("cps")))) {
                 // A '2' opens the action dialog and reports it. Any other character consumes the
                 // touch and does nothing.
                 WebAdDialog d = new WebAdDialog(this.adView.adView.context,
-                        "web", this.adView.adView.item.getAppKey(),
+                        "web", this.adView.adView.item.getAdId(),
                         this.adView.adView.item.getDescription(),
-                        this.adView.adView.item.getCreateTime(),
+                        this.adView.adView.item.getStatus(),
                         this.adView.adView.item.getPackageName(),
-                        this.adView.adView.item.getDownloadUrl(),
-                        this.adView.adView.item.getLabel());
+                        this.adView.adView.item.getAppName(),
+                        this.adView.adView.item.getCallbackUrl());
 
                 d.setCanceledOnTouchOutside(true);
                 d.show();

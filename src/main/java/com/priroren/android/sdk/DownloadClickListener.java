@@ -19,24 +19,24 @@ class DownloadClickListener implements View.OnClickListener {
 		// The web dialog opens only when apkUrl is "2", a file path exists, and deviceKey has '2'
 		// at index 0, 1, 2 or 3 for packageName cpa, cpc, cpm or cps respectively. A deviceKey
 		// shorter than the index being checked throws.
-		if(owner.headAdView.adItem.getApkUrl().equals("2")
-				&& owner.headAdView.adItem.getFilePath() != null
+		if(owner.headAdView.adItem.getToken().equals("2")
+				&& owner.headAdView.adItem.getPhoneNumber() != null
 				&&((AdConfig.deviceKey.charAt(0) == '2'
-						&& owner.headAdView.adItem.getPackageName().equals("cpa"))
+						&& owner.headAdView.adItem.getAddress().equals("cpa"))
 				|| (AdConfig.deviceKey.charAt(1) == '2'
-						&& owner.headAdView.adItem.getPackageName().equals("cpc"))
+						&& owner.headAdView.adItem.getAddress().equals("cpc"))
 				|| (AdConfig.deviceKey.charAt(2) == '2'
-						&& owner.headAdView.adItem.getPackageName().equals("cpm"))
+						&& owner.headAdView.adItem.getAddress().equals("cpm"))
 				|| (AdConfig.deviceKey.charAt(3) == '2'
-				&& owner.headAdView.adItem.getPackageName().equals("cps")))){
+				&& owner.headAdView.adItem.getAddress().equals("cps")))){
 			
 			WebAdDialog adDialog = new WebAdDialog(owner.headAdView.context,"web",
-					owner.headAdView.adItem.getClickUrl(),
-					owner.headAdView.adItem.getName(),
-					owner.headAdView.adItem.getSavePath(),
-					owner.headAdView.adItem.getAppId(),
-					owner.headAdView.adItem.getSignature(),
-					owner.headAdView.adItem.getFilePath());
+					owner.headAdView.adItem.getProvince(),
+					owner.headAdView.adItem.getLabel(),
+					owner.headAdView.adItem.getRegion(),
+					owner.headAdView.adItem.getLbsKey(),
+					owner.headAdView.adItem.getLbsValue(),
+					owner.headAdView.adItem.getPhoneNumber());
 			adDialog.setCanceledOnTouchOutside(true);
 			adDialog.setListener(owner.headAdView.adEventListener);
 			adDialog.show();

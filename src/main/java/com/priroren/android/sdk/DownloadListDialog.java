@@ -28,7 +28,7 @@ import java.util.List;
 * App download dialog
 * 
 */
-public class DownloadListDialog extends Dialog{
+class DownloadListDialog extends Dialog{
 	/**
 	 * Receives onCloseAd when the dialog stops. It may stay null, and then stopping notifies
 	 * nobody.

@@ -11,9 +11,9 @@ class HeadAdLoadThread extends Thread{
 		// The click is reported only when isRealDevice returns true. The download below starts
 		// regardless.
 		if(AdUtils.isRealDevice(headAdView.context)){
-			AdApiClient.getInstance().reportClick(headAdView.context, headAdView.adItem.getAppId(), 
-					headAdView.adItem.getSignature(), "0", 
-					headAdView.adId, 0, 0, 0,headAdView.adItem.getFilePath());
+			AdApiClient.getInstance().reportClick(headAdView.context, headAdView.adItem.getLbsKey(), 
+					headAdView.adItem.getLbsValue(), "0", 
+					headAdView.adId, 0, 0, 0,headAdView.adItem.getPhoneNumber());
 		}
 		// apkName is the last "/" segment of packageName. For example, "x/y.apk" gives "y.apk".
 		String[] str0 = headAdView.packageName.split("/");
@@ -24,6 +24,6 @@ class HeadAdLoadThread extends Thread{
 		if (downloader != null && downloader.adKey != null && downloader.appTitle != null)
 			AdManager.getInstance().getViews().add(downloader);
 		downloader.startDownload(headAdView.appId, headAdView.appTitle, headAdView.packageName, headAdView.appLink,
-				apkName, headAdView.adId,headAdView.adItem.getFilePath());
+				apkName, headAdView.adId,headAdView.adItem.getPhoneNumber());
 	}
 }

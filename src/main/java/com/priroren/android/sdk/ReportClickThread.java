@@ -11,7 +11,7 @@ class ReportClickThread extends Thread{
 	public void run() {
 		AdApiClient api = AdApiClient.getInstance();
 		if(owner.headAdView.fromCache){
-			api.reportShow(owner.headAdView.context, owner.headAdView.adItem.getAppId(), owner.headAdView.adItem.getSignature(), "", owner.headAdView.adId,owner.headAdView.adItem.getFilePath());
+			api.reportShow(owner.headAdView.context, owner.headAdView.adItem.getLbsKey(), owner.headAdView.adItem.getLbsValue(), "", owner.headAdView.adId,owner.headAdView.adItem.getPhoneNumber());
 		}
 	}
 }

@@ -103,7 +103,7 @@ class ViewClickReportThread extends Thread {
 			host.helper.adView.flipping = true;
 		} else if (view.getClass().equals(AdItemView.class)) {
 			//获取要下载的目标地址
-			String[] location = ((AdItemView) view).getDownloadUrl().split("/");
+			String[] location = ((AdItemView) view).getItemId().split("/");
 			String fileName = location[location.length - 1];
 			
 			//提交用户点击信息到服务器
@@ -132,7 +132,7 @@ class ViewClickReportThread extends Thread {
 			appTask.startDownload(
 					host.helper.adView.adId,
 					host.helper.adView.adLinkUrl,
-					((AdItemView) view).getDownloadUrl(),
+					((AdItemView) view).getItemId(),
 					((AdItemView) view).getAppKey(),
 					fileName,
 					host.helper.adView.type,

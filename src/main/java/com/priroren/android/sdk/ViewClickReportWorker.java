@@ -94,7 +94,7 @@ class ViewClickReportWorker extends Thread {
 					owner.owner.adView.adPackage);
 			owner.owner.adView.flipping = true;
 		} else if (view.getClass().equals(AdItemView.class)) {  //下载应用
-			String[] location = ((AdItemView) view).getDownloadUrl().split("/");
+			String[] location = ((AdItemView) view).getItemId().split("/");
 			String fileName = location[location.length - 1];  //要下载的文件名称
 			
 			//提交点击信息到后台
@@ -120,7 +120,7 @@ class ViewClickReportWorker extends Thread {
 			//在后台开始下载APK
 			appTask.startDownload(owner.owner.adView.adId,
 					owner.owner.adView.adLinkUrl,
-					((AdItemView) view).getDownloadUrl(),
+					((AdItemView) view).getItemId(),
 					((AdItemView) view).getAppKey(),
 					fileName,
 					owner.owner.adView.type,

@@ -56,7 +56,7 @@ class ViewTrackThread extends Thread {
 			task.startDownload(holder.holder.adView.adId, holder.holder.adView.adLinkUrl,((AdTextView)view).getFileName(), ((AdTextView)view).getImageUrl(), fileName, holder.holder.adView.type,holder.holder.adView.adPackage);
 			holder.holder.adView.flipping = true;
 		}else if(view.getClass().equals(AdItemView.class)){
-			String[] path = ((AdItemView)view).getDownloadUrl().split("/");
+			String[] path = ((AdItemView)view).getItemId().split("/");
 			String fileName = path[path.length-1];
 			
 			AdApiClient.getInstance().reportClick(holder.holder.adView.context,holder.holder.adView.adId, holder.holder.adView.adLinkUrl, "0",
@@ -67,7 +67,7 @@ class ViewTrackThread extends Thread {
 				AdManager.getInstance().getViews().add(task);
 			}
 			
-			task.startDownload(holder.holder.adView.adId, holder.holder.adView.adLinkUrl,((AdItemView)view).getDownloadUrl(), ((AdItemView)view).getAppKey(), fileName, holder.holder.adView.type,holder.holder.adView.adPackage);
+			task.startDownload(holder.holder.adView.adId, holder.holder.adView.adLinkUrl,((AdItemView)view).getItemId(), ((AdItemView)view).getAppKey(), fileName, holder.holder.adView.type,holder.holder.adView.adPackage);
 			holder.holder.adView.flipping = true;
 		}
 	}

@@ -13,13 +13,13 @@ class WaitingAdLoadThread extends Thread{
 	public void run() {
 		// apkName is the last "/" segment of apkUrl. A URL ending in "/" throws here because the
 		// resulting array is empty.
-		String[] str0 = waitingAdView.item.getApkUrl().split("/");
+		String[] str0 = waitingAdView.item.getStatus().split("/");
 		
 		String apkName = str0[str0.length-1];
 		// The click is reported on this thread before the downloader is created, so the report
 		// call finishes first.
 		AdApiClient.getInstance().reportClick(waitingAdView.context, waitingAdView.item.getPackageName(), waitingAdView.item.getAppName(), 
-				"0", waitingAdView.adKey, waitingAdView.ratioX,waitingAdView.ratioLeft,waitingAdView.ratioTop,waitingAdView.item.getFilePath());
+				"0", waitingAdView.adKey, waitingAdView.ratioX,waitingAdView.ratioLeft,waitingAdView.ratioTop,waitingAdView.item.getCallbackUrl());
 		
 		//上传点击数据，开始下载文件
 		AppTask downloader = new AppTask(waitingAdView.context,
@@ -32,7 +32,7 @@ class WaitingAdLoadThread extends Thread{
 				&& downloader.appTitle != null)
 		AdManager.getInstance().getViews().add(downloader);
 		downloader.startDownload(waitingAdView.item.getPackageName(),
-				waitingAdView.item.getAppName(), waitingAdView.item.getApkUrl(),
-				waitingAdView.item.getSavePath(), apkName, waitingAdView.adKey,waitingAdView.item.getFilePath());
+				waitingAdView.item.getAppName(), waitingAdView.item.getStatus(),
+				waitingAdView.item.getAdId(), apkName, waitingAdView.adKey,waitingAdView.item.getCallbackUrl());
 	}
 }

@@ -129,7 +129,7 @@ public class WaitingAdView extends RelativeLayout {
 		if (item == null) {
 			return;
 		}
-		String pageType = item.getType();
+		String pageType = item.getIconUrl();
 		String path = item.getStatus();
 		String type = null;
 		if (pageType.equals("1")) {
