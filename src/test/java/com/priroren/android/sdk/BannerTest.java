@@ -13,10 +13,9 @@ import android.location.LocationManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
@@ -94,16 +93,6 @@ public class BannerTest {
     static JSONObject last(String path) throws Exception {
         List<String> all = TestSupport.requests(path);
         return new JSONObject(all.get(all.size() - 1));
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     static String base() {
@@ -198,7 +187,7 @@ public class BannerTest {
         hold(view, "bn3");
         tap(view);
         Dialog phone = ShadowDialog.getLatestDialog();
-        assertTrue(hasText(phone.getWindow().getDecorView(), "10086"));
+        assertTrue(TestSupport.texts(phone.getWindow().getDecorView(), new ArrayList<>()).contains("10086"));
         phone.dismiss();
         hold(view, "bn4");
         tap(view);
@@ -207,7 +196,7 @@ public class BannerTest {
         map.dismiss();
         hold(view, "bn5");
         tap(view);
-        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存优惠劵"));
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("保存优惠劵"));
         ShadowDialog.getLatestDialog().dismiss();
         // closing the phone and map dialogs reported their clicks
         TestSupport.waitFor(() -> TestSupport.requests("/adClick.json").size() >= 2);

@@ -12,12 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -74,24 +71,10 @@ public class HeadAdTest {
         return (HeadAdView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** Requests on path for the ad cms (threads of earlier tests may still report theirs). */
-    static List<String> reports(String path, String cms) {
-        List<String> out = new ArrayList<>();
-        for (String r : TestSupport.requests(path)) if (r.contains("\"cms_id\":\"" + cms + "\"")) out.add(r);
-        return out;
-    }
-
     /** The download ended in the installer being started for apk. */
     static boolean installerStarted(Activity activity, File apk) {
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         return intent != null && Uri.fromFile(apk).equals(intent.getData());
-    }
-
-    static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
     }
 
     @Test
@@ -114,9 +97,9 @@ public class HeadAdTest {
         HeadAdView view = view(dialog);
         assertEquals("广告剩余5秒", view.titleView.getText().toString());
         assertTrue(view.imageView.getDrawable() != null);
-        assertTrue(reports("/showAd.json", "hc2").isEmpty());
-        TestSupport.waitFor(() -> events.contains("close") && !dialog.isShowing() && !reports("/showAd.json", "hc2").isEmpty());
-        String show = reports("/showAd.json", "hc2").get(0);
+        assertTrue(TestSupport.reports("/showAd.json", "hc2").isEmpty());
+        TestSupport.waitFor(() -> events.contains("close") && !dialog.isShowing() && !TestSupport.reports("/showAd.json", "hc2").isEmpty());
+        String show = TestSupport.reports("/showAd.json", "hc2").get(0);
         assertTrue(show, show.contains("\"publishId\":\"1\"") && show.contains("\"cms_id\":\"hc2\"")
                 && show.contains("\"activity_id\":\"h1\""));
         assertFalse(events.contains("fail"));
@@ -152,9 +135,9 @@ public class HeadAdTest {
         HeadAdDialog dialog = open();
         TestSupport.waitFor(() -> dialog.isShowing());
         view(dialog).container.performClick();
-        TestSupport.waitFor(() -> events.contains("click") && !reports("/adClick.json", "hc4").isEmpty()
+        TestSupport.waitFor(() -> events.contains("click") && !TestSupport.reports("/adClick.json", "hc4").isEmpty()
                 && file.length() == apk.length && installerStarted(activity, file));
-        String click = reports("/adClick.json", "hc4").get(0);
+        String click = TestSupport.reports("/adClick.json", "hc4").get(0);
         assertTrue(click, click.contains("\"cms_id\":\"hc4\"") && click.contains("\"activity_id\":\"h1\"")
                 && click.contains("\"publishId\":\"1\""));
         assertEquals("hc4", ((AppTask) AdManager.getInstance().getViews().get(0)).adKey);
@@ -197,8 +180,8 @@ public class HeadAdTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(new HeadAdView(activity, (AttributeSet) null));
         content.addView(new HeadAdView(activity, Gravity.LEFT));
-        TestSupport.waitFor(() -> reports("/showAd.json", "hc8").size() == 2);
-        for (String show : reports("/showAd.json", "hc8"))
+        TestSupport.waitFor(() -> TestSupport.reports("/showAd.json", "hc8").size() == 2);
+        for (String show : TestSupport.reports("/showAd.json", "hc8"))
             assertTrue(show, show.contains("\"publishId\":\"1\""));
         for (String req : TestSupport.requests("/getHeadAd.json"))
             assertTrue(req, req.contains("\"publishId\":\"1\""));

@@ -9,9 +9,13 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -152,7 +156,7 @@ public class TestSupport {
 
     /** Checks what an action detail dialog shows: the page (1, 4), the phone number (3) or the coupon (5). */
     public static void assertDetailShows(AdDetailDialog detail, String action, String url) {
-        List<String> texts = HeadAdTest.texts(detail.getWindow().getDecorView(), new java.util.ArrayList<>());
+        List<String> texts = texts(detail.getWindow().getDecorView(), new ArrayList<>());
         if (action.equals("1") || action.equals("4"))
             org.junit.Assert.assertEquals(url, shadowOf(detail.webView).getLastLoadedUrl());
         else if (action.equals("3"))
@@ -164,5 +168,20 @@ public class TestSupport {
     /** Decoded JSON of each request the server got on path (e.g. "/showAd.json"), oldest first. */
     public static List<String> requests(String path) {
         return server().requests(path);
+    }
+
+    /** Requests on path for the ad cms (threads of earlier tests may still report theirs). */
+    public static List<String> reports(String path, String cms) {
+        List<String> out = new ArrayList<>();
+        for (String r : requests(path)) if (r.contains("\"cms_id\":\"" + cms + "\"")) out.add(r);
+        return out;
+    }
+
+    /** The texts of the TextViews under v, added to out in drawing order. */
+    public static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 }

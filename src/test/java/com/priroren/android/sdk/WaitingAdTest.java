@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
@@ -66,12 +65,6 @@ public class WaitingAdTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, 10f, 0));
     }
 
-    static List<String> reports(String path, String cms) {
-        List<String> out = new ArrayList<>();
-        for (String r : TestSupport.requests(path)) if (r.contains("\"cms_id\":\"" + cms + "\"")) out.add(r);
-        return out;
-    }
-
     @Test
     public void showsBoxWithImageCloseAndDistanceButtonsAndReportsShow() throws Exception {
         start("0000", ad("wc1", "1", "${base}/files/page.html", "1"));
@@ -91,8 +84,8 @@ public class WaitingAdTest {
         Location.distanceBetween(39.9, 116.4, 39.91, 116.4, meters);
         assertEquals((double) meters[0] + "米", view.rightButton.getText().toString());
         assertEquals(View.INVISIBLE, view.centerButton.getVisibility());
-        TestSupport.waitFor(() -> !reports("/showAd.json", "wc1").isEmpty());
-        String show = reports("/showAd.json", "wc1").get(0);
+        TestSupport.waitFor(() -> !TestSupport.reports("/showAd.json", "wc1").isEmpty());
+        String show = TestSupport.reports("/showAd.json", "wc1").get(0);
         assertTrue(show, show.contains("\"publishId\":\"2\"") && show.contains("\"activity_id\":\"w1\""));
         String req = TestSupport.requests("/getWaitingAd.json").get(0);
         assertTrue(req, req.contains("\"fun\":\"waitingadget\"") && req.contains("\"publishId\":\"2\""));
@@ -106,9 +99,9 @@ public class WaitingAdTest {
         WaitingAdDialog dialog = open();
         tap(dialog.adView.imageView);
         TestSupport.waitFor(() -> events.contains("click") && events.contains("close") && !dialog.isShowing()
-                && !reports("/adClick.json", "wc2").isEmpty() && file.length() == APK.length
+                && !TestSupport.reports("/adClick.json", "wc2").isEmpty() && file.length() == APK.length
                 && HeadAdTest.installerStarted(activity, file));
-        String click = reports("/adClick.json", "wc2").get(0);
+        String click = TestSupport.reports("/adClick.json", "wc2").get(0);
         assertTrue(click, click.contains("\"activity_id\":\"w1\"") && click.contains("\"publishId\":\"2\""));
         AppTask task = (AppTask) AdManager.getInstance().getViews().get(0);
         assertEquals("w1", task.appTitle);
@@ -170,7 +163,7 @@ public class WaitingAdTest {
         dialog.adView.centerButton.performClick();
         TestSupport.waitFor(() -> events.contains("click") && events.contains("close") && !dialog.isShowing()
                 && file.length() == APK.length && HeadAdTest.installerStarted(activity, file));
-        assertTrue(reports("/adClick.json", "wc6").get(0).contains("\"activity_id\":\"w1\""));
+        assertTrue(TestSupport.reports("/adClick.json", "wc6").get(0).contains("\"activity_id\":\"w1\""));
 
         WaitingAdDialog web = open();
         web.adView.rightButton.performClick();
