@@ -403,6 +403,7 @@ class AdApiClient {
                 while ((l = in.read(tmp)) != -1) {
                     contentByte.append(tmp, 0, l);
                 }
+                in.close();
                 String s = new String(contentByte.toByteArray(), "utf-8");
                 // 以utf-8编码来解析返回数据
                 return AdJsonParser.parseAppList(s, "utf-8", "");

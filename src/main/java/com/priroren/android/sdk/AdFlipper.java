@@ -44,10 +44,11 @@ class AdFlipper extends ViewFlipper
 		adView.flipper.getLocationOnScreen(position); //获取图片的坐标（屏幕坐标）
 		int screenX=position[0]; 
 		int screenY=position[1]; 
-		int left=adView.flipper.getLeft(); 
-		int top=adView.flipper.getTop(); 
-		int right=adView.flipper.getRight(); 
-		int bottom=adView.flipper.getBottom(); 
+		//触点坐标相对图片本身，边缘也取图片自身的坐标
+		int left=0; 
+		int top=0; 
+		int right=adView.flipper.getWidth(); 
+		int bottom=adView.flipper.getHeight(); 
 		//触点到图片左右、上下边缘的最近距离
 		float minWidth=x-left<right-x?x-left:right-x;
 		float minHeight=y-top<bottom-y?y-top:bottom-y; 
@@ -184,6 +185,7 @@ class AdFlipper extends ViewFlipper
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						Toast.makeText(adView.context, "SD卡未找到，无法下载", 1000).show();
 						adView.flipping=true;
+						break;
 					};
 					AdDownloadThread dThread=new AdDownloadThread(this, v);
 					dThread.start();
@@ -248,6 +250,7 @@ class AdFlipper extends ViewFlipper
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						Toast.makeText(adView.context, "SD卡未找到，无法下载", 1000).show();
 						adView.flipping=true;
+						break;
 					};
 					AdRecordThread dThread=new AdRecordThread(this, v);
 					dThread.start();
@@ -312,6 +315,7 @@ class AdFlipper extends ViewFlipper
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						Toast.makeText(adView.context, "SD卡未找到，无法下载", 1000).show();
 						adView.flipping=true;
+						break;
 					};
 					ViewAdRecordThread dThread=new ViewAdRecordThread(this, v);
 					dThread.start();
@@ -378,6 +382,7 @@ class AdFlipper extends ViewFlipper
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						Toast.makeText(adView.context, "SD卡未找到，无法下载", 1000).show();
 						adView.flipping=true;
+						break;
 					};
 					 
 					AdLoadReportThread dThread=new AdLoadReportThread(this, v);

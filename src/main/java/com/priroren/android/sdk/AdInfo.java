@@ -150,6 +150,12 @@ class AdInfo {
 
     }
 
+    /** Hashes the two fields that equals compares. */
+    @Override
+    public int hashCode() {
+        return (appKey == null ? 0 : appKey.hashCode()) * 31 + (packageName == null ? 0 : packageName.hashCode());
+    }
+
     public String getTitle() {
         return title;
     }

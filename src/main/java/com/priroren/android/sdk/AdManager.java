@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * of them.
  */
 public class AdManager {
-    private static AdManager instance = null;
+    private static volatile AdManager instance = null;
     private ThreadPoolScheduler executor;
 	Context context;
 
@@ -119,8 +119,8 @@ public class AdManager {
     }
 
     void startTimer(long initialDelay, long delay, TimeUnit unit) {
-        // Schedules at most once. close() clears scheduledTask, so a later call can schedule
-        // again.
+        // Schedules at most once. stopTimer() and close() clear scheduledTask, so a later call can
+        // schedule again.
         if (this.scheduledTask == null) {
             this.scheduledTask = this.executor.scheduleRepeating(this.task, initialDelay, delay, unit);
         }
@@ -128,6 +128,10 @@ public class AdManager {
 
     void stopTimer() {
         AdConfig.setDebug(false);
+        if (this.scheduledTask != null) {
+            this.scheduledTask.cancel(false);
+            this.scheduledTask = null;
+        }
     }
 
     public void close() {
@@ -144,7 +148,7 @@ public class AdManager {
 			{
 				timer2.cancel();
 			    timer2.purge();
-			    this.timers.remove(null);
+			    i.remove();
 			}
 		}
 	}

@@ -28,7 +28,11 @@ public class AdSelector {
 		final int ratio = getScale(spec);
 
 		Arrays.sort(ratios, new DistanceComparator(this, ratio));
-		List list = (List) listsByType.get(ratios[0]);
+		// The nearest ratio that has items registered.
+		List list = null;
+		for (int i = 0; list == null && i < ratios.length; i++) {
+			list = (List) listsByType.get(ratios[i]);
+		}
 		Collections.sort(list, new AreaComparator(this, spec));
 
 		return ((AdSpec) list.get(0)).id;

@@ -27,6 +27,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Timer;
 
@@ -677,7 +678,9 @@ public class AdView extends RelativeLayout
 		}
 	               
         try {
-            drawable = Drawable.createFromStream(new URL(src).openStream(), "image.png");
+            InputStream in = new URL(src).openStream();
+            drawable = Drawable.createFromStream(in, "image.png");
+            in.close();
             if (drawable == null) {
             	new AdFailRetryThread(this).start();
             	return new BitmapDrawable(createRoundedBitmap(AdConfig.minWidth, AdConfig.minHeight, 9));
@@ -723,14 +726,17 @@ public class AdView extends RelativeLayout
 		         
 		
 		        BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(f));
-		        // Only a png or PNG extension is saved as PNG. Every other extension is written as
-		        // JPEG at quality 100.
-		        if(src.split("\\.")[a - 1].equals("png") || src.split("\\.")[a - 1].equals("PNG"))
-		        	bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		        else
-		        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		        stream.flush();
-		        stream.close();
+		        try {
+			        // Only a png or PNG extension is saved as PNG. Every other extension is written as
+			        // JPEG at quality 100.
+			        if(src.split("\\.")[a - 1].equals("png") || src.split("\\.")[a - 1].equals("PNG"))
+			        	bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+			        else
+			        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			        stream.flush();
+		        } finally {
+		        	stream.close();
+		        }
             }
         }
         catch (IOException e2) {

@@ -44,12 +44,13 @@ class AdViewHandler extends Handler {
         // Drawable; types "2" and "3" never read it.
         if(message.what == 1) {
             Drawable drawable;
-            // Download controls are reset first so a new ad never shows the previous ad's button
-            // or progress. A progress of 0 also becomes the "no task" state below.
+            // Download controls are reset first so a new ad never shows the previous ad's button,
+            // progress or installed state. A progress of 0 also becomes the "no task" state below.
             adView.progressBar.setVisibility(View.GONE);
             adView.downloadButton.setVisibility(View.GONE);
             adView.distanceButton.setVisibility(View.GONE);
             adView.progressBar.setProgress(0);
+            adView.progressBar.finished = false;
             // "1": image ad
             if(adView.adInfo != null && adView.adInfo.getImageUrl().equals("1")) {
                 // With distance flag 1, a negative distance leaves the label blank; any other
@@ -142,8 +143,8 @@ class AdViewHandler extends Handler {
                         || adView.getVisibility() == View.INVISIBLE)
                     adView.setVisibility(View.VISIBLE);
                 adView.flipper.showNext();
-                // Once a third child exists, the oldest is removed only if it is an AdImageView.
-                // Any other type stays at index 0, so the child count can keep growing.
+                // Once a third child exists, the oldest is removed; an AdImageView's bitmap is
+                // recycled first.
                 if(adView.flipper.getChildCount() > 2) {
                     if(adView.flipper.getChildAt(0).getClass().equals(AdImageView.class)) {
                         Bitmap bitmap = CommonUtils.getImageViewBitmap((AdImageView)adView.flipper.getChildAt(0));
@@ -153,8 +154,8 @@ class AdViewHandler extends Handler {
                             bitmap.recycle();
                             bitmap = null;
                         }
-                        adView.flipper.removeViewAt(0);
                     }
+                    adView.flipper.removeViewAt(0);
                 }
                 adView.container.bringToFront();
                 // Reports are only sent on a real device. A network type >= 0 starts the success
@@ -177,6 +178,9 @@ class AdViewHandler extends Handler {
             // "2" and "3": text ads
             if(adView.adInfo.getImageUrl().equals("2")
                     || adView.adInfo.getImageUrl().equals("3")) {
+                if (adView.flipper == null) {
+                    return;
+                }
                 // Text ads map their fields this way: clickUrl holds the ad id, downloadPath the
                 // click type and fileName the download URL.
                 AdTextView adTextView = new AdTextView(adView.flipper.getContext(), adView.adInfo.getTitle(), adView.adInfo.getDescription(),0);
@@ -246,8 +250,8 @@ class AdViewHandler extends Handler {
                             bitmap.recycle();
                             bitmap = null;
                         }
-                        adView.flipper.removeViewAt(0);
                     }
+                    adView.flipper.removeViewAt(0);
                 }
                 adView.container.bringToFront();
                 if(AdUtils.isRealDevice(adView.context)) {
@@ -266,6 +270,9 @@ class AdViewHandler extends Handler {
             // "4" and "5": image with text
             if(adView.adInfo.getImageUrl().equals("4")
                     || adView.adInfo.getImageUrl().equals("5")) {
+                if (adView.flipper == null) {
+                    return;
+                }
                 // Item ads map their fields this way: packageName holds the ad id, remark the
                 // click type, downloadUrl the download URL and appKey the ad's name.
                 drawable = (Drawable)message.obj;
@@ -337,8 +344,8 @@ class AdViewHandler extends Handler {
                             bitmap.recycle();
                             bitmap = null;
                         }
-                        adView.flipper.removeViewAt(0);
                     }
+                    adView.flipper.removeViewAt(0);
                 }
                 adView.container.bringToFront();
                 if(AdUtils.isRealDevice(adView.context)) {

@@ -43,10 +43,11 @@ class DownloadButtonListener2 implements View.OnClickListener {
 				}
 			}
 		}
-		// After this toast, the thread at the end of the method is still started.
+		// After this toast, the thread at the end of the method is not started.
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1000).show();
 			owner.adView.flipping = true;
+			return;
 		}
 		new ViewAdRecordThreadE(this,this.view).start();
 	}

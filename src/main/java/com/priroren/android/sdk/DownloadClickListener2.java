@@ -42,13 +42,14 @@ class DownloadClickListener2 implements View.OnClickListener {
 				return;
 			}
 		}
-		// Without mounted external storage a toast is shown, and the track thread is still started
-		// below.
+		// Without mounted external storage a toast is shown, and the track thread below is not
+		// started.
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(holder.adView.context, "SD卡未找到，无法下载",
 					1000).show();
 			holder.adView.flipping = true;
+			return;
 		}
 		new ViewTrackThread(this, anchorView).start();
     }

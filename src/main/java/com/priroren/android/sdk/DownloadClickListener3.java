@@ -29,10 +29,11 @@ class DownloadClickListener3 implements View.OnClickListener {
         do {
             if(i >= AdManager.getInstance().getViews().size()) {
                 // If no task matched and external storage is not mounted, a toast appears and
-                // flipping resumes. The thread is started either way.
+                // flipping resumes, and no thread is started.
                 if(!Environment.getExternalStorageState().equals("mounted")) {
                     Toast.makeText(helper.adView.context, "SD卡未找到，无法下载", 1000).show();
                     helper.adView.flipping = true;
+                    return;
                 }
                 (new AdClickThread(this, view)).start();
                 return;

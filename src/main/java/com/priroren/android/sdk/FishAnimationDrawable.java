@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -61,7 +62,7 @@ class FishAnimationDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return 255 - alpha;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	

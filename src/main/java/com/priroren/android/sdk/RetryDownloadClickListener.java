@@ -27,11 +27,11 @@ class RetryDownloadClickListener implements View.OnClickListener {
         int i = 0;
         do {
             if(i >= AdManager.getInstance().getViews().size()) {
-                // The toast and flipping reset only cover unmounted storage; the report thread
-                // starts regardless.
+                // Unmounted storage gets a toast and the flipping reset, and no report thread.
                 if(!Environment.getExternalStorageState().equals("mounted")) {
                     Toast.makeText(helper.adView.context, "SD卡未找到，无法下载", 1000).show();
                     helper.adView.flipping = true;
+                    return;
                 }
                 (new ViewClickReportThread(this, view)).start();
                 return;

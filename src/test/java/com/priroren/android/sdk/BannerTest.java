@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Banner AdView (jobs 4 and 5), run in an Activity against the stand-in ad server. */
@@ -214,8 +216,19 @@ public class BannerTest {
                 ad("bnC", "1", "cpm", "2", "${base}/files/bnC.apk"), ad("bnD", "1", "cpa", "2", "${base}/files/bnD.apk"));
         AdView view = place(new AdView(activity));
 
-        // cpa, digit 0: the download starts at once
+        // cpa, digit 0, storage not mounted: a toast, and neither a task nor a click report
         hold(view, "bnA");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        tap(view);
+        TestSupport.waitFor(() -> events.contains("click"));
+        settle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(AdManager.getInstance().getViews().isEmpty());
+        assertTrue(TestSupport.reports("/adClick.json", "bnA").isEmpty());
+        events.clear();
+
+        // cpa, digit 0: the download starts at once
+        TestSupport.waitFor(() -> view.flipping);
         tap(view);
         TestSupport.waitFor(() -> new File(APK_DIR + "bnA.apk").length() == apk.length);
         AppTask task = AdManager.getInstance().getViews().get(0);
@@ -259,10 +272,26 @@ public class BannerTest {
     }
 
     @Test
+    public void nextDownloadAdWithoutTaskShowsNoInstalledButton() throws Exception {
+        serve(ad("bnA", "1", "cpa", "2", "${base}/files/bnA.apk"), ad("bnE", "1", "cpa", "2", "${base}/files/bnE.apk"));
+        AppTask done = new AppTask(activity, "bnA", "actbnA", "3");
+        done.sourceUrl = base() + "/files/bnA.apk";
+        done.percent = 100;
+        done.finished = true;
+        AdManager.getInstance().getViews().add(done);
+        AdView view = hold(place(new AdView(activity)), "bnA");
+        assertEquals(View.VISIBLE, view.downloadButton.getVisibility());
+        hold(view, "bnE");
+        assertEquals(View.GONE, view.downloadButton.getVisibility());
+    }
+
+    @Test
     public void stopEndsRotationStartResumesItAndHidingStopsIt() throws Exception {
         serve(ad("bn1", "2", "cpa", "1", "http://a"));
         AdView view = place(new AdView(activity));
-        TestSupport.waitFor(() -> view.flipper.getChildCount() >= 1);
+        // text ads rotating: the oldest child goes once a third comes
+        TestSupport.waitFor(() -> TestSupport.reports("/showAd.json", "bn1").size() >= 3);
+        assertEquals(2, view.flipper.getChildCount());
         view.Stop();
         settle();
         int fetched = TestSupport.requests("/getBannerAd.json").size();
@@ -277,5 +306,10 @@ public class BannerTest {
         long end2 = System.currentTimeMillis() + 2500;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end2);
         assertEquals(later, TestSupport.requests("/getBannerAd.json").size());
+        // a text ad that lands after the view left its window (the flipper dropped) is dropped too
+        activity.setContentView(new View(activity));
+        assertEquals(null, view.flipper);
+        view.handler.sendEmptyMessage(1);
+        TestSupport.waitFor(() -> true);
     }
 }
