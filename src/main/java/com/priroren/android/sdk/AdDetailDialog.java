@@ -3,8 +3,6 @@ package com.priroren.android.sdk;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -24,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -181,15 +178,11 @@ class AdDetailDialog extends Dialog
 		} catch (MalformedURLException e) {
 		
 		}
-		Bitmap icon = null;
-		try {
-			icon = BitmapFactory.decodeStream(coupons.openStream());
-		} catch (IOException e) {
-		
-		}
 		title.setLayoutParams(params);
 		title.setBackgroundColor(Color.TRANSPARENT);
-		title.setImageBitmap(icon);
+		// The image is fetched off the UI thread; a URL that does not parse leaves it empty.
+		if (coupons != null)
+			new CouponImageThread(title, coupons).start();
 		
         Button button = new Button(context);
         button.setBackgroundDrawable(new BitmapDrawable(AdView.createRoundedBitmap(200,100,9)));

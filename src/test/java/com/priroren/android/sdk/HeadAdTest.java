@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -108,9 +112,13 @@ public class HeadAdTest {
     @Test
     public void tapOpensTheDialogOfWebPhoneMapAndCouponAds() throws Exception {
         String page = "${base}/files/head.png";
-        start("0000", "hc3", true, ad("hc3", "1", page), ad("hc3", "3", page), ad("hc3", "4", page), ad("hc3", "5", page));
+        // the last coupon's target is not a URL: its dialog opens without an image
+        start("0000", "hc3", true, ad("hc3", "1", page), ad("hc3", "3", page), ad("hc3", "4", page), ad("hc3", "5", page),
+                ad("hc3", "5", "coupon"));
         String url = TestSupport.server().baseUrl() + "/files/head.png";
-        for (String action : new String[] {"1", "3", "4", "5"}) {
+        String[] actions = {"1", "3", "4", "5", "5"};
+        for (int i = 0; i < actions.length; i++) {
+            String action = actions[i];
             events.clear();
             HeadAdDialog dialog = open();
             TestSupport.waitFor(() -> dialog.isShowing());
@@ -121,8 +129,20 @@ public class HeadAdTest {
             assertEquals("hc3", detail.title);
             assertEquals("1", detail.target);
             TestSupport.assertDetailShows(detail, action, url);
+            if (i == 3) // the first coupon's image is fetched and shown
+                TestSupport.waitFor(() -> couponImage(detail.getWindow().getDecorView()) != null);
             detail.dismiss();
         }
+    }
+
+    /** The drawable of the first ImageView under v that is not a button, or null. */
+    private static Drawable couponImage(View v) {
+        if (v instanceof ImageView && !(v instanceof ImageButton)) return ((ImageView) v).getDrawable();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Drawable d = couponImage(((ViewGroup) v).getChildAt(i));
+            if (d != null) return d;
+        }
+        return null;
     }
 
     @Test
