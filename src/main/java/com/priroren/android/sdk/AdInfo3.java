@@ -83,6 +83,14 @@ class AdInfo3 {
 		return false;
 	}
 
+	/**
+	 * Built from packageName and appName, the fields equals compares.
+	 */
+	public int hashCode() {
+		return (packageName == null ? 0 : packageName.hashCode()) * 31
+				+ (appName == null ? 0 : appName.hashCode());
+	}
+
 	public String getAdId() {
 		return adId;
 	}

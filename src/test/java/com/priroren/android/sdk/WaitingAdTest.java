@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
@@ -183,6 +185,16 @@ public class WaitingAdTest {
         WaitingAdDialog second = open();
         second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestSupport.waitFor(() -> events.contains("close") && !second.isShowing());
+    }
+
+    @Test
+    public void theSameAdFetchedTwiceGivesEqualRecordsThatHashAlike() throws Exception {
+        start("0000", ad("wc8", "1", "${base}/files/page.html", "0"));
+        WaitingAdDialog first = open(), second = open();
+        assertEquals(first.adView.item, second.adView.item);
+        assertEquals(1, new HashSet<>(Arrays.asList(first.adView.item, second.adView.item)).size());
+        first.dismiss();
+        second.dismiss();
     }
 
     @Test
