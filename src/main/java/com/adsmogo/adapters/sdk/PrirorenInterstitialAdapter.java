@@ -139,12 +139,14 @@ public class PrirorenInterstitialAdapter extends AdsMogoAdapter {
 		}
 		super.showInterstitialAd();
 		if (fullView != null) {
-			// If show throws, sendInterstitialShowSucceed is skipped and nothing else is reported.
+			// If show throws, sendInterstitialShowSucceed is skipped and the request is reported as
+			// failed.
 			try {
 				fullView.show();
 				sendInterstitialShowSucceed();
 					
 			} catch (Exception e) {
+				sendInterstitialRequestResult(false);
 			}
 		} else {
 				// Without a dialog (handle failed, or the type was not 128), the request is

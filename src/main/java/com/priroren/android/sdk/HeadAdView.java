@@ -158,6 +158,7 @@ public class HeadAdView extends RelativeLayout {
 				URL url = new URL(urlString);
 				InputStream is = url.openStream();
 				d = Drawable.createFromStream(is, "image.png");
+				is.close();
 				// A stream that does not decode starts HeadAdFailCallback and falls back to a
 				// rounded placeholder.
 				if (d == null) {
