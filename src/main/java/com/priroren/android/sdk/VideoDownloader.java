@@ -60,6 +60,7 @@ class VideoDownloader implements Runnable {
 			try {
 				Thread.sleep(5000);
 			} catch (InterruptedException ex) {
+				return;
 			}
 		}
 	}
@@ -89,6 +90,11 @@ class VideoDownloader implements Runnable {
 						+ ad.progress + "-" + ad.state));
 			}
 			HttpResponse targetResponse = httpClient.execute(targetGetRequest);
+			int responseCode = targetResponse.getStatusLine().getStatusCode();
+			if (responseCode != 200 && responseCode != 206)// 错误页不是安装包
+				return statusCode;
+			if (responseCode != 206)// 整个文件,从头写起
+				this.ad.progress = 0;
 			HttpEntity httpEntity = targetResponse.getEntity();
 
 			inputStream = httpEntity.getContent();
@@ -105,7 +111,8 @@ class VideoDownloader implements Runnable {
 				statusCode = 1;
 				return statusCode;
 			}
-			checkFile.delete();
+			if (ad.progress == 0)// 续传时保留已下载的部分
+				checkFile.delete();
 			File destFile = new File(ad.filePath);
 			accessFile = new RandomAccessFile(destFile, "rwd");// 可以直接对文件进行读写,而不需要借助其他的流了~
 			accessFile.seek(ad.progress);// 移动到指定的位置处

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +175,27 @@ public class DownloadTest {
         }
         TestSupport.waitFor(() -> "完成下载".equals(shown(task)));
         assertInstaller(started());
+    }
+
+    /** One attempt of the download thread after an earlier one broke off at byte 100, with and without Range. */
+    @Test
+    public void retryResumesAPartialFileAndAnErrorPageIsNoPackage() throws Exception {
+        AppTask t = new AppTask(host, "67", "a67", "5");
+        t.filePath = APK.getPath();
+        t.sourceUrl = apkUrl;
+        APK.getParentFile().mkdirs();
+        for (String channel : new String[] {"1.0", "2.0"}) {
+            AdConfig.channelId = channel;
+            Files.write(APK.toPath(), Arrays.copyOf(apk, 100));
+            t.progress = 100;
+            assertEquals(1, new VideoDownloader(t).download());
+            assertArrayEquals(channel, apk, Files.readAllBytes(APK.toPath()));
+        }
+        APK.delete();
+        t.progress = 0;
+        t.sourceUrl = TestSupport.server().baseUrl() + "/files/missing.apk";
+        assertEquals(-1, new VideoDownloader(t).download());
+        assertFalse(APK.exists());
     }
 
     @Test
