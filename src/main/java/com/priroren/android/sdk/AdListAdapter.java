@@ -96,7 +96,7 @@ class AdListAdapter extends BaseAdapter {
 
         appName = new TextView(this.dialog.context);
         // This text stays when no later branch replaces it, for example a complete task whose
-        // label cannot be read.
+        // label cannot be read, or a row whose task is no longer listed.
         appName.setText("下载失败");
         if (AdManager.getInstance().getViews().size() > position
                 && AdManager.getInstance().getViews().get(position).percent == 100) {
@@ -115,7 +115,7 @@ class AdListAdapter extends BaseAdapter {
                     appName.setText(appLabel);
                 }
             }
-        } else {
+        } else if (AdManager.getInstance().getViews().size() > position) {
             // Progress text: fileName "game.apk" at 42 percent gives "game.apk已下载42%".
             appName.setText(AdManager.getInstance().getViews()
                     .get(position).fileName

@@ -88,10 +88,10 @@ class AppAdInfo{
 		if (!(obj instanceof AppAdInfo))
 			return false;
 
-		AdInfo appInfo = (AdInfo) obj;
+		AppAdInfo appInfo = (AppAdInfo) obj;
 
-		if (this.appId.equals(appInfo.getAppKey())
-				&& this.signature.equals(appInfo.getPackageName())) {
+		if (this.appId.equals(appInfo.getAppId())
+				&& this.signature.equals(appInfo.getSignature())) {
 			return true;
 		} else {
 			return false;

@@ -48,7 +48,8 @@ public class ManagerTasksActivity extends Activity {
     	  for(int i =0;i<procList.size();i++){ 
     		  InstalledAppFinder finder = new InstalledAppFinder(context);
     		  // The process name is used as the lookup key for the installed application whose
-    		  // flags decide inclusion.
+    		  // flags decide inclusion. A process that matches no application is skipped.
+    		  if (finder.findByProcessName(procList.get(i).processName) == null) continue;
     		  int flags = finder.findByProcessName(procList.get(i).processName).flags;
     		  finder.findByProcessName(procList.get(i).processName);
     			//非系统应用，或列出的常用系统应用

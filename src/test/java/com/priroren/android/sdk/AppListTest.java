@@ -134,6 +134,7 @@ public class AppListTest {
         TestSupport.waitFor(() -> icon.exists() && a.tempApps.size() > 1 && a.tempApps.get(1) != a.defaultImage);
         assertTrue(new File("/sdcard/adarrivedownload/image/11_a11.png").exists());
         assertEquals("the loading footer is gone", 0, list(a).getFooterViewsCount());
+        assertEquals("an offer is found by its ids", 1, a.apps.indexOf(a.apps.get(1)));
         ListView lv = list(a);
         ViewGroup row = (ViewGroup) lv.getAdapter().getView(1, null, lv);
         ViewGroup texts = (ViewGroup) row.getChildAt(1);

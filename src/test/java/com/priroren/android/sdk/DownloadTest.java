@@ -151,6 +151,8 @@ public class DownloadTest {
             assertEquals("请等待下载完成", ShadowToast.getTextOfLatestToast());
         }
         TestSupport.waitFor(() -> "Game".equals(rowText(d, 0)));
+        AdManager.getInstance().getViews().remove(task);
+        TestSupport.waitFor(() -> "下载失败".equals(rowText(d, 0)));
     }
 
     @Test

@@ -72,8 +72,10 @@ public class TaskManagerTest {
 
     @Test
     public void listsUserAppsAndCommonSystemAppsWithIconLabelAndSize() {
+        running.add(0, new RunningAppProcessInfo(GAME + ":remote", 99, new String[] {GAME}));
+        am.setProcesses(running);
         ListView lv = list(Robolectric.setupActivity(ManagerTasksActivity.class));
-        assertEquals("the other system app is left out", 2, lv.getAdapter().getCount());
+        assertEquals("the other system app and the service process are left out", 2, lv.getAdapter().getCount());
         assertEquals("Game", text(lv, 0, R.id.name));
         assertEquals("3.0 MB", text(lv, 0, R.id.info));
         assertEquals("Settings", text(lv, 1, R.id.name));
