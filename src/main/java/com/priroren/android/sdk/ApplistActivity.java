@@ -247,6 +247,7 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 				URL url = new URL(urlString);
 				InputStream is = url.openStream();
 				d = Drawable.createFromStream(is, "image.png");
+				is.close();
 				if (d == null) {
 					d = new BitmapDrawable(AdView.createRoundedBitmap(AdConfig.minWidth,
 						AdConfig.minHeight, 9));
@@ -281,14 +282,17 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 							}
 							BufferedOutputStream bos=new BufferedOutputStream(
 									new FileOutputStream(file));
-							//对文件名进行分析，以获取文件的格式
-							if(urlString.split("\\.")[index-1].equals("png")||urlString.split("\\.")[index-1].equals("PNG")){
-								b.compress(CompressFormat.PNG, 100, bos);
-							}else{
-								b.compress(CompressFormat.JPEG, 100, bos);
-							}					
-							bos.flush();
-							bos.close();
+							try{
+								//对文件名进行分析，以获取文件的格式
+								if(urlString.split("\\.")[index-1].equals("png")||urlString.split("\\.")[index-1].equals("PNG")){
+									b.compress(CompressFormat.PNG, 100, bos);
+								}else{
+									b.compress(CompressFormat.JPEG, 100, bos);
+								}					
+								bos.flush();
+							}finally{
+								bos.close();
+							}
 						}					
 					}else{
 						d = new BitmapDrawable(AdView.createRoundedBitmap(AdConfig.minWidth,

@@ -29,6 +29,8 @@ class DownloadButtonListener implements OnClickListener {
 		//检测是否存在SD卡
 		if (!Environment.getExternalStorageState().equals("mounted")) {
 			Toast.makeText(owner.context, "未检测到sd卡，无法存储", 1000).show();
+			owner.downloadButton.setEnabled(true);  //可以再试
+			owner.downloadButton.setClickable(true);
 			return;
 		}
 		

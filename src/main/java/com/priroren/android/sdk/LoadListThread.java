@@ -24,7 +24,7 @@ class LoadListThread extends Thread{
 					activity.tempApps.add(activity.defaultImage);
 				activity.messageHandler.sendEmptyMessage(4);
 				for(int i=0;i<activity.apps.size();i++){
-					activity.tempApps.add(i, activity.loadDrawable(activity.apps.get(i).getTitle(),activity.apps.get(i).getAppId(),activity.apps.get(i).getSignature()));//加载图像
+					activity.tempApps.set(i, activity.loadDrawable(activity.apps.get(i).getTitle(),activity.apps.get(i).getAppId(),activity.apps.get(i).getSignature()));//加载图像
 					activity.messageHandler.sendEmptyMessage(4);
 				}
 				break;
