@@ -28,7 +28,6 @@ class CouponImageThread extends Thread {
 			Bitmap icon = BitmapFactory.decodeStream(is);
 			imageView.post(new CouponImageSetter(imageView, icon));
 		} catch (IOException e) {
-			e.printStackTrace();
 		} finally {
 			if (is != null) {
 				try {

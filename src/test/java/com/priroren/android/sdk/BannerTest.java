@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
@@ -269,6 +271,14 @@ public class BannerTest {
         assertEquals("bnD", last("/adClick.json").getString("cms_id"));
         assertEquals("3", last("/adClick.json").getString("publishId"));
         assertEquals("3", AdManager.getInstance().getViews().get(2).appVersion);
+    }
+
+    @Test
+    public void theSameAdFetchedTwiceGivesEqualAdsThatHashAlike() throws Exception {
+        serve(ad("bn1", "1", "cpa", "1", "http://a"));
+        AdInfo first = AdApiClient.getInstance().requestAd(activity, "3"), second = AdApiClient.getInstance().requestAd(activity, "3");
+        assertEquals(first, second);
+        assertEquals(1, new HashSet<>(Arrays.asList(first, second)).size());
     }
 
     @Test
