@@ -301,6 +301,10 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 					
 				}					
 			} catch (IOException e) {
+				// An image that could not be fetched gets the placeholder of the other failures.
+				if (d == null)
+					d = new BitmapDrawable(AdView.createRoundedBitmap(AdConfig.minWidth,
+						AdConfig.minHeight, 9));
 			}
 			return d;
 		}else{
