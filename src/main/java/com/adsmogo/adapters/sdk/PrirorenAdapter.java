@@ -122,7 +122,7 @@ public class PrirorenAdapter extends AdsMogoAdapter {
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					// -1 is RelativeLayout.TRUE, centring the banner in its parent.
-					bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					adsMogoConfigInterface.addMogoView(adView, bannerParams);
 					
 			}

@@ -61,7 +61,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParams(context);
+            List<BasicNameValuePair> requestParams = AdUtils.buildAdParams(context);
             // 加入fun
             requestParams.add(0, new BasicNameValuePair("fun", "adget"));
             // 转为json
@@ -74,12 +74,12 @@ class AdApiClient {
             //渠道id
             json.put("publishId", publishId);
             JSONArray array = new JSONArray();
-            if (AdConfig.cacheEnabled) {
+            if (AdConfig.canShow) {
                 ArrayList<AdInfo> viewedAds = AdManager.getInstance().pendingViews;
                 for (AdInfo adInfo : viewedAds) {
                     JSONObject singleAd = new JSONObject();
-                    singleAd.put("cms_id", adInfo.getAppKey());
-                    singleAd.put("activity_id", adInfo.getPackageName());
+                    singleAd.put("cms_id", adInfo.getCmsId());
+                    singleAd.put("activity_id", adInfo.getActivityId());
                     singleAd.put("count", adInfo.index);
                     array.put(singleAd);
                 }
@@ -89,7 +89,7 @@ class AdApiClient {
             // 清空list，准备存放加密后的数据和pid
             requestParams.clear();
             // 加密请求json
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k1 = new BasicNameValuePair("d", key);
             requestParams.add(k1);
@@ -140,7 +140,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParamsWithScreenSize(context);
+            List<BasicNameValuePair> requestParams = AdUtils.buildAdParamsWithScreenSize(context);
             // 加入fun和size
             requestParams.add(0, new BasicNameValuePair("fun", "headadget"));
             requestParams.add(1, new BasicNameValuePair("width", width + ""));
@@ -160,12 +160,12 @@ class AdApiClient {
             // 清空list，准备存放加密后的数据和pid
             requestParams.clear();
             // 加密请求json
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
             // base64 得到的pid
-            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), 0);
+            String pid = Base64.encodeToString(AdUtils.pid.getBytes(), Base64.DEFAULT);
             // 发送pid
             BasicNameValuePair k4 = new BasicNameValuePair("p", pid);
             requestParams.add(k4);
@@ -182,7 +182,7 @@ class AdApiClient {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             // 判断请求返回码是否为200（请求成功）
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                return AdJsonParser.parseAdVideoInfo(EntityUtils.toString(httpResponse.getEntity(), "utf-8"), "utf-8", "");
+                return AdJsonParser.parseHeadAd(EntityUtils.toString(httpResponse.getEntity(), "utf-8"), "utf-8", "");
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -212,7 +212,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParamsScaled(context);
+            List<BasicNameValuePair> requestParams = AdUtils.buildAdParamsScaled(context);
             // 加入fun和size
             requestParams.add(0, new BasicNameValuePair("fun", "waitingadget"));
             requestParams.add(1, new BasicNameValuePair("width", width + ""));
@@ -233,7 +233,7 @@ class AdApiClient {
             // 清空list，准备存放加密后的数据和pid
             requestParams.clear();
             // 加密请求json
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
@@ -255,7 +255,7 @@ class AdApiClient {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             // 判断请求返回码是否为200（请求成功）
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                return AdJsonParser.parsePhoneInfo(EntityUtils.toString(httpResponse.getEntity(), "utf-8"), "utf-8", "");
+                return AdJsonParser.parseWaitingAd(EntityUtils.toString(httpResponse.getEntity(), "utf-8"), "utf-8", "");
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -283,7 +283,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParamsDefaultGps(context);
+            List<BasicNameValuePair> requestParams = AdUtils.buildAdParamsDefaultGps(context);
             // 加入fun和size
             requestParams.add(0, new BasicNameValuePair("fun", "videoadget"));
             requestParams.add(1, new BasicNameValuePair("width", width + ""));
@@ -302,7 +302,7 @@ class AdApiClient {
             // 清空list，准备存放加密后的数据和pid
             requestParams.clear();
             // 加密请求json
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
@@ -324,7 +324,7 @@ class AdApiClient {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             // 判断请求返回码是否为200（请求成功）
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                return AdJsonParser.parseMapInfo(EntityUtils.toString(httpResponse.getEntity(), "utf-8"), "utf-8", "");
+                return AdJsonParser.parseVideoAd(EntityUtils.toString(httpResponse.getEntity(), "utf-8"), "utf-8", "");
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -351,7 +351,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildAdParamsNoMetrics(context);
+            List<BasicNameValuePair> requestParams = AdUtils.buildAdParamsNoMetrics(context);
             // 加入fun和渠道代号
             requestParams.add(0, new BasicNameValuePair("fun", "applistadget"));
             requestParams.add(1, new BasicNameValuePair("publishId", publishId));
@@ -372,7 +372,7 @@ class AdApiClient {
             String jsonStr = json.toString();
             // 清空list，准备存放加密后的数据和pid
             requestParams.clear();
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
@@ -432,7 +432,7 @@ class AdApiClient {
         JSONObject json = null;
         try {
             // 2.创建请求参数的集合
-            List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParams(context, "1000");
+            List<BasicNameValuePair> requestParams = AdUtils.buildPlayParams(context, "1000");
             // 加入fun
             requestParams.add(0, new BasicNameValuePair("fun", "config"));
             // 转为json
@@ -491,7 +491,7 @@ class AdApiClient {
         // 1.初始化请求对象httpPost
         HttpPost httpPost = new HttpPost(urlStr);
         JSONObject json = null;
-        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParams(context, "0");
+        List<BasicNameValuePair> requestParams = AdUtils.buildPlayParams(context, "0");
         // 加入fun
         requestParams.add(0, new BasicNameValuePair("fun", "heartbeat"));
         // 转为json
@@ -511,7 +511,7 @@ class AdApiClient {
         requestParams.clear();
         try {
             // 加密请求json
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
@@ -538,18 +538,18 @@ class AdApiClient {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             // 判断请求返回码是否为200（请求成功）
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                TitleHolder titleHolder = AdJsonParser.parseResponse(EntityUtils.toString(httpResponse.getEntity(), "utf-8"), "utf-8", "");
+                TitleHolder titleHolder = AdJsonParser.parseHeartbeat(EntityUtils.toString(httpResponse.getEntity(), "utf-8"), "utf-8", "");
                 if (titleHolder != null) {
                     switch (Integer.parseInt(titleHolder.getLabel())) {
                         case 1:
                             // 配置信息过期，重新获取配置
                             AdInfo2 adInfo2 = requestConfig(context);
                             if (adInfo2 != null) {
-                                AdConfig.readTimeout = adInfo2.getStatus();
-                                AdConfig.connectTimeout = adInfo2.getWidth();
-                                AdConfig.sessionTimeout = adInfo2.getDuration();
-                                AdConfig.adClickEnabled = Boolean.parseBoolean(adInfo2.getCmsId());
-                                AdConfig.userAgent = adInfo2.getDescription();
+                                AdConfig.downloadTime = adInfo2.getStatus();
+                                AdConfig.cycleTime = adInfo2.getWidth();
+                                AdConfig.heartbeatInterval = adInfo2.getDuration();
+                                AdConfig.pushEnabled = Boolean.parseBoolean(adInfo2.getCmsId());
+                                AdConfig.desKey = adInfo2.getDescription();
                             }
                         default:
                             break;
@@ -577,8 +577,7 @@ class AdApiClient {
         // 首先判断是否有网络
         if (type == -1) return;
 
-        boolean b = resultCode.equals("0004");
-        if (b) return;
+        if (resultCode.equals("0004")) return;
         // 广告展示次数计数
         if (publishId.equals("1")) {
             AdManager.getInstance().stopCount++;
@@ -591,7 +590,7 @@ class AdApiClient {
         // 1.初始化请求对象httpPost
         HttpPost httpPost = new HttpPost(urlStr);
         JSONObject json = null;
-        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParams(context, playTime);
+        List<BasicNameValuePair> requestParams = AdUtils.buildPlayParams(context, playTime);
         // 加入fun和广告信息
         requestParams.add(0, new BasicNameValuePair("fun", "show"));
         requestParams.add(1, new BasicNameValuePair("cms_id", cmsId));
@@ -614,7 +613,7 @@ class AdApiClient {
         requestParams.clear();
         try {
             // 加密请求json
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
@@ -676,7 +675,7 @@ class AdApiClient {
         // 1.初始化请求对象httpPost
         HttpPost httpPost = new HttpPost(urlStr);
         JSONObject json = null;
-        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParams(context, playTime);
+        List<BasicNameValuePair> requestParams = AdUtils.buildPlayParams(context, playTime);
         // 加入fun和广告信息
         requestParams.add(0, new BasicNameValuePair("fun", "click"));
         requestParams.add(1, new BasicNameValuePair("cms_id", cmsId));
@@ -707,7 +706,7 @@ class AdApiClient {
         requestParams.clear();
         try {
             // 加密请求json
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);
@@ -768,7 +767,7 @@ class AdApiClient {
         // 1.初始化请求对象httpPost
         HttpPost httpPost = new HttpPost(urlStr);
         JSONObject json = null;
-        List<BasicNameValuePair> requestParams = (List<BasicNameValuePair>) AdUtils.buildPlayParamsWithTime(context, playTime);
+        List<BasicNameValuePair> requestParams = AdUtils.buildPlayParamsWithTime(context, playTime);
         // 加入fun和广告信息
         requestParams.add(0, new BasicNameValuePair("fun", "install"));
         requestParams.add(1, new BasicNameValuePair("cms_id", cmsId));
@@ -793,7 +792,7 @@ class AdApiClient {
         requestParams.clear();
         try {
             // 加密请求json
-            String key = CommonUtils.encryptDes(AdConfig.userAgent,
+            String key = CommonUtils.encryptDes(AdConfig.desKey,
                     jsonStr.getBytes());
             BasicNameValuePair k3 = new BasicNameValuePair("d", key);
             requestParams.add(k3);

@@ -19,18 +19,18 @@ class AdConfig {
     static String baseUrl = System.getProperty("priroren.baseUrl", "http://api2.adserver.example");
     
     //会话设置
-    static int sessionTimeout = 60000;      //会话超时
+    static int heartbeatInterval = 60000;   //心跳间隔
     
     static boolean lbsEnabled = true;
-    static int connectTimeout = 20000;      //连接超时
-    static int readTimeout = 20000;         //读超时时间
-    static boolean adClickEnabled = true;   //开启广告分发
+    static int cycleTime = 20000;           //广告轮播间隔
+    static int downloadTime = 20000;        //下发的downloadtime
+    static boolean pushEnabled = true;      //下发的push开关
     static int reportInterval = 60000;
     
-    static String userAgent = "";  //用户代理
-    static String channelId = "";  //频道名称
-    static boolean cacheEnabled = false;   //不开启缓存
-    static String deviceKey = "";  //设备key
+    static String desKey = "";  //DES密钥
+    static String webVersion = "";  //web版本
+    static boolean canShow = false;   //是否上报已展示的广告列表
+    static String clickType = "";  //各计费方式的点击类型
     static boolean initialized = false;  //表明客户端只能初始化一次,不能多次调用初始化
     
     //开发者请勿修改以下URL

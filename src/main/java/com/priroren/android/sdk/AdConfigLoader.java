@@ -14,22 +14,22 @@ public class AdConfigLoader implements Runnable {
 			// On a null response AdConfig keeps its previous values and initialized is left
 			// unchanged.
 			if(res != null) {
-				AdConfig.readTimeout = res.getStatus();
-				AdConfig.connectTimeout = res.getWidth();
-				AdConfig.sessionTimeout = res.getDuration();
-	            AdConfig.adClickEnabled = Boolean.parseBoolean(res.getCmsId());
-	            AdConfig.userAgent = res.getDescription();
-	            AdConfig.channelId = res.getUrl();
-	            AdConfig.cacheEnabled = res.isReady();
-	            AdConfig.deviceKey = res.getLocalPath();
+				AdConfig.downloadTime = res.getStatus();
+				AdConfig.cycleTime = res.getWidth();
+				AdConfig.heartbeatInterval = res.getDuration();
+	            AdConfig.pushEnabled = Boolean.parseBoolean(res.getCmsId());
+	            AdConfig.desKey = res.getDescription();
+	            AdConfig.webVersion = res.getUrl();
+	            AdConfig.canShow = res.isReady();
+	            AdConfig.clickType = res.getLocalPath();
 	            AdConfig.initialized = true;
 	            // The timer is stopped only after a successful load; finally starts it again.
 	            AdManager.getInstance().stopTimer();
 			}
 		} finally {
 			// Runs even when the request throws, so the timer is always restarted with a period of
-			// AdConfig.sessionTimeout ms.
-			AdManager.getInstance().startTimer(0L, AdConfig.sessionTimeout, TimeUnit.MILLISECONDS);
+			// AdConfig.heartbeatInterval ms.
+			AdManager.getInstance().startTimer(0L, AdConfig.heartbeatInterval, TimeUnit.MILLISECONDS);
 		}
 	}
 

@@ -57,8 +57,8 @@ class AdFetchThread extends Thread {
             }
         }
 		
-		// Without a user agent the thread ends and posts nothing.
-		if(AdConfig.userAgent==null || AdConfig.userAgent.equals("")){
+		// Without a DES key the thread ends and posts nothing.
+		if(AdConfig.desKey==null || AdConfig.desKey.equals("")){
             return;
         }
 		AdApiClient apiClient = AdApiClient.getInstance();
@@ -68,20 +68,20 @@ class AdFetchThread extends Thread {
 			return;
 		}
 		
-		adView.adPackage = adView.adInfo.getSavePath();
-		adView.adSize = adView.adInfo.getFilePath();
+		adView.adPackage = adView.adInfo.getStatus();
+		adView.adSize = adView.adInfo.getDetailUrl();
 		
-		// An ad already pending with the same app key and package name is posted again but not
+		// An ad already pending with the same cms id and activity id is posted again but not
 		// added twice.
 		Iterator iterator = AdManager.getInstance().pendingViews.iterator();
 		while(iterator.hasNext()){
 			AdInfo temp = (AdInfo) iterator.next();
-			if(temp.getAppKey().equals(adView.adInfo.getAppKey()) && temp.getPackageName().equals(adView.adInfo.getPackageName())){
+			if(temp.getCmsId().equals(adView.adInfo.getCmsId()) && temp.getActivityId().equals(adView.adInfo.getActivityId())){
 				Drawable d = null;
-				// Only image-url values "1", "4" and "5" load a drawable. Otherwise message 1
+				// Only show types "1", "4" and "5" load a drawable. Otherwise message 1
 				// carries null.
-				if(adView.adInfo.getImageUrl().equals("1") || adView.adInfo.getImageUrl().equals("4") || adView.adInfo.getImageUrl().equals("5")){
-					d = adView.loadImage(adView.adInfo.getDescription(),adView.adInfo.getAppKey(),adView.adInfo.getPackageName());
+				if(adView.adInfo.getShowType().equals("1") || adView.adInfo.getShowType().equals("4") || adView.adInfo.getShowType().equals("5")){
+					d = adView.loadImage(adView.adInfo.getDescription(),adView.adInfo.getCmsId(),adView.adInfo.getActivityId());
 				}
 				Message msg = new Message();
 				msg.what = 1;
@@ -92,9 +92,9 @@ class AdFetchThread extends Thread {
 		}
 		
 		Drawable d = null;
-		if(adView.adInfo.getImageUrl().equals("1") || adView.adInfo.getImageUrl().equals("4") || adView.adInfo.getImageUrl().equals("5")){
+		if(adView.adInfo.getShowType().equals("1") || adView.adInfo.getShowType().equals("4") || adView.adInfo.getShowType().equals("5")){
 			
-			d = adView.loadImage(adView.adInfo.getDescription(),adView.adInfo.getAppKey(),adView.adInfo.getPackageName());
+			d = adView.loadImage(adView.adInfo.getDescription(),adView.adInfo.getCmsId(),adView.adInfo.getActivityId());
 		}
 		
 		Message msg = new Message();

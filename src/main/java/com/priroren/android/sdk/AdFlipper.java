@@ -123,11 +123,11 @@ class AdFlipper extends ViewFlipper
 			if(adView.flipping==false){
 				return super.onTouchEvent(e);
 			}
-			if(AdConfig.deviceKey.length()<4){
+			if(AdConfig.clickType.length()<4){
 				return super.onTouchEvent(e);
 			}
 			if(adView.adName.equals("cpa")){ 
-				switch(Integer.parseInt(""+AdConfig.deviceKey.charAt(0))){
+				switch(Integer.parseInt(""+AdConfig.clickType.charAt(0))){
 				case 1:  
 					adView.downloadButton.setVisibility(View.VISIBLE);
 					adView.downloadButton.setOnClickListener(new DownloadClickListener3(this, v));
@@ -192,7 +192,7 @@ class AdFlipper extends ViewFlipper
 					break;
 				}
 			}else if(adView.adName.equals("cpc")){
-				switch(Integer.parseInt(""+AdConfig.deviceKey.charAt(1))){
+				switch(Integer.parseInt(""+AdConfig.clickType.charAt(1))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
 					adView.downloadButton.setOnClickListener(new RetryDownloadClickListener(this, v));
@@ -257,7 +257,7 @@ class AdFlipper extends ViewFlipper
 					break;
 				}
 			}else if(adView.adName.equals("cpm")){
-				switch(Integer.parseInt(""+AdConfig.deviceKey.charAt(2))){
+				switch(Integer.parseInt(""+AdConfig.clickType.charAt(2))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
 					adView.downloadButton.setOnClickListener(new AdDownloadTapListener(this, v));
@@ -324,7 +324,7 @@ class AdFlipper extends ViewFlipper
 			}
 			
 			else if(adView.adName.equals("cps")){
-				switch(Integer.parseInt(""+AdConfig.deviceKey.charAt(3))){
+				switch(Integer.parseInt(""+AdConfig.clickType.charAt(3))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
 					adView.downloadButton.setOnClickListener(new DownloadButtonListener2(this, v));

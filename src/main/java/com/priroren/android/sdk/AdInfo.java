@@ -15,40 +15,40 @@ class AdInfo {
      */
     private String description = null;
     /**
-     * 图片url
+     * 展示类型
      */
-    private String imageUrl = null;
+    private String showType = null;
     /**
      * 广告类型
      */
     private String type = null;
     /**
-     * 应用key
+     * CMS ID
      */
-    private String appKey = null;
+    private String cmsId = null;
 
     /**
-     * app包名
+     * 活动ID
      */
-    private String packageName = null;
+    private String activityId = null;
 
     /**
-     * 签名
+     * 点击动作类型
      */
-    private String sign;
+    private String actionType;
 
     /**
      * 下载连接
      */
     private String url = null;
     /**
-     * 版本号
+     * 下载地址
      */
-    private String version = null;
+    private String targetUrl = null;
     /**
-     * 文件路径
+     * 详情地址
      */
-    private String filePath = null;
+    private String detailUrl = null;
 
     /**
      * md5值
@@ -60,18 +60,18 @@ class AdInfo {
      */
     private String size = null;
     /**
-     * 次数
+     * 是否显示距离
      */
-    private int count = 0;
+    private int lbsStatus = 0;
     /**
-     * 价格
+     * 纬度
      */
-    private double price = 0;
+    private double latitude = 0;
 
     /**
-     * 分值
+     * 经度
      */
-    private double score = 0;
+    private double longitude = 0;
 
     /**
      * index has no accessors, so it is read and written directly within the package.
@@ -84,52 +84,52 @@ class AdInfo {
     boolean completed = true;
 
     /**
-     * 保存路径
+     * 返回状态码
      */
-    private String savePath = null;
+    private String status = null;
 
-    public String getFilePath() {
-        return filePath;
+    public String getDetailUrl() {
+        return detailUrl;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
     }
 
-    public String getSavePath() {
-        return savePath;
+    public String getStatus() {
+        return status;
     }
 
-    public void setSavePath(String savePath) {
-        this.savePath = savePath;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public int getCount() {
-        return count;
+    public int getLbsStatus() {
+        return lbsStatus;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setLbsStatus(int lbsStatus) {
+        this.lbsStatus = lbsStatus;
     }
 
-    public double getPrice() {
-        return price;
+    public double getLatitude() {
+        return latitude;
     }
 
-    public void setPrice(double price) {
-        this.price = price;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public double getScore() {
-        return score;
+    public double getLongitude() {
+        return longitude;
     }
 
-    public void setScore(double score) {
-        this.score = score;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     /**
-     * Two ads are equal when both appKey and packageName match; title, version and the other
+     * Two ads are equal when both cmsId and activityId match; title, targetUrl and the other
      * fields are ignored.
      */
     @Override
@@ -137,9 +137,9 @@ class AdInfo {
         if (obj == null) {
             return false;
         } else if (obj instanceof AdInfo) {
-            // appKey and packageName must be non-null on this instance; null values on the other
+            // cmsId and activityId must be non-null on this instance; null values on the other
             // ad just compare unequal.
-            if (appKey.equals(((AdInfo) obj).getAppKey()) && packageName.equals(((AdInfo) obj).getPackageName())) {
+            if (cmsId.equals(((AdInfo) obj).getCmsId()) && activityId.equals(((AdInfo) obj).getActivityId())) {
                 return true;
             } else {
                 return false;
@@ -153,7 +153,7 @@ class AdInfo {
     /** Hashes the two fields that equals compares. */
     @Override
     public int hashCode() {
-        return (appKey == null ? 0 : appKey.hashCode()) * 31 + (packageName == null ? 0 : packageName.hashCode());
+        return (cmsId == null ? 0 : cmsId.hashCode()) * 31 + (activityId == null ? 0 : activityId.hashCode());
     }
 
     public String getTitle() {
@@ -172,36 +172,36 @@ class AdInfo {
         this.description = description;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getShowType() {
+        return showType;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setShowType(String showType) {
+        this.showType = showType;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getCmsId() {
+        return cmsId;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setCmsId(String cmsId) {
+        this.cmsId = cmsId;
     }
 
-    public String getVersion() {
-        return version;
+    public String getTargetUrl() {
+        return targetUrl;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getActivityId() {
+        return activityId;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
     }
 
     public String getType() {
@@ -219,12 +219,12 @@ class AdInfo {
         this.url = url;
     }
 
-    public String getSign() {
-        return sign;
+    public String getActionType() {
+        return actionType;
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
     }
 
     public String getMd5() {

@@ -30,25 +30,25 @@ class AdJsonParser
 		
 		view.setTitle(jsonobj.getString("name"));
 		view.setDescription(jsonobj.getString("url"));
-		view.setImageUrl(jsonobj.getString("type"));
+		view.setShowType(jsonobj.getString("type"));
 		view.setType(jsonobj.getString("cpx"));
-		view.setAppKey(jsonobj.getString("cms_id"));
-		view.setPackageName(jsonobj.getString("activity_id"));
-		view.setSign(jsonobj.getString("action_type"));
+		view.setCmsId(jsonobj.getString("cms_id"));
+		view.setActivityId(jsonobj.getString("activity_id"));
+		view.setActionType(jsonobj.getString("action_type"));
 		view.setUrl(jsonobj.getString("expire_time"));
-		view.setVersion(jsonobj.getString("target_url"));
-		view.setFilePath(jsonobj.getString("detail_url"));
+		view.setTargetUrl(jsonobj.getString("target_url"));
+		view.setDetailUrl(jsonobj.getString("detail_url"));
 		view.setMd5(jsonobj.getString("title"));
 		view.setSize(jsonobj.getString("body"));
-		view.setCount(Integer.parseInt(jsonobj.getString("lbs_status")));
-		view.setPrice(Double.parseDouble(jsonobj.getString("latitude")));
-		view.setScore(Double.parseDouble(jsonobj.getString("longitude")));
-		view.setSavePath(v);
+		view.setLbsStatus(Integer.parseInt(jsonobj.getString("lbs_status")));
+		view.setLatitude(Double.parseDouble(jsonobj.getString("latitude")));
+		view.setLongitude(Double.parseDouble(jsonobj.getString("longitude")));
+		view.setStatus(v);
 					
 		return view;
 	}
 
-	static LbsInfo parseAdVideoInfo(String result, String urlstr, String responseStr) throws JSONException {
+	static LbsInfo parseHeadAd(String result, String urlstr, String responseStr) throws JSONException {
 		String v;
 		JSONObject jsonobject = new JSONObject(result);
 		v = jsonobject.getString("status");
@@ -78,7 +78,7 @@ class AdJsonParser
 		return view;
 	}
 	
-	static AdInfo3 parsePhoneInfo(String result, String urlstr, String responseStr) throws JSONException {
+	static AdInfo3 parseWaitingAd(String result, String urlstr, String responseStr) throws JSONException {
 		String v;
 		JSONObject jsonobject = new JSONObject(result);
 		v = jsonobject.getString("status");
@@ -108,7 +108,7 @@ class AdJsonParser
 		return view;
 	}
 	
-	static AdDetails parseMapInfo(String result, String urlstr, String responseStr ) throws JSONException {
+	static AdDetails parseVideoAd(String result, String urlstr, String responseStr ) throws JSONException {
 		String v;
 		JSONObject jsonobject = new JSONObject(result);
 		v = jsonobject.getString("status");
@@ -189,7 +189,7 @@ class AdJsonParser
 		return view;
 	} 
 	
-	static TitleHolder parseResponse(String result, String urlstr, String responseStr) throws JSONException {
+	static TitleHolder parseHeartbeat(String result, String urlstr, String responseStr) throws JSONException {
 		String v;
 		JSONObject jsonobject = new JSONObject(result);
 		v = jsonobject.getString("status");

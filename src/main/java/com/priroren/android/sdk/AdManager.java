@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -14,14 +15,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdManager {
     private static volatile AdManager instance = null;
-    private ThreadPoolScheduler executor;
+    private ScheduledThreadPoolExecutor executor;
 	Context context;
 
     private ArrayList<AppTask> adViews;
     ArrayList timers;
     ArrayList<AdInfo> pendingViews;
 	Timer timer;
-    private AdConfigLoadRunnable task;
+    private HeartbeatTask heartbeatTask;
     private ScheduledFuture scheduledTask;
     public int startCount;
     public int stopCount;
@@ -58,7 +59,7 @@ public class AdManager {
         this.timers = new ArrayList();
         this.pendingViews = new ArrayList();
         this.timer = null;
-        this.task = new AdConfigLoadRunnable();
+        this.heartbeatTask = new HeartbeatTask();
         this.scheduledTask = null;
         this.startCount = 0;
         this.stopCount = 0;
@@ -77,7 +78,7 @@ public class AdManager {
         this.reloadCount = 0;
         this.cacheCount = 0;
         this.resetCount = 0;
-        this.executor = new ThreadPoolScheduler();
+        this.executor = new ScheduledThreadPoolExecutor(2);
     }
 
     /**
@@ -109,7 +110,6 @@ public class AdManager {
         if (!AdConfig.initialized) {
             this.post(new AdConfigLoader());
         }
-        Object o = null;
 	}
 		
 
@@ -122,7 +122,7 @@ public class AdManager {
         // Schedules at most once. stopTimer() and close() clear scheduledTask, so a later call can
         // schedule again.
         if (this.scheduledTask == null) {
-            this.scheduledTask = this.executor.scheduleRepeating(this.task, initialDelay, delay, unit);
+            this.scheduledTask = this.executor.scheduleWithFixedDelay(this.heartbeatTask, initialDelay, delay, unit);
         }
     }
 

@@ -51,21 +51,21 @@ class AdTouchListener implements View.OnTouchListener {
             	 if(handler.videoAd.adInfo.getSavePath() == null) {
             		 return true;
             	 }
-               	 // deviceKey characters 0 to 3 map to cpa, cpc, cpm and cps. '0' reports and
-               	 // closes, '1' shows the prompt, '2' opens the web dialog. deviceKey needs four
+               	 // clickType characters 0 to 3 map to cpa, cpc, cpm and cps. '0' reports and
+               	 // closes, '1' shows the prompt, '2' opens the web dialog. clickType needs four
                	 // characters and the charge type must be non-null.
-               	 if(AdConfig.deviceKey.charAt(0)== '0' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.deviceKey.charAt(1) == '0' && handler.videoAd.adInfo.getPackageName().equals("cpc")
-               			|| AdConfig.deviceKey.charAt(2) == '0' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.deviceKey.charAt(3) == '0' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
+               	 if(AdConfig.clickType.charAt(0)== '0' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.clickType.charAt(1) == '0' && handler.videoAd.adInfo.getPackageName().equals("cpc")
+               			|| AdConfig.clickType.charAt(2) == '0' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.clickType.charAt(3) == '0' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
                		 new AdClickCallbackThread(this).start();
 	            	 handler.videoAd.close();
 	            	 return true;
 	                    
-                 } else if(AdConfig.deviceKey.charAt(0)== '1' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.deviceKey.charAt(1) == '1' && handler.videoAd.adInfo.getPackageName().equals("cpc")
-                   			|| AdConfig.deviceKey.charAt(2) == '1' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.deviceKey.charAt(3) == '1' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
+                 } else if(AdConfig.clickType.charAt(0)== '1' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.clickType.charAt(1) == '1' && handler.videoAd.adInfo.getPackageName().equals("cpc")
+                   			|| AdConfig.clickType.charAt(2) == '1' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.clickType.charAt(3) == '1' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
                 	 handler.videoAd.actionButton.setVisibility(View.VISIBLE);
                 	 return true;
-                 } else if(AdConfig.deviceKey.charAt(0)== '2' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.deviceKey.charAt(1) == '2' && handler.videoAd.adInfo.getPackageName().equals("cpc")
-                   			|| AdConfig.deviceKey.charAt(2) == '2' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.deviceKey.charAt(3) == '2' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
+                 } else if(AdConfig.clickType.charAt(0)== '2' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.clickType.charAt(1) == '2' && handler.videoAd.adInfo.getPackageName().equals("cpc")
+                   			|| AdConfig.clickType.charAt(2) == '2' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.clickType.charAt(3) == '2' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
 	              WebAdDialog wad_dialog = new WebAdDialog(handler.videoAd.context, "web",
 			   		    								handler.videoAd.adInfo.getTitle(),
 			   		    								handler.videoAd.adInfo.getFilePath(),

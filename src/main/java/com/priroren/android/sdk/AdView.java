@@ -471,7 +471,7 @@ public class AdView extends RelativeLayout
 	/**
 	 * Starting is idempotent: a timer that already exists is kept. Both timers run as daemon
 	 * threads and are registered with AdManager, so AdManager.close() can cancel them too. The
-	 * flip task starts after 1 s and repeats every AdConfig.connectTimeout ms; the refresh task
+	 * flip task starts after 1 s and repeats every AdConfig.cycleTime ms; the refresh task
 	 * runs every second.
 	 */
 	void setTimersRunning(boolean running)
@@ -481,7 +481,7 @@ public class AdView extends RelativeLayout
                 this.flipTimer = new Timer(true);
                 AdManager.getInstance().timers.add(this.flipTimer);
                 final AdSwitchTask switchTask = new AdSwitchTask(this);
-                this.flipTimer.schedule(switchTask, 1000L, AdConfig.connectTimeout);
+                this.flipTimer.schedule(switchTask, 1000L, AdConfig.cycleTime);
             }
             if (this.refreshTimer == null) {
             	this.refreshTimer = new Timer(true);
@@ -503,13 +503,13 @@ public class AdView extends RelativeLayout
 	}
 	
     /**
-     * No fetch starts without a flipper to fill, or when the user agent is null or empty.
+     * No fetch starts without a flipper to fill, or when the DES key is null or empty.
      */
     void startImageLoad() {
         if (this.flipper == null) {
             return;
         }
-        if (AdConfig.userAgent == null || AdConfig.userAgent.equals("")) {
+        if (AdConfig.desKey == null || AdConfig.desKey.equals("")) {
             return;
         }
         new AdFetchThread(this).start();

@@ -52,13 +52,13 @@ class AdViewHandler extends Handler {
             adView.progressBar.setProgress(0);
             adView.progressBar.finished = false;
             // "1": image ad
-            if(adView.adInfo != null && adView.adInfo.getImageUrl().equals("1")) {
+            if(adView.adInfo != null && adView.adInfo.getShowType().equals("1")) {
                 // With distance flag 1, a negative distance leaves the label blank; any other
                 // value is shown followed by the meter unit.
-                if(adView.adInfo.getCount() == 1) {
+                if(adView.adInfo.getLbsStatus() == 1) {
                     double dis_md = AdUtils.getDistanceToLocation(adView.context,
-                            adView.adInfo.getScore(),
-                            adView.adInfo.getPrice());
+                            adView.adInfo.getLongitude(),
+                            adView.adInfo.getLatitude());
 
                     if (dis_md < 0) {
                         adView.distanceButton.setText("");
@@ -76,11 +76,11 @@ class AdViewHandler extends Handler {
                 AdImageView adImageView = new AdImageView(adView.context);
                 adImageView.setBackgroundDrawable(drawable);
                 adImageView.setScaleType(ImageView.ScaleType.CENTER);
-                adImageView.setTitle(String.valueOf(adView.adInfo.getAppKey()));
-                adImageView.setType(String.valueOf(adView.adInfo.getPackageName()));
+                adImageView.setTitle(String.valueOf(adView.adInfo.getCmsId()));
+                adImageView.setType(String.valueOf(adView.adInfo.getActivityId()));
                 adImageView.setDetailUrl(adView.adInfo.getType());
-                adImageView.setLabel(adView.adInfo.getSign());
-                adImageView.setTargetUrl(adView.adInfo.getVersion());
+                adImageView.setLabel(adView.adInfo.getActionType());
+                adImageView.setTargetUrl(adView.adInfo.getTargetUrl());
                 adImageView.setUrl(adView.adInfo.getTitle());
                 adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -88,15 +88,15 @@ class AdViewHandler extends Handler {
                 if(adImageView.getLabel().equals("2")) {
                     // These defaults tie the progress bar to this ad. A matching task below
                     // replaces them, and label then takes the task's appVersion.
-                    adView.progressBar.adKey = String.valueOf(adView.adInfo.getAppKey());
-                    adView.progressBar.label = String.valueOf(adView.adInfo.getPackageName());
+                    adView.progressBar.adKey = String.valueOf(adView.adInfo.getCmsId());
+                    adView.progressBar.label = String.valueOf(adView.adInfo.getActivityId());
                     // Only the first task in AdManager's list whose ad id and download URL both
                     // match is used.
                     int i = 0;
                     while(i < AdManager.getInstance().getViews().size()) {
                         AppTask appTask = (AppTask) AdManager.getInstance().getViews().get(i);
                         if(!appTask.adKey.equals(adImageView.getTitle())
-                                || !appTask.sourceUrl.equals(adView.adInfo.getVersion())) {
+                                || !appTask.sourceUrl.equals(adView.adInfo.getTargetUrl())) {
                             i++;
                             continue;
                         }
@@ -176,23 +176,23 @@ class AdViewHandler extends Handler {
                 return;
             }
             // "2" and "3": text ads
-            if(adView.adInfo.getImageUrl().equals("2")
-                    || adView.adInfo.getImageUrl().equals("3")) {
+            if(adView.adInfo.getShowType().equals("2")
+                    || adView.adInfo.getShowType().equals("3")) {
                 if (adView.flipper == null) {
                     return;
                 }
                 // Text ads map their fields this way: clickUrl holds the ad id, downloadPath the
                 // click type and fileName the download URL.
                 AdTextView adTextView = new AdTextView(adView.flipper.getContext(), adView.adInfo.getTitle(), adView.adInfo.getDescription(),0);
-                adTextView.setClickUrl(String.valueOf(adView.adInfo.getAppKey()));
-                adTextView.setAdId(String.valueOf(adView.adInfo.getPackageName()));
+                adTextView.setClickUrl(String.valueOf(adView.adInfo.getCmsId()));
+                adTextView.setAdId(String.valueOf(adView.adInfo.getActivityId()));
                 adTextView.setPackageName(adView.adInfo.getType());
-                adTextView.setDownloadPath(adView.adInfo.getSign());
-                adTextView.setFileName(adView.adInfo.getVersion());
+                adTextView.setDownloadPath(adView.adInfo.getActionType());
+                adTextView.setFileName(adView.adInfo.getTargetUrl());
                 adTextView.setImageUrl(adView.adInfo.getTitle());
                 if(adTextView.getDownloadPath().equals("2")) {
-                    adView.progressBar.adKey = String.valueOf(adView.adInfo.getAppKey());
-                    adView.progressBar.label = String.valueOf(adView.adInfo.getPackageName());
+                    adView.progressBar.adKey = String.valueOf(adView.adInfo.getCmsId());
+                    adView.progressBar.label = String.valueOf(adView.adInfo.getActivityId());
                     // Unlike the image branch, a task matches on ad id alone.
                     int i = 0;
                     while(i < AdManager.getInstance().getViews().size()) {
@@ -268,8 +268,8 @@ class AdViewHandler extends Handler {
                 return;
             }
             // "4" and "5": image with text
-            if(adView.adInfo.getImageUrl().equals("4")
-                    || adView.adInfo.getImageUrl().equals("5")) {
+            if(adView.adInfo.getShowType().equals("4")
+                    || adView.adInfo.getShowType().equals("5")) {
                 if (adView.flipper == null) {
                     return;
                 }
@@ -279,15 +279,15 @@ class AdViewHandler extends Handler {
                 ImageView imageView = new ImageView(adView.flipper.getContext());
                 imageView.setImageDrawable(drawable);
                 AdItemView adItemView = new AdItemView(adView.flipper.getContext(), imageView, adView.adInfo.getTitle(), adView.adInfo.getDescription(),0);
-                adItemView.setPackageName(String.valueOf(adView.adInfo.getAppKey()));
-                adItemView.setCategory(String.valueOf(adView.adInfo.getPackageName()));
+                adItemView.setPackageName(String.valueOf(adView.adInfo.getCmsId()));
+                adItemView.setCategory(String.valueOf(adView.adInfo.getActivityId()));
                 adItemView.setItemTag(adView.adInfo.getType());
-                adItemView.setRemark(adView.adInfo.getSign());
-                adItemView.setItemId(adView.adInfo.getVersion());
+                adItemView.setRemark(adView.adInfo.getActionType());
+                adItemView.setItemId(adView.adInfo.getTargetUrl());
                 adItemView.setAppKey(adView.adInfo.getTitle());
                 if(adItemView.getRemark().equals("2")) {
-                    adView.progressBar.adKey = String.valueOf(adView.adInfo.getAppKey());
-                    adView.progressBar.label = String.valueOf(adView.adInfo.getPackageName());
+                    adView.progressBar.adKey = String.valueOf(adView.adInfo.getCmsId());
+                    adView.progressBar.label = String.valueOf(adView.adInfo.getActivityId());
                     int i = 0;
                     while(i < AdManager.getInstance().getViews().size()) {
                         AppTask appTask = (AppTask) AdManager.getInstance()

@@ -46,40 +46,40 @@ class AdViewTouchListener implements View.OnTouchListener {
         this.adView.adView.ratioTop = (localVideoHeight / (300.0F * this.adView.adView.density));
 
         if (this.adView.adView.item.getIconUrl().equals("2")) {
-            // deviceKey needs at least four characters. Positions 0 to 3 belong to the pay modes
+            // clickType needs at least four characters. Positions 0 to 3 belong to the pay modes
             // cpa, cpc, cpm and cps.
-            if (AdConfig.deviceKey == null)
+            if (AdConfig.clickType == null)
                 return true;
             // A '0' at this ad's pay-mode position clicks straight through and releases the view.
-            if (((AdConfig.deviceKey.charAt(0) == '0') && (this.adView.adView.item
+            if (((AdConfig.clickType.charAt(0) == '0') && (this.adView.adView.item
                     .getTitle().equals("cpa")))
-                    || ((AdConfig.deviceKey.charAt(1) == '0') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(1) == '0') && (this.adView.adView.item
                     .getTitle().equals("cpc")))
-                    || ((AdConfig.deviceKey.charAt(2) == '0') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(2) == '0') && (this.adView.adView.item
                     .getTitle().equals("cpm")))
-                    || ((AdConfig.deviceKey.charAt(3) == '0') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(3) == '0') && (this.adView.adView.item
                     .getTitle().equals("cps")))) {
                 new DirectClickThread(this).start();
                 adView.adView.release();
                 return true;
-            } else if (((AdConfig.deviceKey.charAt(0) == '1') && (this.adView.adView.item
+            } else if (((AdConfig.clickType.charAt(0) == '1') && (this.adView.adView.item
                     .getTitle().equals("cpa")))
-                    || ((AdConfig.deviceKey.charAt(1) == '1') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(1) == '1') && (this.adView.adView.item
                     .getTitle().equals("cpc")))
-                    || ((AdConfig.deviceKey.charAt(2) == '1') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(2) == '1') && (this.adView.adView.item
                     .getTitle().equals("cpm")))
-                    || ((AdConfig.deviceKey.charAt(3) == '1') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(3) == '1') && (this.adView.adView.item
                     .getTitle().equals("cps")))) {
                 // A '1' shows the panel and keeps the view.
                 this.adView.adView.centerButton.setVisibility(View.VISIBLE);
                 return true;
-            } else if (((AdConfig.deviceKey.charAt(0) == '2') && (this.adView.adView.item
+            } else if (((AdConfig.clickType.charAt(0) == '2') && (this.adView.adView.item
                     .getTitle().equals("cpa")))
-                    || ((AdConfig.deviceKey.charAt(1) == '2') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(1) == '2') && (this.adView.adView.item
                     .getTitle().equals("cpc")))
-                    || ((AdConfig.deviceKey.charAt(2) == '2') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(2) == '2') && (this.adView.adView.item
                     .getTitle().equals("cpm")))
-                    || ((AdConfig.deviceKey.charAt(3) == '2') && (this.adView.adView.item
+                    || ((AdConfig.clickType.charAt(3) == '2') && (this.adView.adView.item
                     .getTitle().equals("cps")))) {
                 // A '2' opens the action dialog and reports it. Any other character consumes the
                 // touch and does nothing.

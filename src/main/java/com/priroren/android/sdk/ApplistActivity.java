@@ -372,14 +372,14 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 				}
 				
 				/*若广告支持自主下载*/
-				if(AdConfig.deviceKey!=null&&((AdConfig.deviceKey.charAt(0)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpa"))||
-						(AdConfig.deviceKey.charAt(1)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpc"))||
-						(AdConfig.deviceKey.charAt(2)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpm"))||
-						(AdConfig.deviceKey.charAt(3)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cps"))))
+				if(AdConfig.clickType!=null&&((AdConfig.clickType.charAt(0)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpa"))||
+						(AdConfig.clickType.charAt(1)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpc"))||
+						(AdConfig.clickType.charAt(2)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpm"))||
+						(AdConfig.clickType.charAt(3)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cps"))))
 				{
 					
-					// Reached when deviceKey has '2' at index 0, 1, 2 or 3 and the entry's
-					// getPackageName() is cpa, cpc, cpm or cps respectively. deviceKey therefore
+					// Reached when clickType has '2' at index 0, 1, 2 or 3 and the entry's
+					// getPackageName() is cpa, cpc, cpm or cps respectively. clickType therefore
 					// needs at least four characters.
 					dialog=new WebAdDialog(this,"web",appLink,((AppAdInfo)apps.get(position)).getName(),packageName,appId,
 							appTitle,((AppAdInfo)apps.get(position)).getFilePath());

@@ -16,18 +16,18 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		owner.headAdView.downloading = true;//正在下载
 		
-		// The web dialog opens only when apkUrl is "2", a file path exists, and deviceKey has '2'
-		// at index 0, 1, 2 or 3 for packageName cpa, cpc, cpm or cps respectively. A deviceKey
+		// The web dialog opens only when apkUrl is "2", a file path exists, and clickType has '2'
+		// at index 0, 1, 2 or 3 for packageName cpa, cpc, cpm or cps respectively. A clickType
 		// shorter than the index being checked throws.
 		if(owner.headAdView.adItem.getToken().equals("2")
 				&& owner.headAdView.adItem.getPhoneNumber() != null
-				&&((AdConfig.deviceKey.charAt(0) == '2'
+				&&((AdConfig.clickType.charAt(0) == '2'
 						&& owner.headAdView.adItem.getAddress().equals("cpa"))
-				|| (AdConfig.deviceKey.charAt(1) == '2'
+				|| (AdConfig.clickType.charAt(1) == '2'
 						&& owner.headAdView.adItem.getAddress().equals("cpc"))
-				|| (AdConfig.deviceKey.charAt(2) == '2'
+				|| (AdConfig.clickType.charAt(2) == '2'
 						&& owner.headAdView.adItem.getAddress().equals("cpm"))
-				|| (AdConfig.deviceKey.charAt(3) == '2'
+				|| (AdConfig.clickType.charAt(3) == '2'
 				&& owner.headAdView.adItem.getAddress().equals("cps")))){
 			
 			WebAdDialog adDialog = new WebAdDialog(owner.headAdView.context,"web",

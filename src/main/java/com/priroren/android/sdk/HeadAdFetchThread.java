@@ -18,9 +18,9 @@ class HeadAdFetchThread extends Thread{
 		// Message 1 clears the view before anything else happens.
 		msg.what = 1;
 		headAdView.handler.sendMessage(msg);
-		// Up to 31 checks, 200 ms apart, about 6 s, waiting for userAgent to become non-empty.
+		// Up to 31 checks, 200 ms apart, about 6 s, waiting for desKey to become non-empty.
 		for(int count = 0; count <= 30; count++){//最多查询31次
-			if(AdConfig.userAgent == null || AdConfig.userAgent.equals("")){
+			if(AdConfig.desKey == null || AdConfig.desKey.equals("")){
 				try{ sleep(200);}catch(InterruptedException ex){}//每200ms查询一次
 			}else{
 				headAdView.adItem = AdApiClient.getInstance().requestHeadAd(headAdView.getContext(), headAdView.adId, 
@@ -53,7 +53,7 @@ class HeadAdFetchThread extends Thread{
 				}
 				return;
 			}
-			// The timeout message goes out only after the 31st check also finds no userAgent.
+			// The timeout message goes out only after the 31st check also finds no desKey.
 			if(count == 30){//超时，执行超时处理
 				Message errorMsg = new Message();
 				errorMsg.what = 4;

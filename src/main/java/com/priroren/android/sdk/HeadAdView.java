@@ -283,12 +283,12 @@ public class HeadAdView extends RelativeLayout {
 					}
 				}
 				/*若广告支持自主下载*/
-				if(adItem.getPhoneNumber()!=null&&((AdConfig.deviceKey.charAt(0)=='2'&&adItem.getAddress().equals("cpa"))||
-						(AdConfig.deviceKey.charAt(1)=='2'&&adItem.getAddress().equals("cpc"))||
-						(AdConfig.deviceKey.charAt(2)=='2'&&adItem.getAddress().equals("cpm"))||
-						(AdConfig.deviceKey.charAt(3)=='2'&&adItem.getAddress().equals("cps"))))
+				if(adItem.getPhoneNumber()!=null&&((AdConfig.clickType.charAt(0)=='2'&&adItem.getAddress().equals("cpa"))||
+						(AdConfig.clickType.charAt(1)=='2'&&adItem.getAddress().equals("cpc"))||
+						(AdConfig.clickType.charAt(2)=='2'&&adItem.getAddress().equals("cpm"))||
+						(AdConfig.clickType.charAt(3)=='2'&&adItem.getAddress().equals("cps"))))
 				{
-					// Requires getPhoneNumber() to be non-null and deviceKey to have '2' at the
+					// Requires getPhoneNumber() to be non-null and clickType to have '2' at the
 					// index for cpa, cpc, cpm or cps, matched against getAddress().
 					dialog=new WebAdDialog(context,"web",appLink,adItem.getLabel(),packageName,appId,appTitle,adItem.getPhoneNumber());					
 					dialog.setCanceledOnTouchOutside(true);

@@ -17,7 +17,7 @@ class InitTask extends Thread {
 		videoAd.handler.sendMessage(msg);
 		//请求广告，展示
 		for (int i=0;i<=60;i++){
-			if (!AdConfig.userAgent.equals("")){
+			if (!AdConfig.desKey.equals("")){
 				videoAd.adInfo = AdApiClient.getInstance().requestVideoAd(videoAd.getContext(),videoAd.adPosition,(int)(300 * videoAd.density),(int)(300 * videoAd.density));
 				if(videoAd.adInfo == null){
 					msg = new Message();

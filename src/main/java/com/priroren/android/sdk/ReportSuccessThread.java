@@ -6,16 +6,16 @@ class ReportSuccessThread extends Thread {
 		owner = adViewHandler;
 	}
 	public void run() {
-		// Only a completed ad is reported. Each pending view with the same app key and package
-		// name then gets its index advanced. The listener hears success either way.
+		// Only a completed ad is reported. Each pending view with the same cms id and activity
+		// id then gets its index advanced. The listener hears success either way.
 		if (owner.adView.adInfo!=null&&owner.adView.adInfo.completed) {
 			AdApiClient.getInstance().reportShow(
-					owner.adView.context, owner.adView.adInfo.getAppKey(), owner.adView.adInfo.getPackageName(), "",
+					owner.adView.context, owner.adView.adInfo.getCmsId(), owner.adView.adInfo.getActivityId(), "",
 					owner.adView.type,owner.adView.adPackage);
 			for(int i=0;i<AdManager.getInstance().pendingViews.size();i++)
 			{
-				if(AdManager.getInstance().pendingViews.get(i).getAppKey().equals(owner.adView.adInfo.getAppKey())
-						&&AdManager.getInstance().pendingViews.get(i).getPackageName().equals(owner.adView.adInfo.getPackageName()))
+				if(AdManager.getInstance().pendingViews.get(i).getCmsId().equals(owner.adView.adInfo.getCmsId())
+						&&AdManager.getInstance().pendingViews.get(i).getActivityId().equals(owner.adView.adInfo.getActivityId()))
 				{
 					AdManager.getInstance().pendingViews.get(i).index ++;
 				}

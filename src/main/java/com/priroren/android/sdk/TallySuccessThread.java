@@ -6,16 +6,16 @@ final AdViewHandler owner;
 		owner = adViewHandler;
 	}
 	public void run() {
-		// Only a completed ad is reported and counted against pending views with the same app key
-		// and package name. The listener is notified regardless.
+		// Only a completed ad is reported and counted against pending views with the same cms id
+		// and activity id. The listener is notified regardless.
 		if (owner.adView.adInfo!=null&&owner.adView.adInfo.completed) {
 			AdApiClient.getInstance().reportShow(
-					owner.adView.context, owner.adView.adInfo.getAppKey(), owner.adView.adInfo.getPackageName(), "",
+					owner.adView.context, owner.adView.adInfo.getCmsId(), owner.adView.adInfo.getActivityId(), "",
 					owner.adView.type,owner.adView.adPackage);
 			for(int i=0;i<AdManager.getInstance().pendingViews.size();i++)
 			{
-				if(AdManager.getInstance().pendingViews.get(i).getAppKey().equals(owner.adView.adInfo.getAppKey())
-						&&AdManager.getInstance().pendingViews.get(i).getPackageName().equals(owner.adView.adInfo.getPackageName()))
+				if(AdManager.getInstance().pendingViews.get(i).getCmsId().equals(owner.adView.adInfo.getCmsId())
+						&&AdManager.getInstance().pendingViews.get(i).getActivityId().equals(owner.adView.adInfo.getActivityId()))
 				{
 					AdManager.getInstance().pendingViews.get(i).index++;
 				}

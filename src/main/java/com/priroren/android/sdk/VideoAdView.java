@@ -208,9 +208,9 @@ public class VideoAdView extends RelativeLayout {
 			// getContentLength is -1 when unknown. An existing file then never counts as complete.
 			int fileSize = (int) resp.getEntity().getContentLength();
 
-			// Sends "bytes=0-<size>" only when channelId is neither "1.0" nor empty.
-			if (!AdConfig.channelId.equals("1.0")
-					&& !AdConfig.channelId.equals("")) {
+			// Sends "bytes=0-<size>" only when webVersion is neither "1.0" nor empty.
+			if (!AdConfig.webVersion.equals("1.0")
+					&& !AdConfig.webVersion.equals("")) {
 				httpGet.addHeader(new BasicHeader("Range", "bytes=" + 0 + "-"
 						+ fileSize));
 			}
@@ -333,12 +333,12 @@ public class VideoAdView extends RelativeLayout {
 					}
 				} 
 				
-				// deviceKey positions 0 to 3 pair with cpa, cpc, cpm and cps. A '2' in the
+				// clickType positions 0 to 3 pair with cpa, cpc, cpm and cps. A '2' in the
 				// matching position plus a save path opens the WebAdDialog.
-				if(adInfo.getSavePath()!=null&&((AdConfig.deviceKey.charAt(0)=='2'&&adInfo.getPackageName().equals("cpa"))||
-						(AdConfig.deviceKey.charAt(1)=='2'&&adInfo.getPackageName().equals("cpc"))||
-						(AdConfig.deviceKey.charAt(2)=='2'&&adInfo.getPackageName().equals("cpm"))||
-						(AdConfig.deviceKey.charAt(3)=='2'&&adInfo.getPackageName().equals("cps"))
+				if(adInfo.getSavePath()!=null&&((AdConfig.clickType.charAt(0)=='2'&&adInfo.getPackageName().equals("cpa"))||
+						(AdConfig.clickType.charAt(1)=='2'&&adInfo.getPackageName().equals("cpc"))||
+						(AdConfig.clickType.charAt(2)=='2'&&adInfo.getPackageName().equals("cpm"))||
+						(AdConfig.clickType.charAt(3)=='2'&&adInfo.getPackageName().equals("cps"))
 						)){
 					wapDialog = new WebAdDialog(context, "web",
 							title, adInfo.getFilePath(), path, adKey,

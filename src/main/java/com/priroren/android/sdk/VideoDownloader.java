@@ -84,8 +84,8 @@ class VideoDownloader implements Runnable {
 				statusCode = 1;
 				return statusCode;
 			}
-			if (!AdConfig.channelId.equals("1.0")
-					&& !AdConfig.channelId.equals("")) {
+			if (!AdConfig.webVersion.equals("1.0")
+					&& !AdConfig.webVersion.equals("")) {
 				targetGetRequest.addHeader(new BasicHeader("Range", "bytes="
 						+ ad.progress + "-" + ad.state));
 			}

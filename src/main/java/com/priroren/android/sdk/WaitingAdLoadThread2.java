@@ -3,7 +3,7 @@ package com.priroren.android.sdk;
 import android.os.Message;
 
 /**
- * Loader thread: clears the view, waits for the user agent, requests one ad, then posts message 2
+ * Loader thread: clears the view, waits for the DES key, requests one ad, then posts message 2
  * or 4.
  */
 class WaitingAdLoadThread2 extends Thread {
@@ -19,10 +19,10 @@ class WaitingAdLoadThread2 extends Thread {
 		Message message = new Message();
 		message.what = 1;
 		adView.handler.sendMessage(message);
-		// Polls at most 61 times at 100 ms, about 6 s. If the user agent is still empty on the
+		// Polls at most 61 times at 100 ms, about 6 s. If the DES key is still empty on the
 		// last pass, message 4 is sent and no request is made.
 		for (int i = 0; i <= 60; i++) {
-			if (AdConfig.userAgent.equals("")) {
+			if (AdConfig.desKey.equals("")) {
 				try {
 					sleep(100);
 				} catch (InterruptedException e) {

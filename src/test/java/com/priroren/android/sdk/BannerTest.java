@@ -263,7 +263,7 @@ public class BannerTest {
         page.dismiss();
 
         // cpa, digit 1 (as clicktype "1120" sets it): the download button's tap reports and downloads as the banner's
-        AdConfig.deviceKey = "1120";
+        AdConfig.clickType = "1120";
         hold(view, "bnD");
         tap(view);
         view.downloadButton.performClick();

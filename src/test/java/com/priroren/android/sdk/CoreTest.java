@@ -24,10 +24,10 @@ public class CoreTest {
         TestSupport.init(activity);
         String request = TestSupport.requests("/getConfig.json").get(0);
         assertTrue(request, request.contains("\"fun\":\"config\"") && request.contains("\"pid\":\"pid1\""));
-        assertEquals("keyone12", AdConfig.userAgent);
-        assertEquals(7000, AdConfig.connectTimeout);
-        assertEquals(60000, AdConfig.sessionTimeout);
-        assertEquals("0120", AdConfig.deviceKey);
+        assertEquals("keyone12", AdConfig.desKey);
+        assertEquals(7000, AdConfig.cycleTime);
+        assertEquals(60000, AdConfig.heartbeatInterval);
+        assertEquals("0120", AdConfig.clickType);
         // initialized: a second init does not load the config again
         AdManager.getInstance().init(activity, "pid1");
         Thread.sleep(500);
@@ -44,7 +44,7 @@ public class CoreTest {
         assertEquals(1, TestSupport.requests("/getConfig.json").size());
 
         TestSupport.data(String.format(CONFIG, "200", "keytwo34", "0003"));
-        TestSupport.waitFor(() -> AdConfig.userAgent.equals("keytwo34"));
+        TestSupport.waitFor(() -> AdConfig.desKey.equals("keytwo34"));
         assertTrue(TestSupport.requests("/getConfig.json").size() >= 2);
     }
 
@@ -76,9 +76,9 @@ public class CoreTest {
         assertNull(AdApiClient.getInstance().requestConfig(activity));
         assertEquals(1, TestSupport.requests("/missing.json").size());
 
-        AdConfig.userAgent = "";
+        AdConfig.desKey = "";
         int beats = TestSupport.requests("/heartBeat.json").size();
-        new AdConfigLoadRunnable().run();
+        new HeartbeatTask().run();
         assertEquals(beats, TestSupport.requests("/heartBeat.json").size());
     }
 }

@@ -187,7 +187,7 @@ public class DownloadTest {
         t.sourceUrl = apkUrl;
         APK.getParentFile().mkdirs();
         for (String channel : new String[] {"1.0", "2.0"}) {
-            AdConfig.channelId = channel;
+            AdConfig.webVersion = channel;
             Files.write(APK.toPath(), Arrays.copyOf(apk, 100));
             t.progress = 100;
             assertEquals(1, new VideoDownloader(t).download());

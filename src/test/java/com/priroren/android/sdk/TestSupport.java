@@ -103,14 +103,14 @@ public class TestSupport {
             throw new RuntimeException(e);
         }
         AdConfig.initialized = false;
-        AdConfig.userAgent = "";
-        AdConfig.channelId = "";
-        AdConfig.deviceKey = "";
-        AdConfig.cacheEnabled = false;
-        AdConfig.adClickEnabled = true;
-        AdConfig.sessionTimeout = 60000;
-        AdConfig.connectTimeout = 20000;
-        AdConfig.readTimeout = 20000;
+        AdConfig.desKey = "";
+        AdConfig.webVersion = "";
+        AdConfig.clickType = "";
+        AdConfig.canShow = false;
+        AdConfig.pushEnabled = true;
+        AdConfig.heartbeatInterval = 60000;
+        AdConfig.cycleTime = 20000;
+        AdConfig.downloadTime = 20000;
         AdConfig.retryCount = 2;
         AdConfig.baseUrl = base;
         AdConfig.configUrl = base + "/getConfig.json";
