@@ -19,13 +19,13 @@ class AdClickListener implements View.OnClickListener {
 		
 		if(adView.flipper.getCurrentView().getClass().equals(AdImageView.class)){
 			adView.adId = ((AdImageView)view).getTitle();
-			adView.adImageUrl = ((AdImageView)view).getLabel();
+			adView.actionType = ((AdImageView)view).getActionType();
 		}else if(adView.flipper.getCurrentView().getClass().equals(AdTextView.class)){
 			adView.adId = ((AdTextView)view).getClickUrl();
-			adView.adImageUrl = ((AdTextView)view).getDownloadPath();
+			adView.actionType = ((AdTextView)view).getActionType();
 		}else if(adView.flipper.getCurrentView().getClass().equals(AdItemView.class)){
 			adView.adId = ((AdItemView)view).getPackageName();
-			adView.adImageUrl = ((AdItemView)view).getRemark();
+			adView.actionType = ((AdItemView)view).getActionType();
 		}else{
 			return;
 		}
@@ -37,21 +37,21 @@ class AdClickListener implements View.OnClickListener {
 		// The second pass loads the title, id and link fields that the dialog or download will
 		// use.
 		if(adView.flipper.getCurrentView().getClass().equals(AdImageView.class)){				
-			adView.adImageUrl = ((AdImageView)view).getLabel();
+			adView.actionType = ((AdImageView)view).getActionType();
 			((AdImageView)view).getCreateTime();
 			adView.adTitle = ((AdImageView)view).getTargetUrl();
 			adView.adId = ((AdImageView)view).getTitle();
 			adView.adLinkUrl = ((AdImageView)view).getType();
 			((AdImageView)view).getUrl();
 		}else if(adView.flipper.getCurrentView().getClass().equals(AdTextView.class)){
-			adView.adImageUrl = ((AdTextView)view).getDownloadPath();
+			adView.actionType = ((AdTextView)view).getActionType();
 			((AdTextView)view).getLastUpdate();
 			adView.adTitle = ((AdTextView)view).getFileName();
 			adView.adId = ((AdTextView)view).getClickUrl();
 			adView.adLinkUrl = ((AdTextView)view).getAdId();
 			((AdTextView)view).getImageUrl();
 		}else if(adView.flipper.getCurrentView().getClass().equals(AdItemView.class)){
-			adView.adImageUrl = ((AdItemView)view).getRemark();
+			adView.actionType = ((AdItemView)view).getActionType();
 			((AdItemView)view).getSize();
 			adView.adTitle = ((AdItemView)view).getItemId();
 			adView.adId = ((AdItemView)view).getPackageName();
@@ -64,7 +64,7 @@ class AdClickListener implements View.OnClickListener {
 		if(view!=null){
 			// Codes "1" web, "3" phone, "4" map and "5" coupons each open an AdDetailDialog of that
 			// kind. Any other code returns before the notify thread starts.
-			if(adView.adImageUrl.equals("1")){
+			if(adView.actionType.equals("1")){
 				String title = adView.adTitle;
 				
 				// Debug is switched on in AdConfig before every dialog is built.
@@ -73,7 +73,7 @@ class AdClickListener implements View.OnClickListener {
 						adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
-			}else if(adView.adImageUrl.equals("2")){
+			}else if(adView.actionType.equals("2")){
 				// Code "2" only reveals the download button, and only once flipping is true. The
 				// download starts from that button's listener, so no notify thread runs here.
 				if(!adView.flipping){
@@ -82,7 +82,7 @@ class AdClickListener implements View.OnClickListener {
 				adView.downloadButton.setVisibility(View.VISIBLE);
 				adView.downloadButton.setOnClickListener(new AdDownloadClickListener(this,view));
 				return;
-			}else if(adView.adImageUrl.equals("3")){
+			}else if(adView.actionType.equals("3")){
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);
@@ -90,7 +90,7 @@ class AdClickListener implements View.OnClickListener {
 						adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
-			}else if(adView.adImageUrl.equals("4")){
+			}else if(adView.actionType.equals("4")){
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);
@@ -98,7 +98,7 @@ class AdClickListener implements View.OnClickListener {
 						adView.offsetB,adView.offsetC,adView.adPackage);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
-			}else if(adView.adImageUrl.equals("5")){
+			}else if(adView.actionType.equals("5")){
 				String title = adView.adTitle;
 				
 				AdConfig.setDebug(true);

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -33,31 +32,30 @@ class AdDetailDialog extends Dialog
 	private ImageButton closeButton = null;
     private LinearLayout 	contentLayout 	= null;
     protected AdEventListener eventListener 	= null;
-    String title = null;
-    String body  = null;
-    String imageUrl = null;
-    String target = null;
+    String cmsId = null;
+    String activityId = null;
+    String status = null;
+    String publishId = null;
     
-    float width = 0;
-    float height = 0;
-    float scale = 0;
+    float edgePer = 0;
+    float edgeW = 0;
+    float edgeH = 0;
     
-	public AdDetailDialog(Context context, String type, String url, String title, String body, String target, float w, float h, float s, String i)
+	public AdDetailDialog(Context context, String type, String url, String cmsId, String activityId, String publishId, float edgePer, float edgeW, float edgeH, String status)
 	{
 		super(context, 16973841);
-		this.imageUrl = i;
+		this.status = status;
 		this.context = context;
 		this.createTime = System.currentTimeMillis();
-		this.title = title;
-		this.body = body;
-		this.target = target;
-		this.width = w;
-		this.height = h;
-		this.scale = s;
+		this.cmsId = cmsId;
+		this.activityId = activityId;
+		this.publishId = publishId;
+		this.edgePer = edgePer;
+		this.edgeW = edgeW;
+		this.edgeH = edgeH;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		RelativeLayout layout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams containerWrapperParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	    layout.setBackgroundColor(0xFF000000);
 	    setContentView(layout);
         
@@ -125,9 +123,6 @@ class AdDetailDialog extends Dialog
         webView.setDownloadListener(new AdDownloadListener(this));
         contentLayout.addView(linearLayout);
         
-    	DisplayMetrics dm = context.getResources().getDisplayMetrics();
-    	int screenWidth = dm.widthPixels;
-    	int screenHeight = dm.heightPixels;
     	linearLayout.addView(webView, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         webView.loadUrl(url);
 	}
@@ -201,7 +196,7 @@ class AdDetailDialog extends Dialog
 		contentLayout.addView(linearLayout, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 
 		Button button = new Button(context);
-		button.setOnClickListener(new OpenUrlClickListener(this, url));
+		button.setOnClickListener(new InstallApkClickListener(this, url));
 		linearLayout.addView(button);
 	}
 		

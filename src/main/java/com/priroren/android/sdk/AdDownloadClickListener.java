@@ -37,7 +37,7 @@ class AdDownloadClickListener implements OnClickListener {
 		
 		//获取当前待下载的应用
 		while (it.hasNext()) {
-			AppTask appTask = (AppTask) it.next();
+			AppTask appTask = it.next();
 			if (appTask.adKey.equals(owner.adView.adId) && appTask.sourceUrl.equals(owner.adView.adTitle)) {
 				if (appTask.percent >= 99) {  //下载完成
 					DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);

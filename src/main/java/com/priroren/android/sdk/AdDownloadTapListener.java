@@ -27,7 +27,7 @@ class AdDownloadTapListener implements OnClickListener {
 		owner.adView.progressBar.label = owner.adView.adLinkUrl;
 		Iterator<AppTask> it = AdManager.getInstance().getViews().iterator();
 		while (it.hasNext()) {
-			AppTask appTask = (AppTask) it.next();
+			AppTask appTask = it.next();
 			if (appTask.adKey.equals(owner.adView.adId) && appTask.sourceUrl.equals(owner.adView.adTitle)) {
 				if (appTask.percent >= 99) {
 					DownloadListDialog customDialog = new DownloadListDialog(owner.adView.context);

@@ -84,7 +84,7 @@ class AdDownloadThread extends Thread {
                     helper.adView.adPackage);
             helper.adView.flipping = true;
         } else if(view.getClass().equals(AdItemView.class)) {
-            // Item views hold the download URL in downloadUrl and the ad's name in appKey.
+            // Item views hold the download URL in itemId and the ad's name in appKey.
             String[] parts = ((AdItemView)view).getItemId().split("/");
             int k = parts.length;
             String fileName = parts[k - 1];

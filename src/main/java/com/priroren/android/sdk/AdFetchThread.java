@@ -69,7 +69,7 @@ class AdFetchThread extends Thread {
 		}
 		
 		adView.adPackage = adView.adInfo.getStatus();
-		adView.adSize = adView.adInfo.getDetailUrl();
+		adView.detailUrl = adView.adInfo.getDetailUrl();
 		
 		// An ad already pending with the same cms id and activity id is posted again but not
 		// added twice.

@@ -61,16 +61,16 @@ class AdFlipper extends ViewFlipper
 		} 
 		if(adView.flipper.getCurrentView().getClass().equals(AdImageView.class)) {
 			adView.adId=((AdImageView) v).getTitle();
-			adView.adImageUrl=((AdImageView) v).getLabel();
-			adView.adName=((AdImageView) v).getDetailUrl();
+			adView.actionType=((AdImageView) v).getActionType();
+			adView.payMode=((AdImageView) v).getPayMode();
 		} else if(adView.flipper.getCurrentView().getClass().equals(AdTextView.class)) {
 			adView.adId=((AdTextView) v).getClickUrl();
-			adView.adImageUrl=((AdTextView) v).getDownloadPath();
-			adView.adName=((AdTextView) v).getPackageName();
+			adView.actionType=((AdTextView) v).getActionType();
+			adView.payMode=((AdTextView) v).getPayMode();
 		} else if(adView.flipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			adView.adId=((AdItemView) v).getPackageName();
-			adView.adImageUrl=((AdItemView) v).getRemark();
-			adView.adName=((AdItemView) v).getItemTag();
+			adView.actionType=((AdItemView) v).getActionType();
+			adView.payMode=((AdItemView) v).getPayMode();
 		} else {
 			return true;
 		}
@@ -81,44 +81,44 @@ class AdFlipper extends ViewFlipper
 		String adUrl="";
 		if(adView.flipper.getCurrentView().getClass().equals(AdImageView.class)) {	
 			
-			adView.adImageUrl=((AdImageView) v).getLabel();
+			adView.actionType=((AdImageView) v).getActionType();
 			((AdImageView) v).getCreateTime();
 			adView.adTitle=((AdImageView) v).getTargetUrl();
 			adView.adId=((AdImageView) v).getTitle();
 			adView.adLinkUrl=((AdImageView) v).getType();
 			adUrl=((AdImageView) v).getUrl();
-			adView.adName=((AdImageView) v).getDetailUrl();
+			adView.payMode=((AdImageView) v).getPayMode();
 		} else if(adView.flipper.getCurrentView().getClass().equals(AdTextView.class)){
 			
-			adView.adImageUrl=((AdTextView) v).getDownloadPath();
+			adView.actionType=((AdTextView) v).getActionType();
 			((AdTextView) v).getLastUpdate();
 			adView.adTitle=((AdTextView) v).getFileName();
 			adView.adId=((AdTextView) v).getClickUrl();
 			adView.adLinkUrl=((AdTextView) v).getAdId();
 			adUrl=((AdTextView) v).getImageUrl();
-			adView.adName=((AdTextView) v).getPackageName();
+			adView.payMode=((AdTextView) v).getPayMode();
 		} else if(adView.flipper.getCurrentView().getClass().equals(AdItemView.class)){
 			
-			adView.adImageUrl=((AdItemView) v).getRemark();
+			adView.actionType=((AdItemView) v).getActionType();
 			((AdItemView) v).getSize();
 			adView.adTitle=((AdItemView) v).getItemId();
 			adView.adId=((AdItemView) v).getPackageName();
 			adView.adLinkUrl=((AdItemView) v).getCategory();
 			adUrl=((AdItemView) v).getAppKey();
-			adView.adName=((AdItemView) v).getItemTag();
+			adView.payMode=((AdItemView) v).getPayMode();
 		} else { 
 			return super.onTouchEvent(e);
 		}
 		if(v!=null) {
 		
-		if(adView.adImageUrl.equals("1")) {
+		if(adView.actionType.equals("1")) {
 			
 			String packageUrl=adView.adTitle;
 			AdConfig.setDebug(true);
 			AdDetailDialog ad=new AdDetailDialog(adView.context,"web",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 			ad.setCanceledOnTouchOutside(false);
 			ad.show();
-		} else if(adView.adImageUrl.equals("2")){//下载应用
+		} else if(adView.actionType.equals("2")){//下载应用
 			
 			if(adView.flipping==false){
 				return super.onTouchEvent(e);
@@ -126,7 +126,7 @@ class AdFlipper extends ViewFlipper
 			if(AdConfig.clickType.length()<4){
 				return super.onTouchEvent(e);
 			}
-			if(adView.adName.equals("cpa")){ 
+			if(adView.payMode.equals("cpa")){ 
 				switch(Integer.parseInt(""+AdConfig.clickType.charAt(0))){
 				case 1:  
 					adView.downloadButton.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ class AdFlipper extends ViewFlipper
 							 }
 						}
 					}
-					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.detailUrl, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
 					ad1.setCanceledOnTouchOutside(true);
 					ad1.show(); 
 					return false; 
@@ -191,11 +191,11 @@ class AdFlipper extends ViewFlipper
 					dThread.start();
 					break;
 				}
-			}else if(adView.adName.equals("cpc")){
+			}else if(adView.payMode.equals("cpc")){
 				switch(Integer.parseInt(""+AdConfig.clickType.charAt(1))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
-					adView.downloadButton.setOnClickListener(new RetryDownloadClickListener(this, v));
+					adView.downloadButton.setOnClickListener(new CpcDownloadClickListener(this, v));
 					return false;
 				case 2:
 					Iterator<AppTask> ity=AdManager.getInstance().getViews().iterator();
@@ -218,7 +218,7 @@ class AdFlipper extends ViewFlipper
 							 }
 						}
 					}
-					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.detailUrl, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
 					ad1.setCanceledOnTouchOutside(true);
 					ad1.show(); 
 					return false;
@@ -256,7 +256,7 @@ class AdFlipper extends ViewFlipper
 					dThread.start();
 					break;
 				}
-			}else if(adView.adName.equals("cpm")){
+			}else if(adView.payMode.equals("cpm")){
 				switch(Integer.parseInt(""+AdConfig.clickType.charAt(2))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ class AdFlipper extends ViewFlipper
 							 }
 						}
 					}
-					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.detailUrl, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
 					ad1.setCanceledOnTouchOutside(true);
 					ad1.show(); 
 					return false;
@@ -317,13 +317,13 @@ class AdFlipper extends ViewFlipper
 						adView.flipping=true;
 						break;
 					};
-					ViewAdRecordThread dThread=new ViewAdRecordThread(this, v);
+					CpmDownloadThread dThread=new CpmDownloadThread(this, v);
 					dThread.start();
 					break;
 				}
 			}
 			
-			else if(adView.adName.equals("cps")){
+			else if(adView.payMode.equals("cps")){
 				switch(Integer.parseInt(""+AdConfig.clickType.charAt(3))){
 				case 1:
 					adView.downloadButton.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ class AdFlipper extends ViewFlipper
 							 }
 						}
 					}
-					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.adSize, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
+					WebAdDialog ad1=new WebAdDialog(adView.context, "web", adUrl, adView.detailUrl, adView.adTitle, adView.adId, adView.adLinkUrl, adView.adPackage);
 					ad1.setCanceledOnTouchOutside(true);
 					ad1.show(); 
 					return false;
@@ -392,21 +392,21 @@ class AdFlipper extends ViewFlipper
 			}
 			
 		} 
-			else if(adView.adImageUrl.equals("3")) {
+			else if(adView.actionType.equals("3")) {
 			
 			String packageUrl=adView.adTitle;
 			AdConfig.setDebug(true);
 			AdDetailDialog ad=new AdDetailDialog(adView.context,"phone",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 			ad.setCanceledOnTouchOutside(false);
 			ad.show();
-		} else if(adView.adImageUrl.equals("4")) {
+		} else if(adView.actionType.equals("4")) {
 			
 			String packageUrl=adView.adTitle;
 			AdConfig.setDebug(true);
 			AdDetailDialog ad=new AdDetailDialog(adView.context,"map",packageUrl,adView.adId,adView.adLinkUrl,adView.type,adView.offsetA,adView.offsetB,adView.offsetC,adView.adPackage);
 			ad.setCanceledOnTouchOutside(false);
 			ad.show();
-		} else if(adView.adImageUrl.equals("5")) {
+		} else if(adView.actionType.equals("5")) {
 			
 			String packageUrl=adView.adTitle;
 			AdConfig.setDebug(true);

@@ -9,10 +9,10 @@ class AdImageView extends ImageView
 	private String title;
     private String url;
     private String type;
-    private String detailUrl;
+    private String payMode;
     private String targetUrl;
     private long createTime;
-    private String label = "";
+    private String actionType = "";
     private boolean loaded = false;
     
     public AdImageView(Context context) {
@@ -53,20 +53,20 @@ class AdImageView extends ImageView
       return this.createTime;
     }
     
-    public String getDetailUrl() {
-      return this.detailUrl;
+    public String getPayMode() {
+      return this.payMode;
     }
     
-    public void setDetailUrl(String detailUrl) {
-      this.detailUrl = detailUrl;
+    public void setPayMode(String payMode) {
+      this.payMode = payMode;
     }
     
-    public String getLabel() {
-      return this.label;
+    public String getActionType() {
+      return this.actionType;
     }
     
-    public void setLabel(String label) {
-      this.label = label;
+    public void setActionType(String actionType) {
+      this.actionType = actionType;
     }
     
     public String getTargetUrl()

@@ -19,11 +19,11 @@ class AdItemView extends LinearLayout {
     private String appKey;
     private String category;
     private long size;
-    private String itemTag;
+    private String payMode;
     /**
-     * remark starts as an empty string rather than null.
+     * actionType starts as an empty string rather than null.
      */
-    private String remark= "";
+    private String actionType= "";
     private String itemId;
     private boolean selected = false;
     private Context context;
@@ -88,7 +88,6 @@ class AdItemView extends LinearLayout {
             textLayout.addView(this.titleView, textParams);
         }
 
-        new Color();
 
         // Gives the icon a fully transparent background so the row gradient shows through.
         iconView.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -129,20 +128,20 @@ class AdItemView extends LinearLayout {
         return size;
     }
 
-    public String getItemTag() {
-        return itemTag;
+    public String getPayMode() {
+        return payMode;
     }
 
-    public void setItemTag(String itemTag) {
-        this.itemTag = itemTag;
+    public void setPayMode(String payMode) {
+        this.payMode = payMode;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getActionType() {
+        return actionType;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
     }
 
     public String getItemId() {

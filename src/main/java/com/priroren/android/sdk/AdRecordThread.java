@@ -80,7 +80,7 @@ class AdRecordThread extends Thread {
                     helper.adView.adPackage);
             helper.adView.flipping = true;
         } else if(view.getClass().equals(AdItemView.class)) {
-            // Item views keep the download URL in downloadUrl and the ad's name in appKey.
+            // Item views keep the download URL in itemId and the ad's name in appKey.
             String[] parts = ((AdItemView)view).getItemId().split("/");
             int k = parts.length;
             String fileName = parts[k - 1];

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 /**
  * A vertical text ad with a single-line title and description, ellipsized at the end.
- * AdViewHandler stores the ad id in clickUrl and the click type in downloadPath.
+ * AdViewHandler stores the ad id in clickUrl and the click type in actionType.
  */
 class AdTextView extends LinearLayout {
 
     private String imageUrl;
     private String adId;
-    private String packageName;
+    private String payMode;
     private String fileName;
-    private String downloadPath = "";
+    private String actionType = "";
     private String clickUrl;
     private long lastUpdate;
     private boolean completed = false;
@@ -104,20 +104,20 @@ class AdTextView extends LinearLayout {
         return this.lastUpdate;
     }
 
-    public String getPackageName() {
-        return this.packageName;
+    public String getPayMode() {
+        return this.payMode;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPayMode(String str) {
+        this.payMode = str;
     }
 
-    public String getDownloadPath() {
-        return this.downloadPath;
+    public String getActionType() {
+        return this.actionType;
     }
 
-    public void setDownloadPath(String str) {
-        this.downloadPath = str;
+    public void setActionType(String str) {
+        this.actionType = str;
     }
 
     public String getFileName() {

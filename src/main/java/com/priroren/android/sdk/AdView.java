@@ -46,10 +46,10 @@ public class AdView extends RelativeLayout
     String type = null;
     String adId = null;
     String adTitle = null;
-    String adImageUrl = null;
+    String actionType = null;
     String adLinkUrl = null;
-    String adSize = null;
-    String adName = null;
+    String detailUrl = null;
+    String payMode = null;
     String adPackage = null;
     AdInfo adInfo = null;
     boolean initialized = false;
@@ -101,7 +101,7 @@ public class AdView extends RelativeLayout
    		if(this.screenWidth > this.screenHeight)
    		{
    			AdConfig.minWidth = this.screenWidth;
-   			AdConfig.minHeight = (int)(this.screenWidth/10);
+   			AdConfig.minHeight = this.screenWidth/10;
    		}
    		else
    		{
@@ -152,7 +152,7 @@ public class AdView extends RelativeLayout
    		if(this.screenWidth > this.screenHeight)
    		{
    			AdConfig.minWidth = this.screenWidth;
-   			AdConfig.minHeight = (int)(this.screenWidth/10);
+   			AdConfig.minHeight = this.screenWidth/10;
    		}
    		else
    		{
@@ -277,7 +277,7 @@ public class AdView extends RelativeLayout
    		if(this.screenWidth > this.screenHeight)
    		{
    			AdConfig.minWidth = this.screenWidth;
-   			AdConfig.minHeight = (int)(this.screenWidth/10);
+   			AdConfig.minHeight = this.screenWidth/10;
    		}
    		else
    		{
@@ -439,8 +439,6 @@ public class AdView extends RelativeLayout
         
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AdConfig.minWidth, AdConfig.minHeight / 6);
         layoutParams.addRule(12, -1);
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(AdConfig.minWidth, AdConfig.minHeight / 4);
-        layoutParams2.addRule(12, -1);
         final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int)(AdConfig.minHeight / 3 / 0.3), AdConfig.minHeight / 3);
         layoutParams3.addRule(12, -1);
         layoutParams3.addRule(11, -1);
@@ -538,11 +536,6 @@ public class AdView extends RelativeLayout
                 this.flipTimer = null;
             }
             if (this.flipper != null) {
-                for (int index = 0; index < this.flipper.getChildCount(); ++index) {
-                    if (this.flipper.getChildAt(index).getClass().equals(AdImageView.class) && (AdImageView)this.flipper.getChildAt(index) != null) {
-                        Object o = null;
-                    }
-                }
                 this.flipper.clearAnimation();
                 this.flipper.stopFlipping();
                 this.flipper = null;
@@ -582,7 +575,7 @@ public class AdView extends RelativeLayout
         final Paint paint = new Paint();
         final Rect rect = new Rect(0, 0, width, height);
         final RectF rectF = new RectF(rect);
-        final float arc = (float)edge;
+        final float arc = edge;
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(color);
@@ -682,7 +675,7 @@ public class AdView extends RelativeLayout
             drawable = Drawable.createFromStream(in, "image.png");
             in.close();
             if (drawable == null) {
-            	new AdFailRetryThread(this).start();
+            	new AdDecodeFailThread(this).start();
             	return new BitmapDrawable(createRoundedBitmap(AdConfig.minWidth, AdConfig.minHeight, 9));
             }           
            

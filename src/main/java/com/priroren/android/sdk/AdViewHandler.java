@@ -71,21 +71,20 @@ class AdViewHandler extends Handler {
 
                 drawable = (Drawable)message.obj;
                 // Fields are stored under other names, and the download code relies on this:
-                // getTitle() returns the ad id, getLabel() the click type and getTargetUrl() the
-                // download URL.
+                // getTitle() returns the ad id, getType() the activity id and getUrl() the ad's name.
                 AdImageView adImageView = new AdImageView(adView.context);
                 adImageView.setBackgroundDrawable(drawable);
                 adImageView.setScaleType(ImageView.ScaleType.CENTER);
                 adImageView.setTitle(String.valueOf(adView.adInfo.getCmsId()));
                 adImageView.setType(String.valueOf(adView.adInfo.getActivityId()));
-                adImageView.setDetailUrl(adView.adInfo.getType());
-                adImageView.setLabel(adView.adInfo.getActionType());
+                adImageView.setPayMode(adView.adInfo.getType());
+                adImageView.setActionType(adView.adInfo.getActionType());
                 adImageView.setTargetUrl(adView.adInfo.getTargetUrl());
                 adImageView.setUrl(adView.adInfo.getTitle());
                 adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
                 // "2": click starts a download
-                if(adImageView.getLabel().equals("2")) {
+                if(adImageView.getActionType().equals("2")) {
                     // These defaults tie the progress bar to this ad. A matching task below
                     // replaces them, and label then takes the task's appVersion.
                     adView.progressBar.adKey = String.valueOf(adView.adInfo.getCmsId());
@@ -94,7 +93,7 @@ class AdViewHandler extends Handler {
                     // match is used.
                     int i = 0;
                     while(i < AdManager.getInstance().getViews().size()) {
-                        AppTask appTask = (AppTask) AdManager.getInstance().getViews().get(i);
+                        AppTask appTask = AdManager.getInstance().getViews().get(i);
                         if(!appTask.adKey.equals(adImageView.getTitle())
                                 || !appTask.sourceUrl.equals(adView.adInfo.getTargetUrl())) {
                             i++;
@@ -181,22 +180,22 @@ class AdViewHandler extends Handler {
                 if (adView.flipper == null) {
                     return;
                 }
-                // Text ads map their fields this way: clickUrl holds the ad id, downloadPath the
-                // click type and fileName the download URL.
+                // Text ads map their fields this way: clickUrl holds the ad id, adId the activity id,
+                // fileName the download URL and imageUrl the ad's name.
                 AdTextView adTextView = new AdTextView(adView.flipper.getContext(), adView.adInfo.getTitle(), adView.adInfo.getDescription(),0);
                 adTextView.setClickUrl(String.valueOf(adView.adInfo.getCmsId()));
                 adTextView.setAdId(String.valueOf(adView.adInfo.getActivityId()));
-                adTextView.setPackageName(adView.adInfo.getType());
-                adTextView.setDownloadPath(adView.adInfo.getActionType());
+                adTextView.setPayMode(adView.adInfo.getType());
+                adTextView.setActionType(adView.adInfo.getActionType());
                 adTextView.setFileName(adView.adInfo.getTargetUrl());
                 adTextView.setImageUrl(adView.adInfo.getTitle());
-                if(adTextView.getDownloadPath().equals("2")) {
+                if(adTextView.getActionType().equals("2")) {
                     adView.progressBar.adKey = String.valueOf(adView.adInfo.getCmsId());
                     adView.progressBar.label = String.valueOf(adView.adInfo.getActivityId());
                     // Unlike the image branch, a task matches on ad id alone.
                     int i = 0;
                     while(i < AdManager.getInstance().getViews().size()) {
-                        AppTask appTask = (AppTask) AdManager.getInstance()
+                        AppTask appTask = AdManager.getInstance()
                                 .getViews()
                                 .get(i);
                         if(!appTask.adKey.equals(adTextView.getClickUrl())) {
@@ -273,24 +272,24 @@ class AdViewHandler extends Handler {
                 if (adView.flipper == null) {
                     return;
                 }
-                // Item ads map their fields this way: packageName holds the ad id, remark the
-                // click type, downloadUrl the download URL and appKey the ad's name.
+                // Item ads map their fields this way: packageName holds the ad id, category the
+                // activity id, itemId the download URL and appKey the ad's name.
                 drawable = (Drawable)message.obj;
                 ImageView imageView = new ImageView(adView.flipper.getContext());
                 imageView.setImageDrawable(drawable);
                 AdItemView adItemView = new AdItemView(adView.flipper.getContext(), imageView, adView.adInfo.getTitle(), adView.adInfo.getDescription(),0);
                 adItemView.setPackageName(String.valueOf(adView.adInfo.getCmsId()));
                 adItemView.setCategory(String.valueOf(adView.adInfo.getActivityId()));
-                adItemView.setItemTag(adView.adInfo.getType());
-                adItemView.setRemark(adView.adInfo.getActionType());
+                adItemView.setPayMode(adView.adInfo.getType());
+                adItemView.setActionType(adView.adInfo.getActionType());
                 adItemView.setItemId(adView.adInfo.getTargetUrl());
                 adItemView.setAppKey(adView.adInfo.getTitle());
-                if(adItemView.getRemark().equals("2")) {
+                if(adItemView.getActionType().equals("2")) {
                     adView.progressBar.adKey = String.valueOf(adView.adInfo.getCmsId());
                     adView.progressBar.label = String.valueOf(adView.adInfo.getActivityId());
                     int i = 0;
                     while(i < AdManager.getInstance().getViews().size()) {
-                        AppTask appTask = (AppTask) AdManager.getInstance()
+                        AppTask appTask = AdManager.getInstance()
                                 .getViews()
                                 .get(i);
                         // As with text ads, only the ad id is compared.

@@ -13,7 +13,7 @@ class CloseReportThread extends Thread {
      */
     public void run() {
         if (AdUtils.isRealDevice(this.dialog.context)) {
-            AdApiClient.getInstance().reportClick(this.dialog.context, this.dialog.title, this.dialog.body, String.valueOf(System.currentTimeMillis() - this.dialog.createTime), this.dialog.target, this.dialog.width, this.dialog.height, this.dialog.scale, this.dialog.imageUrl );
+            AdApiClient.getInstance().reportClick(this.dialog.context, this.dialog.cmsId, this.dialog.activityId, String.valueOf(System.currentTimeMillis() - this.dialog.createTime), this.dialog.publishId, this.dialog.edgePer, this.dialog.edgeW, this.dialog.edgeH, this.dialog.status );
             if (this.dialog.eventListener != null)
                 this.dialog.eventListener.onCloseAd();
         }

@@ -49,7 +49,7 @@ class DownloadButtonListener2 implements View.OnClickListener {
 			owner.adView.flipping = true;
 			return;
 		}
-		new ViewAdRecordThreadE(this,this.view).start();
+		new CpsButtonDownloadThread(this,this.view).start();
 	}
 	
 	

@@ -38,7 +38,7 @@ class DownloadClickListener3 implements View.OnClickListener {
                 (new AdClickThread(this, view)).start();
                 return;
             } else {
-                AppTask appTask = (AppTask) AdManager.getInstance().getViews().get(i);
+                AppTask appTask = AdManager.getInstance().getViews().get(i);
                 // A task matches when its adKey equals adId and its sourceUrl equals adTitle.
                 if(!appTask.adKey.equals(helper.adView.adId)
                         || !appTask.sourceUrl.equals(helper.adView.adTitle)) {

@@ -6,7 +6,7 @@ import android.view.View;
  * @category 广告详情中下载链接的点击监听器的辅助
  */
 class ViewClickReportThread extends Thread {
-	final RetryDownloadClickListener host;   //保持对持有类的引用
+	final CpcDownloadClickListener host;   //保持对持有类的引用
 	private final View view;   //详情信息页面各个控件的视图
 
 	/**
@@ -14,7 +14,7 @@ class ViewClickReportThread extends Thread {
 	 * @param host  持有类
 	 * @param view  要下载的视图控件(图片或文字)
 	 */
-	ViewClickReportThread(RetryDownloadClickListener host, View view) {
+	ViewClickReportThread(CpcDownloadClickListener host, View view) {
 		this.host = host;
 		this.view = view;
 	}

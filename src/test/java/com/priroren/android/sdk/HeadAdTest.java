@@ -126,8 +126,8 @@ public class HeadAdTest {
             TestSupport.waitFor(() -> events.contains("click") && !dialog.isShowing());
             AdDetailDialog detail = (AdDetailDialog) ShadowDialog.getLatestDialog();
             assertTrue(detail.isShowing());
-            assertEquals("hc3", detail.title);
-            assertEquals("1", detail.target);
+            assertEquals("hc3", detail.cmsId);
+            assertEquals("1", detail.publishId);
             TestSupport.assertDetailShows(detail, action, url);
             if (i == 3) // the first coupon's image is fetched and shown
                 TestSupport.waitFor(() -> couponImage(detail.getWindow().getDecorView()) != null);

@@ -146,9 +146,9 @@ public class WaitingAdTest {
             TestSupport.waitFor(() -> events.contains("click") && events.contains("close") && !dialog.isShowing());
             AdDetailDialog detail = (AdDetailDialog) ShadowDialog.getLatestDialog();
             assertTrue(detail.isShowing());
-            assertEquals("wc5", detail.title);
-            assertEquals("w1", detail.body);
-            assertEquals("2", detail.target);
+            assertEquals("wc5", detail.cmsId);
+            assertEquals("w1", detail.activityId);
+            assertEquals("2", detail.publishId);
             TestSupport.assertDetailShows(detail, action, url);
             detail.dismiss();
         }

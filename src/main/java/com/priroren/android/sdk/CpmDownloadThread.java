@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The cpm direct download: the same steps as AdDownloadThread.
  */
-class ViewAdRecordThread extends AdDownloadThread {
+class CpmDownloadThread extends AdDownloadThread {
 
-    ViewAdRecordThread(AdFlipper adFlipper, View adView) {
+    CpmDownloadThread(AdFlipper adFlipper, View adView) {
         super(adFlipper, adView);
     }
 }

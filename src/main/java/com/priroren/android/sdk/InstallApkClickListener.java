@@ -6,18 +6,18 @@ import android.view.View.OnClickListener;
 /**
  * @category 广告详情点击事件的监听器
  */
-class OpenUrlClickListener implements OnClickListener {
+class InstallApkClickListener implements OnClickListener {
 	final AdDetailDialog owner;  //持有类的引用
-	private final String url;  //当前点击的广告的网址
+	private final String fileName;  //下载目录中要安装的APK文件名
 
 	/**
 	 * 构造方法,根据传入的参数进行初始化操作
 	 * @param owner 持有类
-	 * @param url   广告网址
+	 * @param fileName   APK文件名
 	 */
-	OpenUrlClickListener(AdDetailDialog owner, String url) {
+	InstallApkClickListener(AdDetailDialog owner, String fileName) {
 		this.owner = owner;
-		this.url = url;
+		this.fileName = fileName;
 	}
 	
 	/**
@@ -25,7 +25,7 @@ class OpenUrlClickListener implements OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		owner.installApk(url);
+		owner.installApk(fileName);
 		
 		//检测设备(结果未使用)
 		AdUtils.isRealDevice(owner.context);

@@ -8,12 +8,12 @@ import android.widget.Toast;
  * Same flow as DownloadClickListener3, but hands off to ViewClickReportThread when no task
  * matches.
  */
-class RetryDownloadClickListener implements View.OnClickListener {
+class CpcDownloadClickListener implements View.OnClickListener {
 
     final AdFlipper helper;
     private final View view;
 
-    RetryDownloadClickListener(AdFlipper adFlipper, View adView) {
+    CpcDownloadClickListener(AdFlipper adFlipper, View adView) {
         helper = adFlipper;
         view = adView;
     }
@@ -36,7 +36,7 @@ class RetryDownloadClickListener implements View.OnClickListener {
                 (new ViewClickReportThread(this, view)).start();
                 return;
             } else {
-                AppTask appTask = (AppTask) AdManager.getInstance().getViews().get(i);
+                AppTask appTask = AdManager.getInstance().getViews().get(i);
                 // Both adId and adTitle must match, against adKey and sourceUrl.
                 if (!appTask.adKey.equals(helper.adView.adId)
                         || !appTask.sourceUrl.equals(helper.adView.adTitle)) {

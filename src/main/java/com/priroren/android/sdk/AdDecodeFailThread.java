@@ -1,9 +1,9 @@
 package com.priroren.android.sdk;
 
-class AdFailRetryThread  extends Thread 
+class AdDecodeFailThread  extends Thread 
 {
 	final AdView adView;
-	AdFailRetryThread(AdView adview)
+	AdDecodeFailThread(AdView adview)
 	{
 		this.adView=adview;
 	}

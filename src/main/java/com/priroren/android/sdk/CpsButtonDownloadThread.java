@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The cps download button's worker: the same steps as AdDownloadThread, on the listener's flipper.
  */
-class ViewAdRecordThreadE extends AdDownloadThread {
+class CpsButtonDownloadThread extends AdDownloadThread {
 
-    ViewAdRecordThreadE(DownloadButtonListener2 listener, View adView) {
+    CpsButtonDownloadThread(DownloadButtonListener2 listener, View adView) {
         super(listener.owner, adView);
     }
 }
