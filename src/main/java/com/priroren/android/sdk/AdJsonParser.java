@@ -147,19 +147,19 @@ class AdJsonParser
 		List list = new ArrayList();  		  		
 	    for (int i = 0; i < jsonarray.length(); i++) {
 	    	AppAdInfo item = new AppAdInfo();
-		   	item.setClickUrl(jsonarray.getJSONObject(i).getString("name"));
-		   	item.setTitle(jsonarray.getJSONObject(i).getString("url"));
+		   	item.setAppName(jsonarray.getJSONObject(i).getString("name"));
+		   	item.setIconUrl(jsonarray.getJSONObject(i).getString("url"));
 		   	item.setDescription(jsonarray.getJSONObject(i).getString("type"));
-		   	item.setApkUrl(jsonarray.getJSONObject(i).getString("action_type"));
-		   	item.setPackageName(jsonarray.getJSONObject(i).getString("cpx"));
+		   	item.setActionType(jsonarray.getJSONObject(i).getString("action_type"));
+		   	item.setPayMode(jsonarray.getJSONObject(i).getString("cpx"));
 		   	item.setFileMd5(jsonarray.getJSONObject(i).getString("expire_time"));
 		   	item.setAppId(jsonarray.getJSONObject(i).getString("cms_id"));
-		   	item.setSignature(jsonarray.getJSONObject(i).getString("activity_id"));
-		   	item.setIconUrl(jsonarray.getJSONObject(i).getString("head"));
-		   	item.setImageUrl(jsonarray.getJSONObject(i).getString("body"));
-		   	item.setSavePath(jsonarray.getJSONObject(i).getString("target_url"));
-		   	item.setName(jsonarray.getJSONObject(i).getString("detail_url"));
-		   	item.setFilePath(v);
+		   	item.setActivityId(jsonarray.getJSONObject(i).getString("activity_id"));
+		   	item.setTitle(jsonarray.getJSONObject(i).getString("head"));
+		   	item.setSummary(jsonarray.getJSONObject(i).getString("body"));
+		   	item.setTargetUrl(jsonarray.getJSONObject(i).getString("target_url"));
+		   	item.setDetailUrl(jsonarray.getJSONObject(i).getString("detail_url"));
+		   	item.setStatus(v);
 		   	
 		   	list.add(item);
 	    }

@@ -4,19 +4,19 @@ package com.priroren.android.sdk;
  * @category APK下载信息的Bean实体类
  */
 class AppAdInfo{
-	private String name = null;  //标题
-	private String filePath = null;  //保存路径
-	private String clickUrl = null;  //点击链接
-	private String title = null;  //标题
+	private String detailUrl = null;  //详情页链接
+	private String status = null;  //列表返回的状态
+	private String appName = null;  //应用名称
+	private String iconUrl = null;  //图标网址
 	private String description = null;  //描述
-	private String packageName = null;   //包名
+	private String payMode = null;   //计费方式(cpa/cpc/cpm/cps)
 	private String appId = null;  //广告id
-	private String signature = null;  //应用标识(id和包名
-	private String apkUrl;  //apk下载链接
+	private String activityId = null;  //活动id
+	private String actionType;  //点击动作类型
 	private String fileMd5 = null;  //文件md5检验值
-	private String savePath = null;  //下载保存路径
-	private String iconUrl = null;  //图片网址
-	private String imageUrl = null;  //大图片网址
+	private String targetUrl = null;  //目标链接(apk下载地址)
+	private String title = null;  //标题
+	private String summary = null;  //简介
 	String tag = null;  //点击/下载类型
 
 	//默认构造方法
@@ -25,29 +25,29 @@ class AppAdInfo{
 	}
 
 	//标准的基本类型变量访问
-	public String getName() {
-		return this.name;
+	public String getDetailUrl() {
+		return this.detailUrl;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setDetailUrl(String detailUrl) {
+		this.detailUrl = detailUrl;
 	}
-	public String getFilePath() {
-		return this.filePath;
+	public String getStatus() {
+		return this.status;
 	}
-	public void setFilePath(String filePath) {
-		this.filePath = filePath;
+	public void setStatus(String status) {
+		this.status = status;
 	}
-	public String getClickUrl() {
-		return this.clickUrl;
+	public String getAppName() {
+		return this.appName;
 	}
-	public void setClickUrl(String clickUrl) {
-		this.clickUrl = clickUrl;
+	public void setAppName(String appName) {
+		this.appName = appName;
 	}
-	public String getTitle() {
-		return title;
+	public String getIconUrl() {
+		return iconUrl;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 	public void setDescription(String description) {
 		this.description = description;
@@ -58,24 +58,24 @@ class AppAdInfo{
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}
-	public String getSavePath() {
-		return savePath;
+	public String getTargetUrl() {
+		return targetUrl;
 	}
-	public void setSavePath(String savePath) {
-		this.savePath = savePath;
+	public void setTargetUrl(String targetUrl) {
+		this.targetUrl = targetUrl;
 	}
-	public String getSignature() {
-		return signature;
+	public String getActivityId() {
+		return activityId;
 	}
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setActivityId(String activityId) {
+		this.activityId = activityId;
 	}
 
-	public String getPackageName() {
-		return packageName;
+	public String getPayMode() {
+		return payMode;
 	}
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public void setPayMode(String payMode) {
+		this.payMode = payMode;
 	}
 	
 	/**
@@ -91,31 +91,31 @@ class AppAdInfo{
 		AppAdInfo appInfo = (AppAdInfo) obj;
 
 		if (this.appId.equals(appInfo.getAppId())
-				&& this.signature.equals(appInfo.getSignature())) {
+				&& this.activityId.equals(appInfo.getActivityId())) {
 			return true;
 		} else {
 			return false;
 		}
 	}
-	public String getApkUrl() {
-		return apkUrl;
+	public String getActionType() {
+		return actionType;
 	}
 	public void setFileMd5(String fileMd5) {
 		this.fileMd5 = fileMd5;
 	}
-	public void setApkUrl(String apkUrl) {
-		this.apkUrl = apkUrl;
+	public void setActionType(String actionType) {
+		this.actionType = actionType;
 	}
-	public String getImageUrl() {
-		return imageUrl;
+	public String getSummary() {
+		return summary;
 	}
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
-	public String getIconUrl() {
-		return iconUrl;
+	public String getTitle() {
+		return title;
 	}
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }

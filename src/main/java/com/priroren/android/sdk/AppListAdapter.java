@@ -82,11 +82,11 @@ class AppListAdapter extends BaseAdapter {
 		
 		battonimg = new ImageView(activity);
 		battonimg.setBackgroundDrawable(activity.downloadIcon);
-		battonimg.setOnClickListener(new SdCardSaveClickListener(this, position));
+		battonimg.setOnClickListener(new ListItemButtonListener(this, position));
 
 		txt = new TextView(activity);
-		// The main text comes from getIconUrl, and the summary from getImageUrl.
-		txt.setText(activity.apps.get(position).getIconUrl());
+		// The main text comes from getTitle, and the summary from getSummary.
+		txt.setText(activity.apps.get(position).getTitle());
 		txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (15 * activity.screenDensity + 0.5f));
 		txt.setGravity(Gravity.LEFT);
@@ -94,7 +94,7 @@ class AppListAdapter extends BaseAdapter {
 		txt.setTextColor(0xff606366);
 
 		summarytxt = new TextView(activity);
-		summarytxt.setText(activity.apps.get(position).getImageUrl());
+		summarytxt.setText(activity.apps.get(position).getSummary());
 		summarytxt.setSingleLine();
 		summarytxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (14 * activity.screenDensity + 0.5f));

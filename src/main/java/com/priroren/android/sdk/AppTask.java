@@ -51,8 +51,7 @@ public class AppTask  {
 	NotificationManager notificationManager = null;
 
 	private Thread worker;
-	private Runnable updateTask = new VideoDownloader(this);
-	private boolean totalSize = false;
+	private Runnable updateTask = new ApkDownloader(this);
 	
 	public void startDownload(String adKey,String title,String url,String notificationTitle,String fileName,String versionNumber,String extraData)
 	{

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 	Handler messageHandler=new ApplistHandler2(this);
 	//标题
 	TextView titleText=null;
-	String adId=null;
+	String publishId=null;
 	//默认图像
 	final BitmapDrawable defaultImage = 
 		new BitmapDrawable(AdView.createRoundedBitmap(100, 100, 9));
@@ -69,7 +70,7 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 	 * These are static, so the fields of the last clicked entry are shared by every instance and
 	 * outlive the activity.
 	 */
-	static String packageName=null,appId=null,appTitle=null,appLink=null,appImageUrl=null;
+	static String targetUrl=null,appId=null,activityId=null,appName=null,status=null;
 	/**
 	 * imageDir must stay directly inside downloadDir, because loadDrawable creates each directory
 	 * with a single mkdir level.
@@ -85,7 +86,7 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             Intent intent=this.getIntent();
-            adId=intent.getStringExtra("adid");
+            publishId=intent.getStringExtra("adid");
             DisplayMetrics dm = getResources().getDisplayMetrics();
 			// screenWidth always holds the shorter side, so the header sizes below come out the
 			// same in either orientation.
@@ -130,9 +131,9 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 		});
 		titleText.setText("精品推荐");
 		titleText.setTextColor(0xFFFFFFFF);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the title is sized in raw pixels: a 480 short
+		// The title is sized in raw pixels: a 480 short
 		// side gives 480/17 = 28 px.
-		titleText.setTextSize(0,screenWidth/17);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/17);
 		logoView=new ImageView(this);
 		logoView.setImageDrawable(new BitmapDrawable(this.getClass().getResourceAsStream("/com/priroren/android/sdk/logo.png")));
 		logoView.setBackgroundColor(0x00FFFFFF);
@@ -223,7 +224,7 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 	}
 	
 	//先从本地存储读取图片，否则从网络请求图片并存储至本地
-	public Drawable loadDrawable(String urlString,String appKey,String appPack) {
+	public Drawable loadDrawable(String urlString,String appKey,String activityId) {
 		if(urlString!=null&&!urlString.equals(""))
 		{
 			Drawable d=null;
@@ -234,12 +235,12 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 				int index=urlString.split("\\.").length;
 				if(index>0){
 					File file=null;
-					file=new File(imageDir+appKey+"_"+appPack+"."+urlString.split("\\.")[index-1]);
+					file=new File(imageDir+appKey+"_"+activityId+"."+urlString.split("\\.")[index-1]);
 					// The directory check stops a key or package containing "../" from reading
 					// outside imageDir.
 					if(file!=null&&file.exists()&&isInImageDir(file))
 					{
-						return Drawable.createFromPath(imageDir+appKey+"_"+appPack+"."+urlString.split("\\.")[index-1]);
+						return Drawable.createFromPath(imageDir+appKey+"_"+activityId+"."+urlString.split("\\.")[index-1]);
 					}
 				}
 			}
@@ -256,7 +257,7 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 					if(b!=null){
 						int index=urlString.split("\\.").length;
 						if(index>0){
-							File file=new File(imageDir+appKey+"_"+appPack+"."+urlString.split("\\.")[index-1]);
+							File file=new File(imageDir+appKey+"_"+activityId+"."+urlString.split("\\.")[index-1]);
 							if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 							{
 								File downloadFilePath=new File(downloadDir);
@@ -328,22 +329,21 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 	public void handleAppClick(int position)
 	{
 		
-		// The type comes from getApkUrl(). "1", "3", "4" and "5" open an AdDetailDialog of kind
+		// The type comes from getActionType(). "1", "3", "4" and "5" open an AdDetailDialog of kind
 		// web, phone, map or coupons, "2" downloads, and any other value does nothing. The static
 		// fields are filled before the dispatch.
 		if(apps==null)
 			return;
-		String adType="";
-		adType=((AppAdInfo)apps.get(position)).getApkUrl();
-		packageName=((AppAdInfo)apps.get(position)).getSavePath();
-		appId=((AppAdInfo)apps.get(position)).getAppId();
-		appTitle=((AppAdInfo)apps.get(position)).getSignature();
-		appLink=((AppAdInfo)apps.get(position)).getClickUrl();
-		appImageUrl=((AppAdInfo)apps.get(position)).getFilePath();
+		String adType=apps.get(position).getActionType();
+		targetUrl=apps.get(position).getTargetUrl();
+		appId=apps.get(position).getAppId();
+		activityId=apps.get(position).getActivityId();
+		appName=apps.get(position).getAppName();
+		status=apps.get(position).getStatus();
 		
 		Dialog dialog = null;
 		if(adType.equals("1")){
-			dialog = new AdDetailDialog(this,"web",packageName,appId,appTitle,adId,0,0,0,appImageUrl);
+			dialog = new AdDetailDialog(this,"web",targetUrl,appId,activityId,publishId,0,0,0,status);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 		}else if(adType.equals("2")){
@@ -353,10 +353,10 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 				// started. A percent of 99 or more counts as done, and finished then chooses
 				// between the installed and downloaded messages.
 				for(int i=0;i<AdManager.getInstance().getViews().size();i++){
-					if(((AppTask)AdManager.getInstance().getViews().get(i)).adKey.equals(appId)
-							&&((AppTask)AdManager.getInstance().getViews().get(i)).sourceUrl.equals(((AppAdInfo)apps.get(position)).getSavePath())){
-						if(((AppTask)AdManager.getInstance().getViews().get(i)).percent>=99){
-							if(((AppTask)AdManager.getInstance().getViews().get(i)).finished){
+					if(AdManager.getInstance().getViews().get(i).adKey.equals(appId)
+							&&AdManager.getInstance().getViews().get(i).sourceUrl.equals(apps.get(position).getTargetUrl())){
+						if(AdManager.getInstance().getViews().get(i).percent>=99){
+							if(AdManager.getInstance().getViews().get(i).finished){
 								Toast.makeText(this, "已安装", 1000).show();
 							}else{
 								Toast.makeText(this, "已完成下载", 1000).show();
@@ -372,17 +372,17 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 				}
 				
 				/*若广告支持自主下载*/
-				if(AdConfig.clickType!=null&&((AdConfig.clickType.charAt(0)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpa"))||
-						(AdConfig.clickType.charAt(1)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpc"))||
-						(AdConfig.clickType.charAt(2)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cpm"))||
-						(AdConfig.clickType.charAt(3)=='2'&&((AppAdInfo)apps.get(position)).getPackageName().equals("cps"))))
+				if(AdConfig.clickType!=null&&((AdConfig.clickType.charAt(0)=='2'&&apps.get(position).getPayMode().equals("cpa"))||
+						(AdConfig.clickType.charAt(1)=='2'&&apps.get(position).getPayMode().equals("cpc"))||
+						(AdConfig.clickType.charAt(2)=='2'&&apps.get(position).getPayMode().equals("cpm"))||
+						(AdConfig.clickType.charAt(3)=='2'&&apps.get(position).getPayMode().equals("cps"))))
 				{
 					
 					// Reached when clickType has '2' at index 0, 1, 2 or 3 and the entry's
-					// getPackageName() is cpa, cpc, cpm or cps respectively. clickType therefore
+					// getPayMode() is cpa, cpc, cpm or cps respectively. clickType therefore
 					// needs at least four characters.
-					dialog=new WebAdDialog(this,"web",appLink,((AppAdInfo)apps.get(position)).getName(),packageName,appId,
-							appTitle,((AppAdInfo)apps.get(position)).getFilePath());
+					dialog=new WebAdDialog(this,"web",appName,apps.get(position).getDetailUrl(),targetUrl,appId,
+							activityId,apps.get(position).getStatus());
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
 					return;
@@ -403,15 +403,15 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 			}
 			return;
 		}else if(adType.equals("3")){
-			dialog = new AdDetailDialog(this,"phone",packageName,appId,appTitle,adId,0,0,0,appImageUrl);
+			dialog = new AdDetailDialog(this,"phone",targetUrl,appId,activityId,publishId,0,0,0,status);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 		}else if(adType.equals("4")){
-			dialog = new AdDetailDialog(this,"map",packageName,appId,appTitle,adId,0,0,0,appImageUrl);
+			dialog = new AdDetailDialog(this,"map",targetUrl,appId,activityId,publishId,0,0,0,status);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 		}else if(adType.equals("5")){
-			dialog = new AdDetailDialog(this,"coupons",packageName,appId,appTitle,adId,0,0,0,appImageUrl);			
+			dialog = new AdDetailDialog(this,"coupons",targetUrl,appId,activityId,publishId,0,0,0,status);			
 			dialog.show();
 		}else{
 			return;
@@ -420,10 +420,10 @@ public class ApplistActivity extends Activity implements OnScrollListener,OnItem
 	}
 	//列表点击事件
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Click handling runs on ShowIconThread, and only while external storage is mounted.
+		// Click handling runs on AppClickThread, and only while external storage is mounted.
 		if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 		{
-			ShowIconThread thread=new ShowIconThread(this,position);
+			AppClickThread thread=new AppClickThread(this,position);
 			thread.start();
 		}else{
 			//如果没有检测到sd卡

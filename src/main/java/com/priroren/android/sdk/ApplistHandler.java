@@ -31,8 +31,7 @@ class ApplistHandler extends Handler {
 			break;
 		case 5:
 			this.view.removeAllViews();
-			// -2 is WRAP_CONTENT for both width and height.
-			FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			ProgressBar progressBar = new ProgressBar(this.view.getContext());
 			this.view.addView(progressBar, progressParams);
 			break;

@@ -36,7 +36,7 @@ class DownloadButtonListener implements OnClickListener {
 		
 		//检测是否已经在后台下载或者已经下载完成
 		for (int i = 0; i < AdManager.getInstance().getViews().size(); i++) {
-			AppTask appTask = (AppTask) AdManager.getInstance()
+			AppTask appTask = AdManager.getInstance()
 					.getViews().get(i);
 			if (appTask.adKey.equals(owner.appKey)
 					&& appTask.sourceUrl.equals(owner.version)) {

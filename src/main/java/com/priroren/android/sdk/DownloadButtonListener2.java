@@ -8,8 +8,8 @@ class DownloadButtonListener2 implements View.OnClickListener {
 	final AdFlipper owner;
 	private final View view;
 	
-	DownloadButtonListener2(AdFlipper dialog, View v){ 
-		this.owner = dialog;
+	DownloadButtonListener2(AdFlipper flipper, View v){ 
+		this.owner = flipper;
 		this.view = v;
 	}
 

@@ -25,18 +25,18 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
         }
         // The size check keeps position inside the view list. Only an item at 100 percent counts
         // as downloaded; anything else gets the wait toast.
-        if ((AdManager.getInstance().getViews().size() > position) && (((AppTask) AdManager.getInstance().getViews().get(position)).percent == 100)) {
+        if ((AdManager.getInstance().getViews().size() > position) && (AdManager.getInstance().getViews().get(position).percent == 100)) {
             // When finished is false, offer re-download or install; when it is true, launch the
             // app by its packageName.
-            if (!((AppTask) AdManager.getInstance().getViews().get(position)).finished) {
+            if (!AdManager.getInstance().getViews().get(position).finished) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
-                builder.setMessage(((AppTask) AdManager.getInstance().getViews().get(position)).appLabel);
+                builder.setMessage(AdManager.getInstance().getViews().get(position).appLabel);
                 builder.setTitle("提示");
-                builder.setPositiveButton("重新下载", new ListItemCancelListener(this, position));
+                builder.setPositiveButton("重新下载", new ListItemRedownloadListener(this, position));
                 builder.setNegativeButton("安装", new ListItemInstallListener(this, position));
                 builder.create().show();
             } else {
-                dialog.launchApp(((AppTask) AdManager.getInstance().getViews().get(position)).packageName, dialog.context);
+                dialog.launchApp(AdManager.getInstance().getViews().get(position).packageName, dialog.context);
             }
         } else {
             Toast.makeText(dialog.context, "\u8bf7\u7b49\u5f85\u4e0b\u8f7d\u5b8c\u6210", 1000).show();

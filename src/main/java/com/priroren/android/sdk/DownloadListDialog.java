@@ -62,7 +62,7 @@ class DownloadListDialog extends Dialog{
 	
 	LinearLayout listContainer = null;
 	ListView appListView = null;
-	AdListAdapter adapter = null;
+	DownloadListAdapter adapter = null;
 	private LinearLayout rootLayout;
 	
 	Handler handler = new AdapterRefreshHandler(this);
@@ -72,7 +72,7 @@ class DownloadListDialog extends Dialog{
 	 * after rootLayout already has content.
 	 */
 	public DownloadListDialog(Context context){
-		super(context, 16973841);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		
 		this.context = context;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -172,7 +172,7 @@ class DownloadListDialog extends Dialog{
 		// (int) truncates, so below density 1.0 the divider height becomes 0.
 		appListView.setDividerHeight((int)(1 * density));//列表项分隔线宽度
 		
-		adapter = new AdListAdapter(this);//创建适配器
+		adapter = new DownloadListAdapter(this);//创建适配器
 		appListView.setAdapter(adapter);//将适配器与视图绑定
 		appListView.setOnItemClickListener(new DownloadItemClickListener(this));//item设置点击事件
 		

@@ -61,7 +61,7 @@ class FloatingDragListener implements OnTouchListener {
 					|| Math.abs(owner.view.downY - owner.view.lastY) > 10) {
 				return true;
 			}
-			WaitForUrlThread thread = new WaitForUrlThread(this);
+			OpenApplistThread thread = new OpenApplistThread(this);
 			thread.start();
 			break;
 		}

@@ -12,22 +12,22 @@ import java.io.File;
 class InstallCompleteThread extends Thread {
 
 	AdReportInfo adInfo = null;
-	String savePath = null;
+	String packageName = null;
 	final SoftBroadcast broadcast;
 	
-	public InstallCompleteThread(SoftBroadcast broadcast, AdReportInfo ai, String savePath) {
+	public InstallCompleteThread(SoftBroadcast broadcast, AdReportInfo ai, String packageName) {
 		super();
 		this.broadcast = broadcast;
 		adInfo = ai;
-		this.savePath = savePath;
+		this.packageName = packageName;
 	}
 
 	@Override
 	public void run() {
-		// getAdType serves as the downloader key, and getIconUrl is passed on as the category.
+		// getAdType serves as the downloader key, getPackageName holds the activity id and getIconUrl the publish id.
 		final String key = adInfo.getAdType();
-		final String packageName = adInfo.getPackageName();
-		final String category = adInfo.getIconUrl();
+		final String activityId = adInfo.getPackageName();
+		final String publishId = adInfo.getIconUrl();
 		for (int i = 0; i < AdManager.getInstance().getViews().size(); i++) {
 			AppTask view = AdManager.getInstance().getViews().get(i);
 			// Only the first match is marked; a later duplicate stays unfinished.
@@ -46,9 +46,9 @@ class InstallCompleteThread extends Thread {
 		if (file.exists() && file.isFile())
 			file.delete();
 
-		broadcast.launchApp(savePath, SoftBroadcast.context);
+		broadcast.launchApp(packageName, SoftBroadcast.context);
 
-		new ForegroundMonitorThread(broadcast, savePath, key, packageName, category, adInfo.getUrl())
+		new ForegroundMonitorThread(broadcast, packageName, key, activityId, publishId, adInfo.getUrl())
 				.start();
 	}
 	

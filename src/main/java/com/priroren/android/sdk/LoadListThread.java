@@ -10,7 +10,7 @@ class LoadListThread extends Thread{
 	public void run() {
 		// The request result is polled up to 150 times at 100 ms intervals, about 15 s. If apps
 		// stays null, the thread ends with no message.
-		activity.apps = AdApiClient.getInstance().requestAppList(activity,activity.adId);
+		activity.apps = AdApiClient.getInstance().requestAppList(activity,activity.publishId);
 		int time = 0;
 		while(time++ < 150){
 			if(activity.apps == null){
@@ -24,7 +24,7 @@ class LoadListThread extends Thread{
 					activity.tempApps.add(activity.defaultImage);
 				activity.messageHandler.sendEmptyMessage(4);
 				for(int i=0;i<activity.apps.size();i++){
-					activity.tempApps.set(i, activity.loadDrawable(activity.apps.get(i).getTitle(),activity.apps.get(i).getAppId(),activity.apps.get(i).getSignature()));//加载图像
+					activity.tempApps.set(i, activity.loadDrawable(activity.apps.get(i).getIconUrl(),activity.apps.get(i).getAppId(),activity.apps.get(i).getActivityId()));//加载图像
 					activity.messageHandler.sendEmptyMessage(4);
 				}
 				break;

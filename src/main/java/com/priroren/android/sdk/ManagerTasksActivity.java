@@ -51,13 +51,12 @@ public class ManagerTasksActivity extends Activity {
     		  // flags decide inclusion. A process that matches no application is skipped.
     		  if (finder.findByProcessName(procList.get(i).processName) == null) continue;
     		  int flags = finder.findByProcessName(procList.get(i).processName).flags;
-    		  finder.findByProcessName(procList.get(i).processName);
     			//非系统应用，或列出的常用系统应用
     			if((flags &ApplicationInfo.FLAG_SYSTEM)==0||procList.get(i).processName.equals("com.android.contacts")||procList.get(i).processName.equals("com.android.email")||procList.get(i).processName.equals("com.android.settings")||procList.get(i).processName.equals("com.android.music")||procList.get(i).processName.equals("com.android.calendar")||procList.get(i).processName.equals("com.android.calculator2")||procList.get(i).processName.equals("com.android.browser")||procList.get(i).processName.equals("com.android.camera")||procList.get(i).processName.equals("com.cooliris.media")||procList.get(i).processName.equals("com.android.bluetooth")||procList.get(i).processName.equals("com.android.mms")) 
     			{  
     		String path = finder.findByProcessName(procList.get(i).processName).publicSourceDir;
     				// Size is the length in bytes of the APK file at publicSourceDir.
-    				Float size = (float) (new File(path).length()*1.0); //B
+    				Float size = (float) new File(path).length(); //B
     				HashMap<String, Object> map = new HashMap<String, Object>();      
     						
     		

@@ -190,13 +190,13 @@ public class DownloadTest {
             AdConfig.webVersion = channel;
             Files.write(APK.toPath(), Arrays.copyOf(apk, 100));
             t.progress = 100;
-            assertEquals(1, new VideoDownloader(t).download());
+            assertEquals(1, new ApkDownloader(t).download());
             assertArrayEquals(channel, apk, Files.readAllBytes(APK.toPath()));
         }
         APK.delete();
         t.progress = 0;
         t.sourceUrl = TestSupport.server().baseUrl() + "/files/missing.apk";
-        assertEquals(-1, new VideoDownloader(t).download());
+        assertEquals(-1, new ApkDownloader(t).download());
         assertFalse(APK.exists());
     }
 

@@ -7,11 +7,11 @@ import android.widget.Toast;
 /**
  * The row's download button: does what a tap on the row does (ApplistActivity.onItemClick).
  */
-class SdCardSaveClickListener implements View.OnClickListener {
+class ListItemButtonListener implements View.OnClickListener {
 	final AppListAdapter owner;
 	private final int position;
 
-	SdCardSaveClickListener(AppListAdapter owner, int position) {
+	ListItemButtonListener(AppListAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}

@@ -11,15 +11,16 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 
-class VideoDownloader implements Runnable {
+class ApkDownloader implements Runnable {
 	final AppTask ad;
 
-	VideoDownloader(AppTask appTask) {
+	ApkDownloader(AppTask appTask) {
 		this.ad = appTask;
 	}
 
@@ -91,9 +92,9 @@ class VideoDownloader implements Runnable {
 			}
 			HttpResponse targetResponse = httpClient.execute(targetGetRequest);
 			int responseCode = targetResponse.getStatusLine().getStatusCode();
-			if (responseCode != 200 && responseCode != 206)// 错误页不是安装包
+			if (responseCode != HttpStatus.SC_OK && responseCode != HttpStatus.SC_PARTIAL_CONTENT)// 错误页不是安装包
 				return statusCode;
-			if (responseCode != 206)// 整个文件,从头写起
+			if (responseCode != HttpStatus.SC_PARTIAL_CONTENT)// 整个文件,从头写起
 				this.ad.progress = 0;
 			HttpEntity httpEntity = targetResponse.getEntity();
 
@@ -125,7 +126,6 @@ class VideoDownloader implements Runnable {
 				loop++;
 				if (loop % 1024 == 0) {
 					accessFile.close();
-					accessFile = null;
 					accessFile = new RandomAccessFile(destFile, "rwd");
 					accessFile.seek(ad.progress);// 移动到指定的位置处
 				}

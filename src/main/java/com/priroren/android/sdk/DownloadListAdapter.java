@@ -14,11 +14,11 @@ import android.widget.TextView;
 /**
  * One row per download task in AdManager's views list, matched by position.
  */
-class AdListAdapter extends BaseAdapter {
+class DownloadListAdapter extends BaseAdapter {
     int count;
     final DownloadListDialog dialog;
 
-    AdListAdapter(DownloadListDialog downloadingDialog) {
+    DownloadListAdapter(DownloadListDialog downloadingDialog) {
         this.dialog = downloadingDialog;
         // The count is copied from appCount when the adapter is built, so later changes to
         // appCount are not seen.

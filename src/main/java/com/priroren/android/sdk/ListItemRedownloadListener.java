@@ -3,13 +3,13 @@ package com.priroren.android.sdk;
 import android.content.DialogInterface;
 
 /**
- * 取消下载OnClickListener
+ * 重新下载OnClickListener
  */
-class ListItemCancelListener implements DialogInterface.OnClickListener{
+class ListItemRedownloadListener implements DialogInterface.OnClickListener{
 	final DownloadItemClickListener owner;
 	private final int position;
 	
-	ListItemCancelListener(DownloadItemClickListener listener, int k){
+	ListItemRedownloadListener(DownloadItemClickListener listener, int k){
 		this.owner = listener;
 		this.position = k;
 	}
@@ -23,7 +23,7 @@ class ListItemCancelListener implements DialogInterface.OnClickListener{
 		// this picks another entry or goes out of range.
 		AppTask d = AdManager.getInstance().getViews().get(position);
 		
-		// The cancel choice calls restartDownload.
+		// The re-download choice calls restartDownload.
 		d.restartDownload();
 	}	
 }

@@ -6,10 +6,10 @@ import android.os.Message;
  * Started by a tap on the floating button: sends message 2, on which ApplistHandler starts
  * ApplistActivity with the view's adType.
  */
-class WaitForUrlThread extends Thread {
+class OpenApplistThread extends Thread {
 	final FloatingDragListener owner;
 
-	WaitForUrlThread(FloatingDragListener owner) {
+	OpenApplistThread(FloatingDragListener owner) {
 		this.owner = owner;
 	}
 

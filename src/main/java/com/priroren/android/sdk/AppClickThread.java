@@ -6,11 +6,11 @@ import android.os.Message;
  * Posts message 2 with the item index as obj, so the activity's handler does the work on its own
  * thread.
  */
-class ShowIconThread extends Thread{
+class AppClickThread extends Thread{
 	final ApplistActivity activity;
 	private final int index;
 	
-	ShowIconThread(ApplistActivity activity,int index) { 
+	AppClickThread(ApplistActivity activity,int index) { 
 		this.activity = activity;
 		this.index = index;
 	}
