@@ -127,7 +127,7 @@ class AdApiClient {
      * @param context
      * @param publishId 平台代号
      */
-    LbsInfo requestHeadAd(Context context, String publishId, int width, int height) {
+    HeadAdInfo requestHeadAd(Context context, String publishId, int width, int height) {
         int type = AdUtils.getNetworkType(context);
         // 首先判断是否有网络
         if (type == -1) return null;

@@ -37,11 +37,11 @@ class AdDetailDialog extends Dialog
     String status = null;
     String publishId = null;
     
-    float edgePer = 0;
-    float edgeW = 0;
-    float edgeH = 0;
+    float aspectRatio = 0;
+    float clickXRatio = 0;
+    float clickYRatio = 0;
     
-	public AdDetailDialog(Context context, String type, String url, String cmsId, String activityId, String publishId, float edgePer, float edgeW, float edgeH, String status)
+	public AdDetailDialog(Context context, String type, String url, String cmsId, String activityId, String publishId, float aspectRatio, float clickXRatio, float clickYRatio, String status)
 	{
 		super(context, 16973841);
 		this.status = status;
@@ -50,9 +50,9 @@ class AdDetailDialog extends Dialog
 		this.cmsId = cmsId;
 		this.activityId = activityId;
 		this.publishId = publishId;
-		this.edgePer = edgePer;
-		this.edgeW = edgeW;
-		this.edgeH = edgeH;
+		this.aspectRatio = aspectRatio;
+		this.clickXRatio = clickXRatio;
+		this.clickYRatio = clickYRatio;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		RelativeLayout layout = new RelativeLayout(context);

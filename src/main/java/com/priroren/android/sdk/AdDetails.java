@@ -1,20 +1,20 @@
 package com.priroren.android.sdk;
 
 /**
- * Ad record like AdInfo, but identified by appKey plus version, and it also keeps a file name.
+ * Ad record like AdInfo, but identified by cmsId plus activityId.
  */
 class AdDetails {
     private String title = null;
     private String description = null;
     private String imageUrl = null;
-    private String packageName = null;
-    private String appKey = null;
-    private String version = null;
-    private String sign;
+    private String payMode = null;
+    private String cmsId = null;
+    private String activityId = null;
+    private String actionType;
     private String url = null;
 
-    private String fileName = null;
-    private String filePath = null;
+    private String targetUrl = null;
+    private String detailUrl = null;
 
     private String md5 = null;
     private String size = null;
@@ -22,22 +22,22 @@ class AdDetails {
     private int count = 0;
     private double price = 0;
     private double score = 0;
-    private String savePath = null;
+    private String status = null;
 
-    public String getFilePath() {
-        return filePath;
+    public String getDetailUrl() {
+        return detailUrl;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
     }
 
-    public String getSavePath() {
-        return savePath;
+    public String getStatus() {
+        return status;
     }
 
-    public void setSavePath(String savePath) {
-        this.savePath = savePath;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     /**
@@ -60,16 +60,16 @@ class AdDetails {
     }
 
     /**
-     * Equal when appKey and version match, so two versions of the same app are distinct entries.
+     * Equal when cmsId and activityId match, so two activities of the same ad are distinct entries.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj == null) {
             return false;
         } else if (obj instanceof AdDetails) {
-            // appKey and version must be non-null on this instance; null values on the other side
+            // cmsId and activityId must be non-null on this instance; null values on the other side
             // yield false.
-            if (appKey.equals(((AdDetails) obj).getAppKey()) && version.equals(((AdDetails) obj).getVersion()))
+            if (cmsId.equals(((AdDetails) obj).getCmsId()) && activityId.equals(((AdDetails) obj).getActivityId()))
                 return true;
             else
                 return false;
@@ -98,48 +98,48 @@ class AdDetails {
         this.imageUrl = imageUrl;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getCmsId() {
+        return cmsId;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setCmsId(String cmsId) {
+        this.cmsId = cmsId;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getTargetUrl() {
+        return targetUrl;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
     }
 
-    public String getVersion() {
-        return version;
+    public String getActivityId() {
+        return activityId;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getPayMode() {
+        return payMode;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setPayMode(String payMode) {
+        this.payMode = payMode;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public String getSign() {
-        return sign;
+    public String getActionType() {
+        return actionType;
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
     }
 
     public void setMd5(String md5) {

@@ -5,15 +5,15 @@ package com.priroren.android.sdk;
  */
 class AdInfo3 {
 	
-	private String adId = null;	
+	private String title = null;	
 	private String imageUrl = null;	
-	private String targetUrl = null;	
-	private String title = null;
-	private String packageName = null;
-	private String appName = null;
-	private String iconUrl;
+	private String showType = null;	
+	private String payMode = null;
+	private String cmsId = null;
+	private String activityId = null;
+	private String actionType;
 	private String category = null;
-	private String status = null;
+	private String targetUrl = null;
 	private String description = null;
 	private String summary = null;
 	private String extra = null;
@@ -21,9 +21,9 @@ class AdInfo3 {
 	 * Type and coordinates keep 0 until set.
 	 */
 	private int adType = 0;
-	private double longitude = 0;
 	private double latitude = 0;
-	private String callbackUrl = null;
+	private double longitude = 0;
+	private String status = null;
 
 	public String getDescription() {
 		return description;
@@ -31,92 +31,6 @@ class AdInfo3 {
 
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getCallbackUrl() {
-		return callbackUrl;
-	}
-
-	public void setCallbackUrl(String callbackUrl) {
-		this.callbackUrl = callbackUrl;
-	}
-
-	public int getAdType() {
-		return adType;
-	}
-
-	public void setAdType(int adType) {
-		this.adType = adType;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
-	/**
-	 * Equal when packageName and appName both match. This object's packageName and appName must be
-	 * non-null, or equals throws NullPointerException.
-	 */
-	public boolean equals(Object obj) {
-		if (obj == null) {
-			return false;
-		} else if (obj instanceof AdInfo3) {
-			AdInfo3 aInfo = (AdInfo3) obj;
-			if (this.packageName.equals(aInfo.getPackageName())
-					&& this.appName.equals(aInfo.getAppName())) {
-				return true;
-			}
-		}
-
-		return false;
-	}
-
-	/**
-	 * Built from packageName and appName, the fields equals compares.
-	 */
-	public int hashCode() {
-		return (packageName == null ? 0 : packageName.hashCode()) * 31
-				+ (appName == null ? 0 : appName.hashCode());
-	}
-
-	public String getAdId() {
-		return adId;
-	}
-
-	public void setAdId(String adId) {
-		this.adId = adId;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
-	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
-	}
-
-	public String getPackageName() {
-		return packageName;
-	}
-
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
 	}
 
 	public String getStatus() {
@@ -127,12 +41,54 @@ class AdInfo3 {
 		this.status = status;
 	}
 
-	public String getAppName() {
-		return appName;
+	public int getAdType() {
+		return adType;
 	}
 
-	public void setAppName(String appName) {
-		this.appName = appName;
+	public void setAdType(int adType) {
+		this.adType = adType;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	/**
+	 * Equal when cmsId and activityId both match. This object's cmsId and activityId must be
+	 * non-null, or equals throws NullPointerException.
+	 */
+	public boolean equals(Object obj) {
+		if (obj == null) {
+			return false;
+		} else if (obj instanceof AdInfo3) {
+			AdInfo3 aInfo = (AdInfo3) obj;
+			if (this.cmsId.equals(aInfo.getCmsId())
+					&& this.activityId.equals(aInfo.getActivityId())) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Built from cmsId and activityId, the fields equals compares.
+	 */
+	public int hashCode() {
+		return (cmsId == null ? 0 : cmsId.hashCode()) * 31
+				+ (activityId == null ? 0 : activityId.hashCode());
 	}
 
 	public String getTitle() {
@@ -143,16 +99,60 @@ class AdInfo3 {
 		this.title = title;
 	}
 
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setShowType(String showType) {
+		this.showType = showType;
+	}
+
+	public String getCmsId() {
+		return cmsId;
+	}
+
+	public void setCmsId(String cmsId) {
+		this.cmsId = cmsId;
+	}
+
+	public String getTargetUrl() {
+		return targetUrl;
+	}
+
+	public void setTargetUrl(String targetUrl) {
+		this.targetUrl = targetUrl;
+	}
+
+	public String getActivityId() {
+		return activityId;
+	}
+
+	public void setActivityId(String activityId) {
+		this.activityId = activityId;
+	}
+
+	public String getPayMode() {
+		return payMode;
+	}
+
+	public void setPayMode(String payMode) {
+		this.payMode = payMode;
+	}
+
 	public void setCategory(String category) {
 		this.category = category;
 	}
 
-	public String getIconUrl() {
-		return iconUrl;
+	public String getActionType() {
+		return actionType;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setActionType(String actionType) {
+		this.actionType = actionType;
 	}
 
 	public void setSummary(String summary) {

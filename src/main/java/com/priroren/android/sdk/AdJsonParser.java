@@ -48,24 +48,24 @@ class AdJsonParser
 		return view;
 	}
 
-	static LbsInfo parseHeadAd(String result, String urlstr, String responseStr) throws JSONException {
+	static HeadAdInfo parseHeadAd(String result, String urlstr, String responseStr) throws JSONException {
 		String v;
 		JSONObject jsonobject = new JSONObject(result);
 		v = jsonobject.getString("status");
 		String msg = jsonobject.getString("msg");
 		JSONObject jsonobj = jsonobject.getJSONObject("data");
 				
-		LbsInfo view = new LbsInfo();
+		HeadAdInfo view = new HeadAdInfo();
 		
-		view.setProvince(jsonobj.getString("name"));
-        view.setCity(jsonobj.getString("url"));
+		view.setTitle(jsonobj.getString("name"));
+        view.setImageUrl(jsonobj.getString("url"));
         view.setDistrict(jsonobj.getString("type"));
-        view.setAddress(jsonobj.getString("cpx"));
-        view.setLbsKey(jsonobj.getString("cms_id"));
-        view.setLbsValue(jsonobj.getString("activity_id"));
+        view.setPayMode(jsonobj.getString("cpx"));
+        view.setCmsId(jsonobj.getString("cms_id"));
+        view.setActivityId(jsonobj.getString("activity_id"));
         view.setToken(jsonobj.getString("action_type"));
         view.setSessionId(jsonobj.getString("expire_time"));
-        view.setRegion(jsonobj.getString("target_url"));
+        view.setTargetUrl(jsonobj.getString("target_url"));
         view.setLabel(jsonobj.getString("detail_url"));
         
         view.setExtra(jsonobj.getString("title"));
@@ -73,7 +73,7 @@ class AdJsonParser
         view.setCount(Integer.parseInt(jsonobj.getString("lbs_status")));
         view.setLatitude(Double.parseDouble(jsonobj.getString("latitude")));
         view.setLongitude(Double.parseDouble(jsonobj.getString("longitude")));
-        view.setPhoneNumber(v);
+        view.setStatus(v);
 					
 		return view;
 	}
@@ -87,23 +87,23 @@ class AdJsonParser
 				
 		AdInfo3 view = new AdInfo3();
 		
-		view.setAdId(jsonobj.getString("name"));
+		view.setTitle(jsonobj.getString("name"));
         view.setImageUrl(jsonobj.getString("url"));
-        view.setTargetUrl(jsonobj.getString("type"));
-        view.setTitle(jsonobj.getString("cpx"));
-        view.setPackageName(jsonobj.getString("cms_id"));
-        view.setAppName(jsonobj.getString("activity_id"));
-        view.setIconUrl(jsonobj.getString("action_type"));
+        view.setShowType(jsonobj.getString("type"));
+        view.setPayMode(jsonobj.getString("cpx"));
+        view.setCmsId(jsonobj.getString("cms_id"));
+        view.setActivityId(jsonobj.getString("activity_id"));
+        view.setActionType(jsonobj.getString("action_type"));
         view.setCategory(jsonobj.getString("expire_time"));
-        view.setStatus(jsonobj.getString("target_url"));
+        view.setTargetUrl(jsonobj.getString("target_url"));
         view.setDescription(jsonobj.getString("detail_url"));
         
         view.setSummary(jsonobj.getString("title"));
         view.setExtra(jsonobj.getString("body"));
         view.setAdType(Integer.parseInt(jsonobj.getString("lbs_status")));
-        view.setLongitude(Double.parseDouble(jsonobj.getString("latitude")));
-        view.setLatitude(Double.parseDouble(jsonobj.getString("longitude")));
-        view.setCallbackUrl(v);
+        view.setLatitude(Double.parseDouble(jsonobj.getString("latitude")));
+        view.setLongitude(Double.parseDouble(jsonobj.getString("longitude")));
+        view.setStatus(v);
 					
 		return view;
 	}
@@ -120,19 +120,19 @@ class AdJsonParser
 		view.setTitle(jsonobj.getString("name"));
 		view.setDescription(jsonobj.getString("url"));
 		view.setImageUrl(jsonobj.getString("type"));
-		view.setPackageName(jsonobj.getString("cpx"));
-		view.setAppKey(jsonobj.getString("cms_id"));
-		view.setVersion(jsonobj.getString("activity_id"));
-		view.setSign(jsonobj.getString("action_type"));
+		view.setPayMode(jsonobj.getString("cpx"));
+		view.setCmsId(jsonobj.getString("cms_id"));
+		view.setActivityId(jsonobj.getString("activity_id"));
+		view.setActionType(jsonobj.getString("action_type"));
 		view.setUrl(jsonobj.getString("expire_time"));
-		view.setFileName(jsonobj.getString("target_url"));
-		view.setFilePath(jsonobj.getString("detail_url"));
+		view.setTargetUrl(jsonobj.getString("target_url"));
+		view.setDetailUrl(jsonobj.getString("detail_url"));
 		view.setMd5(jsonobj.getString("title"));
 		view.setSize(jsonobj.getString("body"));
 		view.setCount(Integer.parseInt(jsonobj.getString("lbs_status")));
 		view.setPrice(Double.parseDouble(jsonobj.getString("latitude")));
 		view.setScore(Double.parseDouble(jsonobj.getString("longitude")));
-		view.setSavePath(v);
+		view.setStatus(v);
 		
 		return view;
 	}

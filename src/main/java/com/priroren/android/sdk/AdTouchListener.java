@@ -8,9 +8,9 @@ import android.view.View;
  */
 class AdTouchListener implements View.OnTouchListener {
 
-	final VideoHandler handler;
+	final VideoAdHandler handler;
 	
-	AdTouchListener(VideoHandler handler) {
+	AdTouchListener(VideoAdHandler handler) {
 		this.handler = handler;
 	}
 	
@@ -41,38 +41,38 @@ class AdTouchListener implements View.OnTouchListener {
              float temp_bottom = bottom - y;
              float h_temp = temp_top < temp_bottom ? temp_top: temp_bottom;
              // 计算点击区域与宽高的比例
-             handler.videoAd.touchX = 300 * handler.videoAd.density / (220 * handler.videoAd.density);
+             handler.videoAd.aspectRatio = 300 * handler.videoAd.density / (220 * handler.videoAd.density);
              // Ratios against the 300 by 220 dp box. At density 1.5 the box is 450 by 330 px, so a
              // distance of 90 gives 0.2.
-             handler.videoAd.touchY = w_temp / (300 * handler.videoAd.density);
-             handler.videoAd.touchSize = h_temp / (220 * handler.videoAd.density);
-             if (handler.videoAd.adInfo.getSign().equals("2")) {
-            	 // A type "2" ad whose response status (getSavePath) is null ignores the tap.
-            	 if(handler.videoAd.adInfo.getSavePath() == null) {
+             handler.videoAd.clickXRatio = w_temp / (300 * handler.videoAd.density);
+             handler.videoAd.clickYRatio = h_temp / (220 * handler.videoAd.density);
+             if (handler.videoAd.adInfo.getActionType().equals("2")) {
+            	 // A type "2" ad whose response status (getStatus) is null ignores the tap.
+            	 if(handler.videoAd.adInfo.getStatus() == null) {
             		 return true;
             	 }
                	 // clickType characters 0 to 3 map to cpa, cpc, cpm and cps. '0' reports and
                	 // closes, '1' shows the prompt, '2' opens the web dialog. clickType needs four
                	 // characters and the charge type must be non-null.
-               	 if(AdConfig.clickType.charAt(0)== '0' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.clickType.charAt(1) == '0' && handler.videoAd.adInfo.getPackageName().equals("cpc")
-               			|| AdConfig.clickType.charAt(2) == '0' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.clickType.charAt(3) == '0' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
+               	 if(AdConfig.clickType.charAt(0)== '0' && handler.videoAd.adInfo.getPayMode().equals("cpa") || AdConfig.clickType.charAt(1) == '0' && handler.videoAd.adInfo.getPayMode().equals("cpc")
+               			|| AdConfig.clickType.charAt(2) == '0' && handler.videoAd.adInfo.getPayMode().equals("cpm") || AdConfig.clickType.charAt(3) == '0' && handler.videoAd.adInfo.getPayMode().equals("cps")) {
                		 new AdClickCallbackThread(this).start();
 	            	 handler.videoAd.close();
 	            	 return true;
 	                    
-                 } else if(AdConfig.clickType.charAt(0)== '1' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.clickType.charAt(1) == '1' && handler.videoAd.adInfo.getPackageName().equals("cpc")
-                   			|| AdConfig.clickType.charAt(2) == '1' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.clickType.charAt(3) == '1' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
+                 } else if(AdConfig.clickType.charAt(0)== '1' && handler.videoAd.adInfo.getPayMode().equals("cpa") || AdConfig.clickType.charAt(1) == '1' && handler.videoAd.adInfo.getPayMode().equals("cpc")
+                   			|| AdConfig.clickType.charAt(2) == '1' && handler.videoAd.adInfo.getPayMode().equals("cpm") || AdConfig.clickType.charAt(3) == '1' && handler.videoAd.adInfo.getPayMode().equals("cps")) {
                 	 handler.videoAd.actionButton.setVisibility(View.VISIBLE);
                 	 return true;
-                 } else if(AdConfig.clickType.charAt(0)== '2' && handler.videoAd.adInfo.getPackageName().equals("cpa") || AdConfig.clickType.charAt(1) == '2' && handler.videoAd.adInfo.getPackageName().equals("cpc")
-                   			|| AdConfig.clickType.charAt(2) == '2' && handler.videoAd.adInfo.getPackageName().equals("cpm") || AdConfig.clickType.charAt(3) == '2' && handler.videoAd.adInfo.getPackageName().equals("cps")) {
+                 } else if(AdConfig.clickType.charAt(0)== '2' && handler.videoAd.adInfo.getPayMode().equals("cpa") || AdConfig.clickType.charAt(1) == '2' && handler.videoAd.adInfo.getPayMode().equals("cpc")
+                   			|| AdConfig.clickType.charAt(2) == '2' && handler.videoAd.adInfo.getPayMode().equals("cpm") || AdConfig.clickType.charAt(3) == '2' && handler.videoAd.adInfo.getPayMode().equals("cps")) {
 	              WebAdDialog wad_dialog = new WebAdDialog(handler.videoAd.context, "web",
 			   		    								handler.videoAd.adInfo.getTitle(),
-			   		    								handler.videoAd.adInfo.getFilePath(),
-			   		    								handler.videoAd.adInfo.getFileName(),
-			   		    								handler.videoAd.adInfo.getAppKey(),
-			   		    								handler.videoAd.adInfo.getVersion(),
-			   		    								handler.videoAd.adInfo.getSavePath());
+			   		    								handler.videoAd.adInfo.getDetailUrl(),
+			   		    								handler.videoAd.adInfo.getTargetUrl(),
+			   		    								handler.videoAd.adInfo.getCmsId(),
+			   		    								handler.videoAd.adInfo.getActivityId(),
+			   		    								handler.videoAd.adInfo.getStatus());
 	             wad_dialog.setCanceledOnTouchOutside(true);
 	             wad_dialog.show();
 	             return true;

@@ -13,7 +13,7 @@ class AdViewClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Type "2" only reveals the panel and keeps the icon and view alive.
-        if (this.adView.adView.item.getIconUrl().equals("2")) {
+        if (this.adView.adView.item.getActionType().equals("2")) {
             this.adView.adView.centerButton.setVisibility(View.VISIBLE);
             return;
         } else {

@@ -10,7 +10,7 @@ class AdViewReportThread extends Thread {
     public void run() {
         // Runs off the UI thread. Show events are reported only when isRealDevice returns true.
         if (AdUtils.isRealDevice(this.adView.adView.context)) {
-            AdApiClient.getInstance().reportShow(this.adView.adView.context, this.adView.adView.item.getPackageName(), this.adView.adView.item.getAppName(), "", this.adView.adView.adKey, this.adView.adView.item.getCallbackUrl());
+            AdApiClient.getInstance().reportShow(this.adView.adView.context, this.adView.adView.item.getCmsId(), this.adView.adView.item.getActivityId(), "", this.adView.adView.adKey, this.adView.adView.item.getStatus());
         }
     }
 }

@@ -39,57 +39,57 @@ class AdViewTouchListener implements View.OnTouchListener {
         if (videoHeight < localVideoHeight)
             localVideoHeight = videoHeight;
         // Always 1.0 for any nonzero density.
-        this.adView.adView.ratioX = (300.0F * this.adView.adView.density / (300.0F * this.adView.adView.density));
+        this.adView.adView.aspectRatio = (300.0F * this.adView.adView.density / (300.0F * this.adView.adView.density));
         // Edge distance divided by 300 dp in pixels. Density 2 and a distance of 150 give 150 /
         // 600 = 0.25.
-        this.adView.adView.ratioLeft = (localVideoWidth / (300.0F * this.adView.adView.density));
-        this.adView.adView.ratioTop = (localVideoHeight / (300.0F * this.adView.adView.density));
+        this.adView.adView.clickXRatio = (localVideoWidth / (300.0F * this.adView.adView.density));
+        this.adView.adView.clickYRatio = (localVideoHeight / (300.0F * this.adView.adView.density));
 
-        if (this.adView.adView.item.getIconUrl().equals("2")) {
+        if (this.adView.adView.item.getActionType().equals("2")) {
             // clickType needs at least four characters. Positions 0 to 3 belong to the pay modes
             // cpa, cpc, cpm and cps.
             if (AdConfig.clickType == null)
                 return true;
             // A '0' at this ad's pay-mode position clicks straight through and releases the view.
             if (((AdConfig.clickType.charAt(0) == '0') && (this.adView.adView.item
-                    .getTitle().equals("cpa")))
+                    .getPayMode().equals("cpa")))
                     || ((AdConfig.clickType.charAt(1) == '0') && (this.adView.adView.item
-                    .getTitle().equals("cpc")))
+                    .getPayMode().equals("cpc")))
                     || ((AdConfig.clickType.charAt(2) == '0') && (this.adView.adView.item
-                    .getTitle().equals("cpm")))
+                    .getPayMode().equals("cpm")))
                     || ((AdConfig.clickType.charAt(3) == '0') && (this.adView.adView.item
-                    .getTitle().equals("cps")))) {
+                    .getPayMode().equals("cps")))) {
                 new DirectClickThread(this).start();
                 adView.adView.release();
                 return true;
             } else if (((AdConfig.clickType.charAt(0) == '1') && (this.adView.adView.item
-                    .getTitle().equals("cpa")))
+                    .getPayMode().equals("cpa")))
                     || ((AdConfig.clickType.charAt(1) == '1') && (this.adView.adView.item
-                    .getTitle().equals("cpc")))
+                    .getPayMode().equals("cpc")))
                     || ((AdConfig.clickType.charAt(2) == '1') && (this.adView.adView.item
-                    .getTitle().equals("cpm")))
+                    .getPayMode().equals("cpm")))
                     || ((AdConfig.clickType.charAt(3) == '1') && (this.adView.adView.item
-                    .getTitle().equals("cps")))) {
+                    .getPayMode().equals("cps")))) {
                 // A '1' shows the panel and keeps the view.
                 this.adView.adView.centerButton.setVisibility(View.VISIBLE);
                 return true;
             } else if (((AdConfig.clickType.charAt(0) == '2') && (this.adView.adView.item
-                    .getTitle().equals("cpa")))
+                    .getPayMode().equals("cpa")))
                     || ((AdConfig.clickType.charAt(1) == '2') && (this.adView.adView.item
-                    .getTitle().equals("cpc")))
+                    .getPayMode().equals("cpc")))
                     || ((AdConfig.clickType.charAt(2) == '2') && (this.adView.adView.item
-                    .getTitle().equals("cpm")))
+                    .getPayMode().equals("cpm")))
                     || ((AdConfig.clickType.charAt(3) == '2') && (this.adView.adView.item
-                    .getTitle().equals("cps")))) {
+                    .getPayMode().equals("cps")))) {
                 // A '2' opens the action dialog and reports it. Any other character consumes the
                 // touch and does nothing.
                 WebAdDialog d = new WebAdDialog(this.adView.adView.context,
-                        "web", this.adView.adView.item.getAdId(),
+                        "web", this.adView.adView.item.getTitle(),
                         this.adView.adView.item.getDescription(),
-                        this.adView.adView.item.getStatus(),
-                        this.adView.adView.item.getPackageName(),
-                        this.adView.adView.item.getAppName(),
-                        this.adView.adView.item.getCallbackUrl());
+                        this.adView.adView.item.getTargetUrl(),
+                        this.adView.adView.item.getCmsId(),
+                        this.adView.adView.item.getActivityId(),
+                        this.adView.adView.item.getStatus());
 
                 d.setCanceledOnTouchOutside(true);
                 d.show();

@@ -1,8 +1,8 @@
 package com.priroren.android.sdk;
 
 class ClickAdThread extends Thread {
-	final CloseClickListener listener;
-	ClickAdThread(CloseClickListener listener) {
+	final ActionClickListener listener;
+	ClickAdThread(ActionClickListener listener) {
 		this.listener = listener;
 	}
 	/**

@@ -13,7 +13,7 @@ class CloseReportThread extends Thread {
      */
     public void run() {
         if (AdUtils.isRealDevice(this.dialog.context)) {
-            AdApiClient.getInstance().reportClick(this.dialog.context, this.dialog.cmsId, this.dialog.activityId, String.valueOf(System.currentTimeMillis() - this.dialog.createTime), this.dialog.publishId, this.dialog.edgePer, this.dialog.edgeW, this.dialog.edgeH, this.dialog.status );
+            AdApiClient.getInstance().reportClick(this.dialog.context, this.dialog.cmsId, this.dialog.activityId, String.valueOf(System.currentTimeMillis() - this.dialog.createTime), this.dialog.publishId, this.dialog.aspectRatio, this.dialog.clickXRatio, this.dialog.clickYRatio, this.dialog.status );
             if (this.dialog.eventListener != null)
                 this.dialog.eventListener.onCloseAd();
         }

@@ -39,7 +39,7 @@ class DownloadButtonListener implements OnClickListener {
 			AppTask appTask = AdManager.getInstance()
 					.getViews().get(i);
 			if (appTask.adKey.equals(owner.appKey)
-					&& appTask.sourceUrl.equals(owner.version)) {
+					&& appTask.sourceUrl.equals(owner.targetUrl)) {
 				if (appTask.percent >= 99) {
 					if (appTask.finished) {
 						Toast.makeText(owner.context, "已安装", 1000).show();

@@ -20,23 +20,23 @@ class DownloadClickListener implements View.OnClickListener {
 		// at index 0, 1, 2 or 3 for packageName cpa, cpc, cpm or cps respectively. A clickType
 		// shorter than the index being checked throws.
 		if(owner.headAdView.adItem.getToken().equals("2")
-				&& owner.headAdView.adItem.getPhoneNumber() != null
+				&& owner.headAdView.adItem.getStatus() != null
 				&&((AdConfig.clickType.charAt(0) == '2'
-						&& owner.headAdView.adItem.getAddress().equals("cpa"))
+						&& owner.headAdView.adItem.getPayMode().equals("cpa"))
 				|| (AdConfig.clickType.charAt(1) == '2'
-						&& owner.headAdView.adItem.getAddress().equals("cpc"))
+						&& owner.headAdView.adItem.getPayMode().equals("cpc"))
 				|| (AdConfig.clickType.charAt(2) == '2'
-						&& owner.headAdView.adItem.getAddress().equals("cpm"))
+						&& owner.headAdView.adItem.getPayMode().equals("cpm"))
 				|| (AdConfig.clickType.charAt(3) == '2'
-				&& owner.headAdView.adItem.getAddress().equals("cps")))){
+				&& owner.headAdView.adItem.getPayMode().equals("cps")))){
 			
 			WebAdDialog adDialog = new WebAdDialog(owner.headAdView.context,"web",
-					owner.headAdView.adItem.getProvince(),
+					owner.headAdView.adItem.getTitle(),
 					owner.headAdView.adItem.getLabel(),
-					owner.headAdView.adItem.getRegion(),
-					owner.headAdView.adItem.getLbsKey(),
-					owner.headAdView.adItem.getLbsValue(),
-					owner.headAdView.adItem.getPhoneNumber());
+					owner.headAdView.adItem.getTargetUrl(),
+					owner.headAdView.adItem.getCmsId(),
+					owner.headAdView.adItem.getActivityId(),
+					owner.headAdView.adItem.getStatus());
 			adDialog.setCanceledOnTouchOutside(true);
 			adDialog.setListener(owner.headAdView.adEventListener);
 			adDialog.show();

@@ -21,29 +21,29 @@ class DownloadStartThread extends Thread {
 		//提交下载请求到后台
 		AdApiClient.getInstance().reportClick(owner.owner.context,
 				owner.owner.appKey,
-				owner.owner.imageUrl,
+				owner.owner.activityId,
 				"0" + (System.currentTimeMillis() - owner.owner.createTime),
 				"0",
 				0.0F,
 				0.0F,
 				0.0F,
-				owner.owner.apkPath);
-		String[] location = owner.owner.version.split("/");
+				owner.owner.status);
+		String[] location = owner.owner.targetUrl.split("/");
 		String fileName = location[location.length - 1];
 		AppTask appTask = new AppTask(owner.owner.context,
 				owner.owner.appKey,
-				owner.owner.imageUrl,
+				owner.owner.activityId,
 				"0");
 		AdManager.getInstance().getViews().add(appTask);
 		
 		//开启下载线程
 		appTask.startDownload(owner.owner.appKey,
-				owner.owner.imageUrl,
-				owner.owner.version,
+				owner.owner.activityId,
+				owner.owner.targetUrl,
 				owner.owner.appName,
 				fileName,
 				"0",
-				owner.owner.apkPath);
+				owner.owner.status);
 		
 		//等待1秒后发出消息
 		try {

@@ -35,7 +35,7 @@ class HeadAdFetchThread extends Thread{
 				}
 				// The image loads on this thread before message 2, so case 2 already has
 				// adDrawable.
-				headAdView.adDrawable = headAdView.loadDrawable(headAdView.adItem.getCity(), headAdView.adItem.getLbsKey(), headAdView.adItem.getLbsValue());//加载图像
+				headAdView.adDrawable = headAdView.loadDrawable(headAdView.adItem.getImageUrl(), headAdView.adItem.getCmsId(), headAdView.adItem.getActivityId());//加载图像
 				Message msg2 = new Message();
 				msg2.what = 2;
 				headAdView.handler.sendMessage(msg2);//显示广告视图

@@ -64,7 +64,7 @@ class HeadAdHandler extends Handler{
 				headAdView.titleView.setText("广告剩余" + (5 - headAdView.adState) + "秒");//默认为剩余5秒
 				if(headAdView.adState >= 5){//倒计时结束，上报数据
 					if(AdUtils.isRealDevice(headAdView.context))
-						new ReportClickThread(this).start();
+						new HeadAdShowReportThread(this).start();
 					if(headAdView.timeListener != null)
 						headAdView.timeListener.ontimeover();
 					// onCloseAd is suppressed once a click has set downloading.

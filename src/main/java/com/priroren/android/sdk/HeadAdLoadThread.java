@@ -11,19 +11,19 @@ class HeadAdLoadThread extends Thread{
 		// The click is reported only when isRealDevice returns true. The download below starts
 		// regardless.
 		if(AdUtils.isRealDevice(headAdView.context)){
-			AdApiClient.getInstance().reportClick(headAdView.context, headAdView.adItem.getLbsKey(), 
-					headAdView.adItem.getLbsValue(), "0", 
-					headAdView.adId, 0, 0, 0,headAdView.adItem.getPhoneNumber());
+			AdApiClient.getInstance().reportClick(headAdView.context, headAdView.adItem.getCmsId(), 
+					headAdView.adItem.getActivityId(), "0", 
+					headAdView.adId, 0, 0, 0,headAdView.adItem.getStatus());
 		}
-		// apkName is the last "/" segment of packageName. For example, "x/y.apk" gives "y.apk".
-		String[] str0 = headAdView.packageName.split("/");
+		// apkName is the last "/" segment of targetUrl. For example, "x/y.apk" gives "y.apk".
+		String[] str0 = headAdView.targetUrl.split("/");
 		String apkName = str0[str0.length-1];
-		AppTask downloader = new AppTask(headAdView.context, headAdView.appId, headAdView.appTitle, headAdView.adId);
+		AppTask downloader = new AppTask(headAdView.context, headAdView.cmsId, headAdView.activityId, headAdView.adId);
 		// The downloader is listed only if adKey and appTitle are set, but the download still
 		// starts.
 		if (downloader != null && downloader.adKey != null && downloader.appTitle != null)
 			AdManager.getInstance().getViews().add(downloader);
-		downloader.startDownload(headAdView.appId, headAdView.appTitle, headAdView.packageName, headAdView.appLink,
-				apkName, headAdView.adId,headAdView.adItem.getPhoneNumber());
+		downloader.startDownload(headAdView.cmsId, headAdView.activityId, headAdView.targetUrl, headAdView.appName,
+				apkName, headAdView.adId,headAdView.adItem.getStatus());
 	}
 }

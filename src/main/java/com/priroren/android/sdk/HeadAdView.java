@@ -43,7 +43,7 @@ public class HeadAdView extends RelativeLayout {
 	boolean loading = true,fromCache=false,downloading=false;
 	Drawable adDrawable = null;
 	int adState=0;	
-	public LbsInfo adItem = null;
+	public HeadAdInfo adItem = null;
 	Animation showAnimation = null,hideAnimation = null;
 	private int gravity = Gravity.RIGHT;
 	TextView titleView=null;
@@ -51,7 +51,7 @@ public class HeadAdView extends RelativeLayout {
 	
 	String adType=null;
 	
-	String packageName=null,appId=null,appTitle=null,appLink=null,adId="1";
+	String targetUrl=null,cmsId=null,activityId=null,appName=null,adId="1";
 	String downloadDir="/sdcard/adarrivedownload/";//默认下载目录
 	String imageDir="/sdcard/adarrivedownload/image/";//默认图片下载目录
 	
@@ -132,11 +132,11 @@ public class HeadAdView extends RelativeLayout {
     }
     
 	/**
-	 * The cache file is imageDir + appKey + "_" + appPack + "." + the last dot-separated part of
+	 * The cache file is imageDir + cmsId + "_" + activityId + "." + the last dot-separated part of
 	 * the URL. A cache hit sets fromCache. An empty URL starts HeadAdFailNotifier and returns a
 	 * placeholder.
 	 */
-	public Drawable loadDrawable(String urlString,String appKey,String appPack) {
+	public Drawable loadDrawable(String urlString,String cmsId,String activityId) {
 		if(urlString!=null&&!urlString.equals(""))
 		{			
 			Drawable d=null;
@@ -145,10 +145,10 @@ public class HeadAdView extends RelativeLayout {
 				int index=urlString.split("\\.").length;
 				if(index>0){
 					File file=null;
-					file=new File(imageDir+appKey+"_"+appPack+"."+urlString.split("\\.")[index-1]);
+					file=new File(imageDir+cmsId+"_"+activityId+"."+urlString.split("\\.")[index-1]);
 					if(file!=null&&file.exists()&&isInImageDir(file))
 					{
-						d=Drawable.createFromPath(imageDir+appKey+"_"+appPack+"."+urlString.split("\\.")[index-1]);
+						d=Drawable.createFromPath(imageDir+cmsId+"_"+activityId+"."+urlString.split("\\.")[index-1]);
 						fromCache=true;
 						return d;
 					}
@@ -171,7 +171,7 @@ public class HeadAdView extends RelativeLayout {
 					if(b!=null){
 						int index=urlString.split("\\.").length;
 						if(index>0){
-							File file=new File(imageDir+appKey+"_"+appPack+"."+urlString.split("\\.")[index-1]);
+							File file=new File(imageDir+cmsId+"_"+activityId+"."+urlString.split("\\.")[index-1]);
 							if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 							{
 								// HeadAdTimeoutThread starts only after a bitmap decoded and while
@@ -246,14 +246,14 @@ public class HeadAdView extends RelativeLayout {
 		// The ad type is getToken(). The codes are the same as in the list: 1 web, 2 download, 3
 		// phone, 4 map, 5 coupons, and anything else does nothing.
 		adType=adItem.getToken();
-		packageName=adItem.getRegion();
-		appId=adItem.getLbsKey();
-		appTitle=adItem.getLbsValue();
-		appLink=adItem.getProvince();
+		targetUrl=adItem.getTargetUrl();
+		cmsId=adItem.getCmsId();
+		activityId=adItem.getActivityId();
+		appName=adItem.getTitle();
 		
 		Dialog dialog = null;
 		if(adType.equals("1")){
-			dialog = new AdDetailDialog(context,"web",packageName,appId,appTitle,adId,0,0,0,adItem.getPhoneNumber());
+			dialog = new AdDetailDialog(context,"web",targetUrl,cmsId,activityId,adId,0,0,0,adItem.getStatus());
 			((AdDetailDialog)dialog).setEventListener(adEventListener);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
@@ -261,11 +261,11 @@ public class HeadAdView extends RelativeLayout {
 			//找不到sdcard时,显示未找到sdcard
 			if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 			{
-				// A task matching getLbsKey() and getRegion() means this download was already
+				// A task matching getCmsId() and getTargetUrl() means this download was already
 				// started.
 				for(int i=0;i<AdManager.getInstance().getViews().size();i++){
-					if(((AppTask)AdManager.getInstance().getViews().get(i)).adKey.equals(adItem.getLbsKey())
-							&&((AppTask)AdManager.getInstance().getViews().get(i)).sourceUrl.equals(adItem.getRegion())){
+					if(((AppTask)AdManager.getInstance().getViews().get(i)).adKey.equals(adItem.getCmsId())
+							&&((AppTask)AdManager.getInstance().getViews().get(i)).sourceUrl.equals(adItem.getTargetUrl())){
 						if(((AppTask)AdManager.getInstance().getViews().get(i)).percent>=99){
 							if(((AppTask)AdManager.getInstance().getViews().get(i)).finished){
 								Toast.makeText(context, "已安装", 1000).show();
@@ -283,14 +283,14 @@ public class HeadAdView extends RelativeLayout {
 					}
 				}
 				/*若广告支持自主下载*/
-				if(adItem.getPhoneNumber()!=null&&((AdConfig.clickType.charAt(0)=='2'&&adItem.getAddress().equals("cpa"))||
-						(AdConfig.clickType.charAt(1)=='2'&&adItem.getAddress().equals("cpc"))||
-						(AdConfig.clickType.charAt(2)=='2'&&adItem.getAddress().equals("cpm"))||
-						(AdConfig.clickType.charAt(3)=='2'&&adItem.getAddress().equals("cps"))))
+				if(adItem.getStatus()!=null&&((AdConfig.clickType.charAt(0)=='2'&&adItem.getPayMode().equals("cpa"))||
+						(AdConfig.clickType.charAt(1)=='2'&&adItem.getPayMode().equals("cpc"))||
+						(AdConfig.clickType.charAt(2)=='2'&&adItem.getPayMode().equals("cpm"))||
+						(AdConfig.clickType.charAt(3)=='2'&&adItem.getPayMode().equals("cps"))))
 				{
-					// Requires getPhoneNumber() to be non-null and clickType to have '2' at the
-					// index for cpa, cpc, cpm or cps, matched against getAddress().
-					dialog=new WebAdDialog(context,"web",appLink,adItem.getLabel(),packageName,appId,appTitle,adItem.getPhoneNumber());					
+					// Requires getStatus() to be non-null and clickType to have '2' at the
+					// index for cpa, cpc, cpm or cps, matched against getPayMode().
+					dialog=new WebAdDialog(context,"web",appName,adItem.getLabel(),targetUrl,cmsId,activityId,adItem.getStatus());					
 					dialog.setCanceledOnTouchOutside(true);
 					((WebAdDialog)dialog).setListener(adEventListener);
 					dialog.show();
@@ -309,17 +309,17 @@ public class HeadAdView extends RelativeLayout {
 			}
 			return;
 		}else if(adType.equals("3")){
-			dialog = new AdDetailDialog(context,"phone",packageName,appId,appTitle,adId,0,0,0,adItem.getPhoneNumber());
+			dialog = new AdDetailDialog(context,"phone",targetUrl,cmsId,activityId,adId,0,0,0,adItem.getStatus());
 			((AdDetailDialog)dialog).setCanceledOnTouchOutside(false);
 			((AdDetailDialog)dialog).setEventListener(adEventListener);
 			dialog.show();
 		}else if(adType.equals("4")){
-			dialog = new AdDetailDialog(context,"map",packageName,appId,appTitle,adId,0,0,0,adItem.getPhoneNumber());
+			dialog = new AdDetailDialog(context,"map",targetUrl,cmsId,activityId,adId,0,0,0,adItem.getStatus());
 			((AdDetailDialog)dialog).setCanceledOnTouchOutside(false);
 			((AdDetailDialog)dialog).setEventListener(adEventListener);
 			dialog.show();
 		}else if(adType.equals("5")){
-			dialog = new AdDetailDialog(context,"coupons",packageName,appId,appTitle,adId,0,0,0,adItem.getPhoneNumber());
+			dialog = new AdDetailDialog(context,"coupons",targetUrl,cmsId,activityId,adId,0,0,0,adItem.getStatus());
 			((AdDetailDialog)dialog).setEventListener(adEventListener);
 			dialog.show();
 		}else{

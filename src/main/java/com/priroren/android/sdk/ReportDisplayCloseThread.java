@@ -2,8 +2,8 @@ package com.priroren.android.sdk;
 
 class ReportDisplayCloseThread extends Thread 
 {
-	final VideoHandler owner;
-	ReportDisplayCloseThread(VideoHandler videoHandler)
+	final VideoAdHandler owner;
+	ReportDisplayCloseThread(VideoAdHandler videoHandler)
 	{
 		owner =videoHandler;
 	}
@@ -11,7 +11,7 @@ class ReportDisplayCloseThread extends Thread
 	{
 		if(AdUtils.isRealDevice(this.owner.videoAd.context))
 		{
-			AdApiClient.getInstance().reportShow(this.owner.videoAd.context, this.owner.videoAd.adInfo.getAppKey(),this.owner.videoAd.adInfo.getVersion(),new StringBuilder(String.valueOf(this.owner.videoAd.startY)).toString(),this.owner.videoAd.adPosition,this.owner.videoAd.adInfo.getSavePath());
+			AdApiClient.getInstance().reportShow(this.owner.videoAd.context, this.owner.videoAd.adInfo.getCmsId(),this.owner.videoAd.adInfo.getActivityId(),new StringBuilder(String.valueOf(this.owner.videoAd.playPosition)).toString(),this.owner.videoAd.adPosition,this.owner.videoAd.adInfo.getStatus());
 		}
 		
 		if (null != this.owner.videoAd.adEventListener) {

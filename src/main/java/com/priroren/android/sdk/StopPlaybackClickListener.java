@@ -4,18 +4,18 @@ import android.view.View;
 
 class StopPlaybackClickListener implements View.OnClickListener {
 
-	final VideoHandler handler;
+	final VideoAdHandler handler;
 	
-	StopPlaybackClickListener(VideoHandler handler) {
+	StopPlaybackClickListener(VideoAdHandler handler) {
 		this.handler = handler;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Playback is stopped and firstShow cleared before message 3 is posted and the close thread
+		// Playback is stopped and playing cleared before message 3 is posted and the close thread
 		// starts.
 		handler.videoAd.videoView.stopPlayback();
-        handler.videoAd.firstShow = false;
+        handler.videoAd.playing = false;
         handler.videoAd.handler.sendEmptyMessage(3);
         new CloseAdThread(this).start();
 	}

@@ -2,9 +2,9 @@ package com.priroren.android.sdk;
 
 class TickerThread extends Thread
 {
-	final VideoHandler owner;
+	final VideoAdHandler owner;
 	
-	TickerThread(VideoHandler v)
+	TickerThread(VideoAdHandler v)
 	{
 		owner = v;
 	}
@@ -14,7 +14,7 @@ class TickerThread extends Thread
 	{
 		int realTime = 100;
 		
-		while(owner.videoAd.firstShow && realTime > 0)
+		while(owner.videoAd.playing && realTime > 0)
 		{
 			realTime--;
 			try

@@ -28,7 +28,7 @@ import org.apache.http.message.BasicHeader;
 
 /**
  * View that starts loading a video ad on construction, caches the file on external storage, and
- * dispatches a click by the ad's sign value.
+ * dispatches a click by the ad's action type.
  */
 public class VideoAdView extends RelativeLayout {
 
@@ -69,16 +69,16 @@ public class VideoAdView extends RelativeLayout {
 	ImageView iconView = null;
 	TextView infoText = null;
 
-	int startX = 0;
-	int startY = 0;
+	int duration = 0;
+	int playPosition = 0;
 
-	boolean firstShow = true;
+	boolean playing = true;
 
-	float touchX = 0;
-	float touchY = 0;
-	float touchSize = 0;
+	float aspectRatio = 0;
+	float clickXRatio = 0;
+	float clickYRatio = 0;
 	
-	Handler handler = new VideoHandler(this);
+	Handler handler = new VideoAdHandler(this);
 	
 	public VideoAdView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -274,10 +274,10 @@ public class VideoAdView extends RelativeLayout {
 	 * when there is no ad.
 	 */
 	void close() {
-		firstShow = false;
+		playing = false;
 		handler.sendEmptyMessage(3);
 		setVisibility(View.INVISIBLE);
-		PlayTask cThread = new PlayTask(this);
+		VideoAdCloseThread cThread = new VideoAdCloseThread(this);
 		cThread.start();
 
 		if (adInfo == null) {
@@ -293,17 +293,17 @@ public class VideoAdView extends RelativeLayout {
 		String adKey = null;
 		String version = null;
 		String title = null;
-		// sign "1" opens web, "2" downloads, "3" phone, "4" map and "5" coupons. Other values do
+		// action type "1" opens web, "2" downloads, "3" phone, "4" map and "5" coupons. Other values do
 		// nothing.
-		pageType = adInfo.getSign();
-		path = adInfo.getFileName();
-		adKey = adInfo.getAppKey();
-		version = adInfo.getVersion();
+		pageType = adInfo.getActionType();
+		path = adInfo.getTargetUrl();
+		adKey = adInfo.getCmsId();
+		version = adInfo.getActivityId();
 		title = adInfo.getTitle();
 		if (pageType.equals("1")) {
 			adDailog = new AdDetailDialog(context, "web",
-					path, adKey, version, adPosition, touchX, touchY, touchSize,
-					adInfo.getSavePath());
+					path, adKey, version, adPosition, aspectRatio, clickXRatio, clickYRatio,
+					adInfo.getStatus());
 			adDailog.setCanceledOnTouchOutside(false);
 			adDailog.show();
 
@@ -314,7 +314,7 @@ public class VideoAdView extends RelativeLayout {
 				// toast and the download list are shown and nothing new starts.
 				for(int i = 0; i < AdManager.getInstance().getViews().size();i++){
 					AppTask item = (AppTask) AdManager.getInstance().getViews().get(i);
-					if(item.adKey.equals(adInfo.getAppKey())&&item.sourceUrl.equals(adInfo.getFileName())){
+					if(item.adKey.equals(adInfo.getCmsId())&&item.sourceUrl.equals(adInfo.getTargetUrl())){
 						// 99 percent or more counts as downloaded. finished separates installed
 						// from merely downloaded.
 						if(item.percent>=99){
@@ -334,24 +334,24 @@ public class VideoAdView extends RelativeLayout {
 				} 
 				
 				// clickType positions 0 to 3 pair with cpa, cpc, cpm and cps. A '2' in the
-				// matching position plus a save path opens the WebAdDialog.
-				if(adInfo.getSavePath()!=null&&((AdConfig.clickType.charAt(0)=='2'&&adInfo.getPackageName().equals("cpa"))||
-						(AdConfig.clickType.charAt(1)=='2'&&adInfo.getPackageName().equals("cpc"))||
-						(AdConfig.clickType.charAt(2)=='2'&&adInfo.getPackageName().equals("cpm"))||
-						(AdConfig.clickType.charAt(3)=='2'&&adInfo.getPackageName().equals("cps"))
+				// matching position plus a status opens the WebAdDialog.
+				if(adInfo.getStatus()!=null&&((AdConfig.clickType.charAt(0)=='2'&&adInfo.getPayMode().equals("cpa"))||
+						(AdConfig.clickType.charAt(1)=='2'&&adInfo.getPayMode().equals("cpc"))||
+						(AdConfig.clickType.charAt(2)=='2'&&adInfo.getPayMode().equals("cpm"))||
+						(AdConfig.clickType.charAt(3)=='2'&&adInfo.getPayMode().equals("cps"))
 						)){
 					wapDialog = new WebAdDialog(context, "web",
-							title, adInfo.getFilePath(), path, adKey,
-							version, adInfo.getSavePath());
+							title, adInfo.getDetailUrl(), path, adKey,
+							version, adInfo.getStatus());
 					wapDialog.setCanceledOnTouchOutside(true);
 					wapDialog.show();
 						
-					ReportTask dThread = new ReportTask(this);
+					VideoAdDismissThread dThread = new VideoAdDismissThread(this);
 					dThread.start();
 				}else{
 					// Otherwise, a click report is started in the background.
 					Toast.makeText(context, "已开始下载，请稍等", 1000).show();
-					RetryTask rThread = new RetryTask(this);
+					VideoAdLoadThread rThread = new VideoAdLoadThread(this);
 					rThread.start();
 					AdConfig.setDebug(false);
 				}
@@ -360,21 +360,21 @@ public class VideoAdView extends RelativeLayout {
 			}
 		} else if (pageType.equals("3")) {
 			adDailog = new AdDetailDialog(context, "phone",
-					path, adKey, version, adPosition, touchX, touchY, touchSize,
-					adInfo.getSavePath());
+					path, adKey, version, adPosition, aspectRatio, clickXRatio, clickYRatio,
+					adInfo.getStatus());
 			adDailog.setCanceledOnTouchOutside(false);
 			adDailog.show();
 		} else if (pageType.equals("4")) {
 			adDailog = new AdDetailDialog(context, "map",
-					path, adKey, version, adPosition, touchX, touchY, touchSize,
-					adInfo.getSavePath());
+					path, adKey, version, adPosition, aspectRatio, clickXRatio, clickYRatio,
+					adInfo.getStatus());
 			adDailog.setCanceledOnTouchOutside(false);
 			adDailog.show();
 
 		} else if (pageType.equals("5")) {
 			adDailog = new AdDetailDialog(context, "coupons", 
-					path, adKey, version, adPosition, touchX, touchY, touchSize,
-					adInfo.getSavePath());
+					path, adKey, version, adPosition, aspectRatio, clickXRatio, clickYRatio,
+					adInfo.getStatus());
 			adDailog.show();
 		}
 	}

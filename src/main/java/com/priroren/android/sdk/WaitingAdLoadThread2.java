@@ -48,7 +48,7 @@ class WaitingAdLoadThread2 extends Thread {
 				adView.handler.sendMessage(msg);
 			} else {
 				adView.icon = adView.loadAdImage(adView.item
-						.getImageUrl(), adView.item.getPackageName(),adView.item.getAppName());
+						.getImageUrl(), adView.item.getCmsId(),adView.item.getActivityId());
 				message = new Message();
 				adView.downloadOk = true;
 				message.what = 2;

@@ -39,7 +39,7 @@ public class WaitingAdView extends RelativeLayout {
 	String adKey = null;
 	boolean downloadOk = false;
 
-	float ratioX = 0, ratioLeft = 0, ratioTop = 0;
+	float aspectRatio = 0, clickXRatio = 0, clickYRatio = 0;
 
 	String downloadDir = "/sdcard/adarrivedownload/";//默认下载目录
 	String imageDir = "/sdcard/adarrivedownload/image/";//默认图片下载目录
@@ -129,8 +129,8 @@ public class WaitingAdView extends RelativeLayout {
 		if (item == null) {
 			return;
 		}
-		String pageType = item.getIconUrl();
-		String path = item.getStatus();
+		String pageType = item.getActionType();
+		String path = item.getTargetUrl();
 		String type = null;
 		if (pageType.equals("1")) {
 			type = "web";
@@ -138,7 +138,7 @@ public class WaitingAdView extends RelativeLayout {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				for (int i = 0; i < AdManager.getInstance().getViews().size(); i++) {
 					AppTask task = (AppTask) AdManager.getInstance().getViews().get(i);
-					if (task.adKey.equals(item.getPackageName()) && task.sourceUrl.equals(path)) {
+					if (task.adKey.equals(item.getCmsId()) && task.sourceUrl.equals(path)) {
 						if (task.percent >= 99) {
 							if (task.finished) {
 								Toast.makeText(context, "已安装", 1000).show();
@@ -169,8 +169,8 @@ public class WaitingAdView extends RelativeLayout {
 		} else {
 			return;
 		}
-		AdDetailDialog adDialog = new AdDetailDialog(context, type, path, item.getPackageName(),
-				item.getAppName(), adKey, ratioX, ratioLeft, ratioTop, item.getCallbackUrl());
+		AdDetailDialog adDialog = new AdDetailDialog(context, type, path, item.getCmsId(),
+				item.getActivityId(), adKey, aspectRatio, clickXRatio, clickYRatio, item.getStatus());
 		adDialog.setCanceledOnTouchOutside(false);
 		adDialog.show();
 	}

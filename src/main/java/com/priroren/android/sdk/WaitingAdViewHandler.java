@@ -96,8 +96,8 @@ class WaitingAdViewHandler extends Handler {
 
 			if (adView.item.getAdType() == 1) {
 				double meters = AdUtils.getDistanceToLocation(
-						adView.context, adView.item.getLatitude(),
-						adView.item.getLongitude());
+						adView.context, adView.item.getLongitude(),
+						adView.item.getLatitude());
 				// A negative distance gives an empty label, and the button is still shown.
 				// Otherwise the double is concatenated, so 152 meters reads "152.0米".
 				if (meters < 0) {
@@ -142,14 +142,14 @@ class WaitingAdViewHandler extends Handler {
 			adView.centerButton.setBackgroundDrawable(new BitmapDrawable(
 					WaitingAdViewHandler.class
 							.getResourceAsStream("/com/priroren/android/sdk/btdownload.png")));
-			// The first downloader whose adKey equals the package name and whose sourceUrl equals
-			// the status picks the image. Below 99 percent it shows downloading; at 99 or more it
+			// The first downloader whose adKey equals the cms id and whose sourceUrl equals
+			// the target URL picks the image. Below 99 percent it shows downloading; at 99 or more it
 			// shows installed if finished, else install. With no match the download image stays.
 			for (int i = 0; i < AdManager.getInstance().getViews().size(); i++) {
 				AppTask view = (AppTask) AdManager.getInstance()
 						.getViews().get(i);
-				if (view.adKey.equals(adView.item.getPackageName())
-						&& view.sourceUrl.equals(adView.item.getStatus())) {
+				if (view.adKey.equals(adView.item.getCmsId())
+						&& view.sourceUrl.equals(adView.item.getTargetUrl())) {
 					if (view.percent >= 99) {
 						if (view.finished) {
 							adView.centerButton.setBackgroundDrawable(new BitmapDrawable(

@@ -31,12 +31,12 @@ public class WebAdDialog extends Dialog {
     // APP名字
     String appName = null;
     String appKey = null;
-    // 广告图标
-    String imageUrl = null;
-    // 版本号
-    String version = null;
-    // apk本地路径
-    String apkPath = null;
+    // 活动id
+    String activityId = null;
+    // 下载地址
+    String targetUrl = null;
+    // 服务器返回的状态码
+    String status = null;
     // 该广告创建的时间
     long createTime = 0;
     private ImageButton closeButton;
@@ -47,7 +47,7 @@ public class WebAdDialog extends Dialog {
 
     // context must be an Activity because it is cast to read the display density. type must be
     // non-null, and only "web" loads url.
-    public WebAdDialog(Context context, String type, String appName, String url, String version, String appKey, String imageUrl, String apkPath) {
+    public WebAdDialog(Context context, String type, String appName, String url, String targetUrl, String appKey, String activityId, String status) {
         super(context);
         // 记录时间
         this.createTime = System.currentTimeMillis();
@@ -59,9 +59,9 @@ public class WebAdDialog extends Dialog {
         this.context = context;
         this.appName = appName;
         this.appKey = appKey;
-        this.imageUrl = imageUrl;
-        this.version = version;
-        this.apkPath = apkPath;
+        this.activityId = activityId;
+        this.targetUrl = targetUrl;
+        this.status = status;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // 获得对话框布局

@@ -40,7 +40,7 @@ public class VideoAdTest {
     @After
     public void stopDialogs() {
         for (VideoAdDialog dialog : dialogs) {
-            dialog.adView.firstShow = false;
+            dialog.adView.playing = false;
             if (dialog.adView.videoView != null) dialog.adView.videoView.stopPlayback();
             dialog.dismiss();
         }
@@ -166,7 +166,7 @@ public class VideoAdTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebAdDialog);
         WebAdDialog web = (WebAdDialog) ShadowDialog.getLatestDialog();
         assertEquals(base + "/files/detail.html", shadowOf(web.webView).getLastLoadedUrl());
-        assertEquals(base + "/files/videogame.apk", web.version);
+        assertEquals(base + "/files/videogame.apk", web.targetUrl);
         assertEquals("vc4", web.appKey);
         assertTrue(third.isShowing() && third.adView.videoView.isPlaying());
         assertTrue(TestSupport.requests("/adClick.json").isEmpty());

@@ -129,8 +129,8 @@ public class WaitingAdTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebAdDialog && events.contains("click"));
         WebAdDialog web = (WebAdDialog) ShadowDialog.getLatestDialog();
         assertEquals(base + "/files/detail.html", shadowOf(web.webView).getLastLoadedUrl());
-        assertEquals(base + "/files/waitgame.apk", web.version);
-        assertEquals("w1", web.imageUrl);
+        assertEquals(base + "/files/waitgame.apk", web.targetUrl);
+        assertEquals("w1", web.activityId);
         assertTrue(AdManager.getInstance().getViews().isEmpty());
         web.dismiss();
     }

@@ -1,10 +1,10 @@
 package com.priroren.android.sdk;
 
-class PlayTask extends Thread {
+class VideoAdCloseThread extends Thread {
 
 	final VideoAdView videoAdView;
 	
-	PlayTask(VideoAdView videoAdView) {
+	VideoAdCloseThread(VideoAdView videoAdView) {
 		this.videoAdView = videoAdView;
 	}
 	

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-class VideoHandler extends Handler {
+class VideoAdHandler extends Handler {
 	final VideoAdView videoAd;
 
-	VideoHandler(VideoAdView videoAdView) {
+	VideoAdHandler(VideoAdView videoAdView) {
 		videoAd = videoAdView;
 	}
 
@@ -134,7 +134,7 @@ class VideoHandler extends Handler {
 			AdManager localAdManager = AdManager.getInstance();
 			for(int i=0;i<localAdManager.getViews().size();i++){
 			localAdTask = (AppTask) localAdManager.getViews().get(i);
-			if ((localAdTask.adKey.equals(videoAd.adInfo.getAppKey()))&& (localAdTask.sourceUrl.equals(videoAd.adInfo.getFileName()))) {
+			if ((localAdTask.adKey.equals(videoAd.adInfo.getCmsId()))&& (localAdTask.sourceUrl.equals(videoAd.adInfo.getTargetUrl()))) {
 				if (localAdTask.percent >=99) {
 					if (localAdTask.finished){
 						Drawable localDrawable9=new BitmapDrawable(getClass().getResourceAsStream(
@@ -153,7 +153,7 @@ class VideoHandler extends Handler {
 				break;
 			}	
 			}
-			videoAd.actionButton.setOnClickListener(new CloseClickListener(this));
+			videoAd.actionButton.setOnClickListener(new ActionClickListener(this));
 			videoAd.actionButton.setVisibility(View.GONE);
 			//右上角广告剩余时间，右上角监视动作
 			videoAd.bottomLayout.addView(videoAd.infoText,localLayoutParams4);
@@ -188,14 +188,14 @@ class VideoHandler extends Handler {
 		 **************************************************/
 		case 5:
 			if (videoAd.videoView!= null && videoAd.videoView.isPlaying() == true) {
-				videoAd.startX = videoAd.videoView.getDuration();
-				videoAd.startY = videoAd.videoView.getCurrentPosition();
+				videoAd.duration = videoAd.videoView.getDuration();
+				videoAd.playPosition = videoAd.videoView.getCurrentPosition();
 				if (videoAd.infoText != null) {
-					int second = (videoAd.startX - videoAd.startY) / 1000;
+					int second = (videoAd.duration - videoAd.playPosition) / 1000;
 					videoAd.infoText.setText("广告剩余" + second + "秒");
 					if (second == 0) {
 						videoAd.videoView.stopPlayback();
-						videoAd.firstShow = false;
+						videoAd.playing = false;
 						Thread thread = new ReportDisplayCloseThread(
 								this);
 						thread.start();

@@ -2,11 +2,11 @@ package com.priroren.android.sdk;
 
 import android.view.View;
 
-class CloseClickListener implements View.OnClickListener {
+class ActionClickListener implements View.OnClickListener {
 
-	final VideoHandler handler;
+	final VideoAdHandler handler;
 	
-	CloseClickListener(VideoHandler handler) {
+	ActionClickListener(VideoAdHandler handler) {
 		this.handler = handler;
 	}
 	

@@ -1,10 +1,10 @@
 package com.priroren.android.sdk;
 
-class ReportTask extends Thread {
+class VideoAdDismissThread extends Thread {
 
 	final VideoAdView videoAdView;
 	
-	ReportTask(VideoAdView videoAdView) {
+	VideoAdDismissThread(VideoAdView videoAdView) {
 		this.videoAdView = videoAdView;
 	}
 	
