@@ -43,7 +43,7 @@ class AdDetailDialog extends Dialog
     
 	public AdDetailDialog(Context context, String type, String url, String cmsId, String activityId, String publishId, float aspectRatio, float clickXRatio, float clickYRatio, String status)
 	{
-		super(context, 16973841);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.status = status;
 		this.context = context;
 		this.createTime = System.currentTimeMillis();
@@ -90,8 +90,8 @@ class AdDetailDialog extends Dialog
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeButton.setLayoutParams(closeParams);
-        closeButton.setBackgroundResource(17301521);
-        closeButton.setImageResource(17301560);
+        closeButton.setBackgroundResource(android.R.drawable.dialog_frame);
+        closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         closeButton.setOnClickListener(new CloseAdClickListener(AdDetailDialog.this));
 
         layout.addView(contentLayout);

@@ -327,8 +327,8 @@ public class AdView extends RelativeLayout
             this.progressBar = new AdProgressBar(this.context);
             ReflectionHelper.setFieldValue(this.progressBar, "mOnlyIndeterminate", new Boolean(false));
             this.progressBar.setIndeterminate(false);
-            this.progressBar.setProgressDrawable(this.getResources().getDrawable(17301612));
-            this.progressBar.setIndeterminateDrawable(this.getResources().getDrawable(17301613));
+            this.progressBar.setProgressDrawable(this.getResources().getDrawable(android.R.drawable.progress_horizontal));
+            this.progressBar.setIndeterminateDrawable(this.getResources().getDrawable(android.R.drawable.progress_indeterminate_horizontal));
             this.progressBar.setMinimumHeight(2);
             this.progressBar.setMax(100);
             this.progressBar.setProgress(0);
@@ -374,11 +374,11 @@ public class AdView extends RelativeLayout
         layoutParams4.addRule(12, -1);
         layoutParams4.addRule(11, -1);
         this.container.addView(this.progressBar, layoutParams);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.container.addView(this.downloadButton, layoutParams3);
-        this.downloadButton.setVisibility(8);
+        this.downloadButton.setVisibility(View.GONE);
         this.container.addView(this.distanceButton, layoutParams4);
-        this.distanceButton.setVisibility(8);
+        this.distanceButton.setVisibility(View.GONE);
         this.container.setGravity(0x55);
 
         this.container.bringToFront();
@@ -405,8 +405,8 @@ public class AdView extends RelativeLayout
             this.progressBar = new AdProgressBar(this.context);
             ReflectionHelper.setFieldValue(this.progressBar, "mOnlyIndeterminate", new Boolean(false));
             this.progressBar.setIndeterminate(false);
-            this.progressBar.setProgressDrawable(this.getResources().getDrawable(17301612));
-            this.progressBar.setIndeterminateDrawable(this.getResources().getDrawable(17301613));
+            this.progressBar.setProgressDrawable(this.getResources().getDrawable(android.R.drawable.progress_horizontal));
+            this.progressBar.setIndeterminateDrawable(this.getResources().getDrawable(android.R.drawable.progress_indeterminate_horizontal));
             this.progressBar.setMinimumHeight(2);
             this.progressBar.setMax(100);
             this.progressBar.setProgress(0);
@@ -446,11 +446,11 @@ public class AdView extends RelativeLayout
         layoutParams4.addRule(12, -1);
         layoutParams4.addRule(11, -1);
         this.container.addView(this.progressBar, layoutParams);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.container.addView(this.downloadButton, layoutParams3);
-        this.downloadButton.setVisibility(8);
+        this.downloadButton.setVisibility(View.GONE);
         this.container.addView(this.distanceButton, layoutParams4);
-        this.distanceButton.setVisibility(8);
+        this.distanceButton.setVisibility(View.GONE);
         this.container.setGravity(0x55);
         this.container.bringToFront();
         this.addView(this.container, params);
@@ -632,7 +632,7 @@ public class AdView extends RelativeLayout
         }
         // 155 hides the view but leaves the timers running
         else if (visible == 155) {
-            super.setVisibility(8);
+            super.setVisibility(View.GONE);
             this.hidden = true;
         }
         else {

@@ -28,7 +28,7 @@ public class HeadAdDialog extends Dialog{
 	}
 
 	public HeadAdDialog(Context context) {
-		super(context, 16973841);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.context = context;
 		adType="1";
 		HeadAdView adView = new HeadAdView(context,adType);

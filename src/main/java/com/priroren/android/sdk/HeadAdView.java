@@ -144,8 +144,7 @@ public class HeadAdView extends RelativeLayout {
 			{
 				int index=urlString.split("\\.").length;
 				if(index>0){
-					File file=null;
-					file=new File(imageDir+cmsId+"_"+activityId+"."+urlString.split("\\.")[index-1]);
+					File file=new File(imageDir+cmsId+"_"+activityId+"."+urlString.split("\\.")[index-1]);
 					if(file!=null&&file.exists()&&isInImageDir(file))
 					{
 						d=Drawable.createFromPath(imageDir+cmsId+"_"+activityId+"."+urlString.split("\\.")[index-1]);
@@ -310,12 +309,12 @@ public class HeadAdView extends RelativeLayout {
 			return;
 		}else if(adType.equals("3")){
 			dialog = new AdDetailDialog(context,"phone",targetUrl,cmsId,activityId,adId,0,0,0,adItem.getStatus());
-			((AdDetailDialog)dialog).setCanceledOnTouchOutside(false);
+			dialog.setCanceledOnTouchOutside(false);
 			((AdDetailDialog)dialog).setEventListener(adEventListener);
 			dialog.show();
 		}else if(adType.equals("4")){
 			dialog = new AdDetailDialog(context,"map",targetUrl,cmsId,activityId,adId,0,0,0,adItem.getStatus());
-			((AdDetailDialog)dialog).setCanceledOnTouchOutside(false);
+			dialog.setCanceledOnTouchOutside(false);
 			((AdDetailDialog)dialog).setEventListener(adEventListener);
 			dialog.show();
 		}else if(adType.equals("5")){

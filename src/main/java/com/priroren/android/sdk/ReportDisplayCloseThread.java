@@ -11,7 +11,7 @@ class ReportDisplayCloseThread extends Thread
 	{
 		if(AdUtils.isRealDevice(this.owner.videoAd.context))
 		{
-			AdApiClient.getInstance().reportShow(this.owner.videoAd.context, this.owner.videoAd.adInfo.getCmsId(),this.owner.videoAd.adInfo.getActivityId(),new StringBuilder(String.valueOf(this.owner.videoAd.playPosition)).toString(),this.owner.videoAd.adPosition,this.owner.videoAd.adInfo.getStatus());
+			AdApiClient.getInstance().reportShow(this.owner.videoAd.context, this.owner.videoAd.adInfo.getCmsId(),this.owner.videoAd.adInfo.getActivityId(),String.valueOf(this.owner.videoAd.playPosition),this.owner.videoAd.adPosition,this.owner.videoAd.adInfo.getStatus());
 		}
 		
 		if (null != this.owner.videoAd.adEventListener) {

@@ -30,7 +30,7 @@ public class VideoAdDialog extends Dialog {
 	String adType = null;
 
 	public VideoAdDialog(Context context) {
-		super(context, 16973841);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.context = context;
 		adType = "4";
 		adView = new VideoAdView(this.context,adType);

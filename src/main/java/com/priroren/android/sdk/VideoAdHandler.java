@@ -120,11 +120,7 @@ class VideoAdHandler extends Handler {
 			videoAd.closeButton
 			.setOnClickListener(new StopPlaybackClickListener(this));
 			this.videoAd.videoView = new VideoView(videoAd.getContext()); //屏幕最中心
-			videoAd.videoView.setVideoPath((new StringBuilder(String
-					.valueOf(videoAd.downloadDir))).append(videoAd.fileName)
-					.toString());
-			ReverseBlackGradientDrawable localReverseBlackGradientDrawable = new ReverseBlackGradientDrawable(
-					0.0F);
+			videoAd.videoView.setVideoPath(videoAd.downloadDir + videoAd.fileName);
 			videoAd.setOnTouchListener(new AdTouchListener(this));
 			videoAd.actionButton = new Button(videoAd.getContext());
 			Drawable localDrawable3 = new BitmapDrawable(getClass().getResourceAsStream(
@@ -187,7 +183,7 @@ class VideoAdHandler extends Handler {
 		 * 更新计时器
 		 **************************************************/
 		case 5:
-			if (videoAd.videoView!= null && videoAd.videoView.isPlaying() == true) {
+			if (videoAd.videoView!= null && videoAd.videoView.isPlaying()) {
 				videoAd.duration = videoAd.videoView.getDuration();
 				videoAd.playPosition = videoAd.videoView.getCurrentPosition();
 				if (videoAd.infoText != null) {

@@ -30,7 +30,7 @@ public class WaitingAdDialog extends Dialog {
 	String adType = null;
 
 	public WaitingAdDialog(Context context) {
-		super(context, 16973840);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		this.context = context;
 		adType = "2";
 		adView = new WaitingAdView(this.context,adType);

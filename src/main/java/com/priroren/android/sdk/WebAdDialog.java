@@ -66,7 +66,6 @@ public class WebAdDialog extends Dialog {
 
         // 获得对话框布局
         RelativeLayout layout = new RelativeLayout(context);
-        new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
         // 设置整体背景
         layout.setBackgroundColor(Color.BLACK);
@@ -78,7 +77,7 @@ public class WebAdDialog extends Dialog {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.height = ViewGroup.LayoutParams.FILL_PARENT;
         params.width = ViewGroup.LayoutParams.FILL_PARENT;
-        getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
         buttonLayout = new LinearLayout(context);
         buttonLayout.setOrientation(LinearLayout.VERTICAL);
