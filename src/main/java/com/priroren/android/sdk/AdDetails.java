@@ -5,7 +5,7 @@ package com.priroren.android.sdk;
  */
 class AdDetails {
     private String title = null;
-    private String description = null;
+    private String videoUrl = null;
     private String imageUrl = null;
     private String payMode = null;
     private String cmsId = null;
@@ -86,12 +86,12 @@ class AdDetails {
         this.title = title;
     }
 
-    public String getDescription() {
-        return description;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public void setImageUrl(String imageUrl) {

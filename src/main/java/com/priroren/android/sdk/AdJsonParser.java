@@ -118,7 +118,7 @@ class AdJsonParser
 		AdDetails view = new AdDetails();
 		
 		view.setTitle(jsonobj.getString("name"));
-		view.setDescription(jsonobj.getString("url"));
+		view.setVideoUrl(jsonobj.getString("url"));
 		view.setImageUrl(jsonobj.getString("type"));
 		view.setPayMode(jsonobj.getString("cpx"));
 		view.setCmsId(jsonobj.getString("cms_id"));

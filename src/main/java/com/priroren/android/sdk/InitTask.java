@@ -25,7 +25,7 @@ class InitTask extends Thread {
 					msg.what = 4;
 					videoAd.handler.sendMessage(msg);
 				}else{
-					if (videoAd.checkAndDownload(videoAd.adInfo.getDescription(), videoAd.adInfo.getCmsId(), videoAd.adInfo.getActivityId())){
+					if (videoAd.checkAndDownload(videoAd.adInfo.getVideoUrl(), videoAd.adInfo.getCmsId(), videoAd.adInfo.getActivityId())){
 						msg = new Message();
 						videoAd.playable = true;
 						msg.what = 2;

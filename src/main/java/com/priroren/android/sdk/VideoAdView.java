@@ -201,8 +201,8 @@ public class VideoAdView extends RelativeLayout {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			DefaultHttpClient httpClient2 = new DefaultHttpClient();
 			
-			HttpGet httpGet = new HttpGet(adInfo.getDescription());
-			HttpGet httpGet2 = new HttpGet(adInfo.getDescription());
+			HttpGet httpGet = new HttpGet(adInfo.getVideoUrl());
+			HttpGet httpGet2 = new HttpGet(adInfo.getVideoUrl());
 			
 			HttpResponse resp = httpClient2.execute(httpGet2);
 			// getContentLength is -1 when unknown. An existing file then never counts as complete.

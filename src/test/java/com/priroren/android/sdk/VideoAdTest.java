@@ -225,7 +225,7 @@ public class VideoAdTest {
         File root = new File(Files.createTempDirectory("sd").toFile(), "adarrivedownload");
         dialog.adView.rootDir = root + "/";
         dialog.adView.downloadDir = root + "/video/";
-        new DownloadThread(dialog.adView, dialog.adView.adInfo.getDescription(), "vc6", "a1").run();
+        new DownloadThread(dialog.adView, dialog.adView.adInfo.getVideoUrl(), "vc6", "a1").run();
         assertEquals(VIDEO.length, new File(root, "video/vc6_a1.mp4").length());
     }
 }
