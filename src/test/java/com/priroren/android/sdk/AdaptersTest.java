@@ -46,7 +46,7 @@ public class AdaptersTest {
     /** The host's part: its Activity and layout, a config center, and a listener/cores recording results. */
     class Host implements AdsMogoConfigInterface, AdsMogoCoreListener, AdsMogoInterstitialCore, AdsMogoSplashCore {
         final AdsMogoConfigCenter center;
-        Host(int adType, int detailUrl) { center = new AdsMogoConfigCenter(adType, detailUrl); }
+        Host(int adType, int adSize) { center = new AdsMogoConfigCenter(adType, adSize); }
         public WeakReference<Activity> getActivityReference() { return new WeakReference<>(activity); }
         public AdsMogoConfigCenter getAdsMogoConfigCenter() { return center; }
         public void addMogoView(ViewGroup view, RelativeLayout.LayoutParams lp) { layout.addView(view, lp); }
@@ -68,14 +68,14 @@ public class AdaptersTest {
     }
 
     /** Server data, device, SDK started; then an adapter built and wired by a host of this ad type and size. */
-    <T extends AdsMogoAdapter> T start(String data, int adType, int detailUrl, Class<T> kind) throws Exception {
+    <T extends AdsMogoAdapter> T start(String data, int adType, int adSize, Class<T> kind) throws Exception {
         TestSupport.fileUrl("ad.png", AdaptersTest.class.getResourceAsStream("/com/priroren/android/sdk/lbs1.png").readAllBytes());
         TestSupport.data("{\"status\":\"0000\"" + data + "}");
         activity = TestSupport.device();
         layout = new RelativeLayout(activity);
         activity.setContentView(layout);
         TestSupport.init(activity);
-        host = new Host(adType, detailUrl);
+        host = new Host(adType, adSize);
         T adapter = kind.getConstructor(AdsMogoConfigInterface.class, Ration.class).newInstance(host, new Ration("mogopid"));
         adapter.adsMogoCoreListener = host;
         adapter.adsMogoInterstitialCoreReference = new WeakReference<>(host);
